@@ -1,0 +1,6 @@
+package app.geocode;
+
+/**
+ * Package-private and empty: it declares no fields or methods.
+ */
+class GeocodeStub {}

@@ -1,0 +1,7 @@
+package app.nearplaces.ui;
+
+/**
+ * Marker type with no members; PlaceSearchFragment implements it.
+ */
+public interface PlaceMarker {
+}

@@ -1,0 +1,43 @@
+package app.net.util;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import app.news.NewsBaseFragment;
+
+public abstract class ImageHeaderFragment extends NewsBaseFragment {
+
+    /**
+     * Maps a stored header value to the one to keep. The result is written back under the same
+     * key.
+     */
+    protected abstract int resolveImageHeader(int pref_value);
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        normalizeImageHeaderPref();
+    }
+
+    /**
+     * The key is rewritten on every call. An absent key starts from 0.
+     */
+    protected void normalizeImageHeaderPref() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(e());
+        int pref_value = prefs.getInt("image_header", 0);
+
+        pref_value = resolveImageHeader(pref_value);
+
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("image_header", pref_value);
+        editor.commit();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        g(true);
+    }
+}

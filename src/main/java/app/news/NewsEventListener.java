@@ -1,0 +1,7 @@
+package app.news;
+
+/**
+ * A marker with no methods. NewsBaseFragment implements it.
+ */
+public interface NewsEventListener {
+}

@@ -1,0 +1,174 @@
+package app.stationlist;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.U;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.melvaro.menetrend.core.sql.stationitem.StationItemContract;
+import com.melvaro.menetrend.core.sql.stationitem.StationItemProvider;
+import com.melvaro.menetrend.core.sql.station.Station;
+import com.melvaro.menetrend.core.sql.stationitem.StationItem;
+import com.melvaro.menetrend.core.util.map.BaseMapFragment;
+import com.melvaro.menetrend.core.util.map.Place;
+import com.melvaro.menetrend.core.util.map.PlaceListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Map screen for one station. Loader 6 reads its station items, which are shown as markers, and
+ * the camera is centred on the first of them.
+ */
+public abstract class StationDetailFragment extends BaseMapFragment implements U.a_2<Cursor>,
+        DrawerLayout.c_2, PlaceListener.Callbacks {
+    private static final String TAG = "b.b.a.a.k.b";
+
+    protected abstract TextView getNameView();
+    protected abstract void showStationItems();
+
+    protected abstract PlaceListener createPlaceListener(View view);
+
+    protected abstract void setDetailsVisible(boolean visible);
+
+    protected Station station;
+    protected Place selectedMarker2;
+    protected List<StationItem> stationItems;
+    protected PlaceListener mapManager;
+
+    /**
+     * The drawer callbacks are required by the interface; none of them needs handling here.
+     */
+    @Override
+    public void e(View drawerView) {
+    }
+
+    @Override
+    public void d(View drawerView) {
+    }
+
+    @Override
+    public void b(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void b(int newState) {
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        mapManager = createPlaceListener(view);
+        // station is read from the arguments in d(); it must be non-null here or this throws.
+        getNameView().setText(station.getName());
+    }
+
+    @Override
+    public void setControls(Set<MapControl> controls) {
+        controls.remove(MapControl.Compass);
+        controls.remove(MapControl.ZoomControls);
+        super.setControls(controls);
+        setLocationSourceEnabled(true);
+        // This does nothing until the items have loaded. Markers appear from whichever runs last,
+        // this or the load callback.
+        updateStationItems();
+    }
+
+    @Override
+    public void b(LatLng latLng) {
+    }
+
+    @Override
+    public boolean b(com.google.android.gms.maps.model.g marker) {
+        selectedMarker2 = getPlaceForMarker(marker);
+        // Only places that carry item content are selected; other taps change nothing.
+        if (selectedMarker2 != null && selectedMarker2.getItem() != null &&
+                selectedMarker2.getItem().getContent() != null) {
+            mapManager.onPlaceSelected(selectedMarker2);
+            setDetailsVisible(selectedMarker2 != null);
+        }
+        // Returning true consumes every marker tap, including ignored ones, so the map's default
+        // marker handling never runs.
+        return true;
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        super.onBackStackChanged();
+        if (isCurrentEntry()) {
+            if (mapManager != null) {
+                // Coming back to this entry clears any selected place.
+                mapManager.onSelectionCleared();
+            }
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        markerUpdatesEnabled = false;
+        Bundle args = j();
+        g(true);
+        // The station must be passed under the "station" key; without it, station stays null and
+        // later calls throw.
+        station = (Station)args.get("station");
+        r().a(6, null, this);
+    }
+
+    @Override
+    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+        String select = StationItemProvider.buildIdSelection(station.getId());
+
+        String[] PROJECTION = StationItem.PROJECTION;
+        return new a.b.b.a.d(e(), StationItemContract.CONTENT_URI, PROJECTION,
+                select, null, null);
+    }
+
+    @Override
+    public void a(a.b.b.a.e<Cursor> loader, Cursor data) {
+        if (!E()) {
+            return;
+        }
+        if (loader.g() == 6) {
+            try {
+                // An empty cursor leaves stationItems null, so updateStationItems adds no markers.
+                if (data.moveToFirst()) {
+                    stationItems = new ArrayList<StationItem>(data.getCount());
+                    do {
+                        StationItem item = new StationItem(data);
+                        stationItems.add(item);
+                    } while (data.moveToNext());
+                }
+                showStationItems();
+                refreshMap();
+                updateStationItems();
+            } catch (Exception e) {
+                Log.e(TAG, String.format("Onload error:%s", e));
+            } finally {
+                if (data != null) {
+                    // The rows have already been copied into StationItem objects, so the cursor is
+                    // not needed after this.
+                    data.close();
+                }
+            }
+        }
+    }
+
+    private void updateStationItems() {
+        if (station != null && stationItems != null) {
+            addMarkers(stationItems, false);
+            // The list is non-empty here because it is created only after moveToFirst succeeds.
+            // Zoom 17 centres the camera on the first item.
+            moveCamera(stationItems.get(0).getPosition(), 17);
+        }
+    }
+
+    @Override
+    public void a(a.b.b.a.e<Cursor> loader) {
+    }
+}

@@ -1,0 +1,211 @@
+package app.stop.view;
+
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.net.util.VehicleType;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.melvaro.menetrend.core.sql.placetype.PlaceType;
+import com.melvaro.menetrend.core.sql.poitype.PoiType;
+import com.melvaro.menetrend.core.util.map.MarkerPair;
+import com.melvaro.menetrend.core.util.map.PlaceItem;
+
+/**
+ * Map marker item.
+ */
+public class MapMarkerItem implements PlaceItem {
+	/**
+	 * Tag shared with MarkerCreator for its log messages.
+	 */
+	static final String logTag=MapMarkerItem.class.getName();
+	public static final Parcelable.Creator<MapMarkerItem> CREATOR=new MarkerCreator();
+
+	private Integer stationId;
+	
+	private boolean highlighted;	//select or not
+	private LatLng position;
+	private VehicleType iconType;
+	
+	private MarkerPair markers;			//icon and direction markers
+	private int zIndex;
+	
+	public MapMarkerItem(Integer stationId, VehicleType iconType, boolean highlighted, LatLng position) {
+		super();
+		this.stationId=stationId;
+		this.highlighted=highlighted;
+		this.position=position;
+		this.iconType=iconType;
+	}
+	
+	/**
+	 * Reads in exactly the order writeToParcel writes: station id, highlight flag, latitude,
+	 * longitude, vehicle type id. Change both together.
+	 */
+	public MapMarkerItem(Parcel source) {
+		stationId=source.readInt();
+		highlighted=(source.readInt()!=0);
+		// Java evaluates arguments left to right, so latitude is read before longitude.
+		position=new LatLng(source.readDouble(), source.readDouble());
+		iconType=VehicleType.fromId(source.readInt());
+	}
+	
+	@Override
+	public String getAddress() {
+		return "";
+	}
+	
+	@Override
+	public Integer getIconRes() {
+		return null;
+	}
+	
+	@Override
+	public Integer getImageRes() {
+		return null;
+	}
+	
+	/**
+	 * Requires a non-null position; the same holds for getLongitude and for parceling.
+	 */
+	@Override
+	public Double getLatitude() {
+		return position.latitude;
+	}
+	
+	@Override
+	public Double getLongitude() {
+		return position.longitude;
+	}
+	
+	@Override
+	public String getCategory() {
+		return "";
+	}
+	
+	@Override
+	public String getPhone() {
+		return "";
+	}
+	
+	@Override
+	public String getSnippet() {
+		return null;
+	}
+	
+	@Override
+	public String getName() {
+		return null;
+	}
+	
+	@Override
+	public PlaceType getPlaceType() {
+		return null;
+	}
+	
+	@Override
+	public String getDescription() {
+		return null;
+	}
+	
+	@Override
+	public MarkerOptions toMarkerOptions() {
+		MarkerOptions markerOptions=new MarkerOptions();
+		markerOptions.position(getPosition());
+		markerOptions.icon(getIcon2());
+		markerOptions.a(0.5f, 0.5f);
+		return markerOptions;
+	}
+	
+	/**
+	 * A highlighted item uses the selected-map bitmap of its vehicle type.
+	 */
+	public BitmapDescriptor getIcon2() {
+		return highlighted ? iconType.getMapSelectedBitmap() : iconType.getMapBitmap();
+	}
+	
+	public BitmapDescriptor getLabelIcon() {
+		return iconType.getMapDirectionBitmap();
+	}
+	
+	@Override
+	public PoiType getPoiType() {
+		return null;
+	}
+	
+	@Override
+	public Drawable getIcon() {
+		return null;
+	}
+	
+	public Integer getStationId() {
+		return stationId;
+	}
+	
+	public LatLng getPosition() {
+		return position;
+	}
+	
+	public void setPosition(LatLng position) {
+		this.position=position;
+	}
+	
+	public void setZIndex(int zIndex) {
+		this.zIndex=zIndex; 
+	}
+	
+	public MarkerPair getMarkers() {
+		return markers;
+	}
+	
+	/**
+	 * Adds two markers at the same point, first the vehicle icon and then the direction label.
+	 * Both are kept in markers for removeMarkers.
+	 */
+	public void addToMap(GoogleMap g) {
+		MarkerOptions l=new MarkerOptions();
+		l.position(getPosition());
+		l.icon(getIcon2());
+		l.a(0.5f, 0.5f);
+		
+		MarkerOptions m=new MarkerOptions();
+		m.position(getPosition());
+		m.icon(getLabelIcon());
+		m.a(0.5f, 0.5f);
+
+		markers=new MarkerPair(
+				g.addMarker(l),
+				g.addMarker(m));
+	}
+	
+	public int getZIndex() { return zIndex; }
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	/**
+	 * stationId is unboxed here, so it must be non-null when the item is parceled.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(stationId);
+		dest.writeInt(highlighted ? 1 : 0);
+		dest.writeDouble(position.latitude);
+		dest.writeDouble(position.longitude);
+		dest.writeInt(VehicleType.getVehicleTypeId(iconType));
+	}
+	
+	/**
+	 * Only valid after addToMap; before that, markers is null.
+	 */
+	public void removeMarkers() {
+		markers.getSecond().c();
+		markers.getFirst().c();
+	}
+}

@@ -1,0 +1,403 @@
+package app.stop.view;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.U;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.net.http.BusInfoLoader;
+import app.net.http.BusInfoPoller;
+import app.net.http.BusInfoRequest;
+import app.net.util.VehicleType;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.melvaro.menetrend.core.sql.duct.Duct;
+import com.melvaro.menetrend.core.sql.ductstation.DuctStation;
+import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinate;
+import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinateContract;
+import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinateProvider;
+import com.melvaro.menetrend.core.util.Utils;
+import com.melvaro.menetrend.core.util.map.BaseMapFragment;
+import com.melvaro.menetrend.core.util.map.PlaceItem;
+import com.melvaro.menetrend.core.util.map.PlaceListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Draws the duct's route from loader id 5 and keeps one marker per vehicle from the bus poller.
+ */
+public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<Cursor>, DrawerLayout.c_2, BusInfoPoller.BusInfoListener, PlaceListener.Callback {
+
+    private static final String TAG4;
+
+    static {
+        TAG4 = "b.b.a.a.a.h";
+    }
+
+    private Duct duct;
+    private List<DuctStation> stations = Collections.emptyList();
+    protected List<LineCoordinate> coordinates = Collections.emptyList();
+    private List<MapMarkerItem> markers = Collections.emptyList();
+    protected VehicleType line;
+    protected PlaceListener infoPanel;
+    protected StationAdapter stationAdapter = null;
+    /**
+     * Raised once per non-empty vehicle batch and stamped onto each marker that batch updates.
+     */
+    protected int generation = 0;
+    protected int eventCount = 0;
+
+
+    /**
+     * The polyline needs at least two points. Its points follow loader order: segment, then point
+     * within segment.
+     */
+    private void drawRoute() {
+        if (stations != null) {
+            zoomToPlaces(stations, false);
+        }
+
+        if (coordinates != null && coordinates.size() > 1) {
+            com.google.android.gms.maps.model.k polyLineOptions = new com.google.android.gms.maps.model.k();
+            polyLineOptions.b(50.0F);
+            polyLineOptions.a(10f);
+            polyLineOptions.a(getLineColor(duct.getLineName()));
+            for (int i = 0; i < coordinates.size(); i++) {
+                polyLineOptions.a(coordinates.get(i).getLatLng());
+            }
+            map.a(polyLineOptions);
+        }
+    }
+
+    private void restartLoader() {
+        r().a(5, null, this);
+    }
+
+
+    // markers not refreshed in the current generation belong to vehicles that are gone
+    private void removeStaleMarkers() {
+        // Removing while iterating works because markers is a CopyOnWriteArrayList, whose iterator
+        // walks a snapshot.
+        for(MapMarkerItem x : markers) {
+            if (x.getZIndex() < generation) {
+                x.removeMarkers();
+                markers.remove(x);
+            }
+        }
+    }
+
+
+    /**
+     * Markers leave the map but stay in the list, so findMarker still finds them.
+     */
+    private void hideAllMarkers() {
+        for(MapMarkerItem x : markers) {
+            x.removeMarkers();
+        }
+    }
+
+    /**
+     * Live vehicles are only requested for a duct running today.
+     */
+    private void subscribeLiveUpdates() {
+        if (Utils.isSameDay(duct.getDate()))
+            BusInfoPoller.getInstance().addListener(this, duct.getLineName(), duct.getDirection());
+    }
+
+
+    private void unsubscribeLiveUpdates() {
+        BusInfoPoller.getInstance().removeListener(this);
+    }
+
+    /**
+     * -1 means no heading, and the marker is left as it is.
+     */
+    private static void applyHeading(MapMarkerItem x, int angle) {
+        if (angle == -1)
+            return;
+        com.google.android.gms.maps.model.g marker = x.getMarkers().a();
+        if (!marker.b() && angle == -1)
+            return;
+
+        marker.a(true);
+        // Turned by 180 and wrapped into 0..359: 90 becomes 270, and 270 becomes 90.
+        marker.a((angle + 180) % 360);
+    }
+
+    /**
+     * Both markers of the item move to the same point over the same duration.
+     */
+    private void moveMarker(MapMarkerItem x, LatLng out, int durationMs) {
+        com.google.android.gms.maps.model.g top = x.getMarkers().b();
+        com.google.android.gms.maps.model.g bottom = x.getMarkers().a();
+
+        animateMarkerTo(top, out, durationMs, true);
+        animateMarkerTo(bottom, out, durationMs, false);
+    }
+
+    /**
+     * A vehicle with no marker gets a new one, flagged when its id equals the shown duct's id.
+     */
+    private void applyVehicleUpdate(BusInfoRequest.BusInfo vehicle) {
+        MapMarkerItem x = findMarker(vehicle.getDuctId());
+        eventCount++;
+        if (x == null) {
+            int id = vehicle.getDuctId();
+            x = new MapMarkerItem(id, line, id == duct.getId(), vehicle.getLatLng());
+            markers.add(x);
+            x.addToMap(map);
+        }
+        x.setZIndex(generation);
+        x.setPosition(vehicle.getLatLng());
+        // Moves over 3000 ms or at once (0), depending on the top marker's b() flag.
+        moveMarker(x, vehicle.getLatLng(), x.getMarkers().b().b() ? 3000 : 0);
+        applyHeading(x, vehicle.getAngle());
+    }
+
+    /**
+     * Linear search on getStationId compared with the vehicle's duct id; null when none matches.
+     */
+    private MapMarkerItem findMarker(int vehicleId) {
+        for(MapMarkerItem x : markers) {
+            if (x.getStationId() == vehicleId) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    protected abstract StationAdapter createAdapter(List<DuctStation> stations, Duct duct);
+
+    protected abstract void bindHeader(TextView title, View backgroundContainer, String lineName, VehicleType vehicleType);
+
+    protected abstract int getLineColor(String lineName);
+
+    protected abstract DrawerLayout getDrawer();
+
+    protected abstract ListView getStationList();
+
+    protected abstract View getDrawerContent();
+
+    protected abstract TextView getTitleView();
+
+    protected abstract View getMapContainer();
+
+    protected abstract TextView getSubtitleView();
+
+    protected abstract PlaceListener createInfoPanel(View view);
+
+    @Override
+    public void a(a.b.b.a.e<Cursor> loader) {
+
+    }
+
+    @Override
+    public void a(a.b.b.a.e<Cursor> loader, Cursor cursor) {
+        // Only results that pass E() and come from loader id 5, started in restartLoader, are
+        // used.
+        if (!this.E() || loader.g() != 5) {
+            return;
+        }
+        else {
+            try {
+                coordinates = new ArrayList<>(cursor.getCount());
+                if (cursor.moveToFirst()) {
+                    do {
+                        coordinates.add(new LineCoordinate(cursor));
+                    } while (cursor.moveToNext());
+                }
+
+                // busy-waits until the map has been created
+                while (map == null) {
+                    Log.w(TAG4, "Map is null yet");
+                }
+
+            } catch (Exception e) {
+                Log.e(TAG4, String.format("onLoadFinished error:%s", e));
+            } finally {
+                // The cursor is closed here even after a read error.
+                if (cursor != null)
+                    cursor.close();
+            }
+
+            // Runs even after an error, drawing whatever coordinates were read.
+            drawRoute();
+        }
+    }
+
+
+    @Override
+    public void onBackStackChanged() {
+        super.onBackStackChanged();
+        if (!isCurrentEntry()) {
+            subscribeLiveUpdates();
+        }
+        else {
+            unsubscribeLiveUpdates();
+        }
+    }
+
+    @Override
+    public void onBusInfoLoaded(BusInfoLoader busInfoLoader) {
+        // Updates before the map exists are dropped, not queued.
+        if (map == null)
+            return;
+        applyVehicles(busInfoLoader.getBusInfos());
+        if (stationAdapter != null)
+            stationAdapter.setStates(busInfoLoader);
+    }
+
+    @Override
+    public abstract void onIconChanged(Integer iconRes);
+
+    @Override
+    public void b(LatLng latLng) {}
+
+    @Override
+    public boolean b(com.google.android.gms.maps.model.g marker) {
+        PlaceItem place = getPlaceForMarker(marker);
+        // Only places whose type has a station name open the info panel.
+        if (place != null && place.getPlaceType() != null && place.getPlaceType().getStationName() != null) {
+            infoPanel.onPlaceSelected(place);
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        infoPanel = createInfoPanel(view);
+        getDrawer().setDrawerListener(this);
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        super.d(bundle);
+        // requireNonNull throws when "station-list" is missing, even before the duct is checked.
+        markerUpdatesEnabled = false;
+        bundle = j();
+        duct = bundle.getParcelable("duct");
+        stations = Arrays.asList((DuctStation[]) Objects.requireNonNull(bundle.getParcelableArray("station-list")));
+        if (duct == null) {
+            return;
+        }
+        else {
+            line = duct.getVehicleType();
+            // Copy-on-write so that removeStaleMarkers can remove entries while iterating.
+            markers = new CopyOnWriteArrayList<>();
+            restartLoader();
+        }
+    }
+
+    /**
+     * A new adapter is built each time and seeded with the poller's last result, so it shows
+     * vehicles before the next poll.
+     */
+    @Override
+    public void d(View view) {
+        ListView listOfStations = getStationList();
+        stationAdapter = createAdapter(stations, duct);
+        stationAdapter.setStates(BusInfoPoller.getInstance().getLastResult());
+        listOfStations.setAdapter(stationAdapter);
+    }
+
+    @Override
+    public void e(View view) {
+        // While null, onBusInfoLoaded skips the station list.
+        stationAdapter = null;
+    }
+
+    protected void onStationClicked(int pos) {
+        // Odd list positions are ignored.
+        if ((pos % 2) != 0)
+            return;
+
+        DuctStation station = (DuctStation) getStationList().getItemAtPosition(pos);
+        if (station == null)
+            return;
+
+        onIconChanged(station.getIconRes());
+    }
+
+    /**
+     * An empty or null batch hides every marker without bumping the generation. Otherwise the
+     * generation is raised first, markers are stamped, then unstamped ones are swept.
+     */
+    protected void applyVehicles(List<BusInfoRequest.BusInfo> busInfoList) {
+        if (busInfoList == null || busInfoList.isEmpty()) {
+            hideAllMarkers();
+        } else {
+            generation++;
+            for (BusInfoRequest.BusInfo vehicle : busInfoList) {
+                applyVehicleUpdate(vehicle);
+            }
+            removeStaleMarkers();
+        }
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void b(View view, float slideOffset) {
+    }
+
+    @Override
+    public void setControls(Set<BaseMapFragment.MapControl> controls) {
+        // Zoom controls are removed from the caller's set before it is passed on.
+        controls.remove(BaseMapFragment.MapControl.ZoomControls);
+        super.setControls(controls);
+        setLocationSourceEnabled(true);
+        bindHeader(getSubtitleView(),  getMapContainer(), duct.getLineName(), duct.getVehicleType());
+        getTitleView().setText(duct.getName());
+        getStationList().setOnItemClickListener(new ItemClickForwarder(this));
+        map.f().c(false);
+        subscribeLiveUpdates();
+    }
+
+    public void openInfoDrawer() {
+        getDrawer().l(getDrawerContent());
+    }
+
+    @Override
+    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+        String selection = LineCoordinateProvider.buildSelection(duct.getLineId());
+        try {
+            return new a.b.b.a.d(e(), LineCoordinateContract.CONTENT_URI,
+                    LineCoordinate.COLUMNS, selection, null,
+                    "'0'+szakasz_sorrend,szakasz_pont_sorrend");
+        }
+        catch (Exception ex){
+            Log.e(TAG4, String.format("createLoader error:%s", ex));
+        }
+
+        // Reached only when building the loader threw.
+        return null;
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        unsubscribeLiveUpdates();
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        subscribeLiveUpdates();
+    }
+
+}

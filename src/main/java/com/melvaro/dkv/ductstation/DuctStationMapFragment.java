@@ -1,0 +1,176 @@
+package com.melvaro.dkv.ductstation;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.net.util.VehicleType;
+import app.stop.view.RouteMapFragment;
+import app.stop.view.StationAdapter;
+
+import com.melvaro.dkv.DKVApp;
+import com.melvaro.dkv.R;
+import com.melvaro.dkv.mapdetail.MapDetailPanel;
+import com.melvaro.dkv.nearplaces.NearPlaceDetailFragment;
+import com.melvaro.dkv.station.VirtualStationFragment;
+import com.melvaro.dkv.streetview.StreetViewFragment;
+import com.melvaro.menetrend.core.sql.duct.Duct;
+import com.melvaro.menetrend.core.sql.ductstation.DuctStation;
+import com.melvaro.menetrend.core.util.map.PlaceItem;
+import com.melvaro.menetrend.core.util.map.PlaceListener;
+
+import java.util.List;
+
+/**
+ * Map of one duct's route with a drawer listing its stations plus zoom buttons. Taps on places and
+ * station icons open detail screens.
+ */
+public class DuctStationMapFragment extends RouteMapFragment {
+    private DrawerLayout drawerLayout;
+    private View leftPanel;
+    private ListView leftList;
+    private ImageView leftButton;
+    private TextView numberText;
+    private TextView detailText;
+
+    @Override
+    public void onPlaceChosen(PlaceItem item) {
+        Bundle options = new Bundle();
+        options.putParcelable("near_place", item);
+        NearPlaceDetailFragment fragment = new NearPlaceDetailFragment();
+        showFragment(fragment, options);
+    }
+
+    @Override
+    public void onIconChanged(Integer identifier) {
+        Bundle options = new Bundle();
+        options.putInt("stationId", identifier);
+        VirtualStationFragment fragment = new VirtualStationFragment();
+        showFragment(fragment, options);
+    }
+
+    @Override
+    protected int getMapViewId() {
+        return R.id.dsmf_map;
+    }
+
+    @Override
+    protected int getLineColor(String detail) {
+        return e().getResources().getColor(R.color.map_route_color);
+    }
+
+    @Override
+    protected View getMapContainer() {
+        return null;
+    }
+
+    @Override
+    public DrawerLayout getDrawer() {
+        return drawerLayout;
+    }
+
+    @Override
+    protected View getDrawerContent() {
+        return leftPanel;
+    }
+
+    @Override
+    protected TextView getSubtitleView() {
+        return numberText;
+    }
+
+    @Override
+    protected TextView getTitleView() {
+        return detailText;
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated against the container for layout params but not attached, because the
+        // fragment's view is attached by the fragment manager.
+        View v = inflater.inflate(R.layout.duct_station_map_fragment, container, false);
+        numberText = (TextView)v.findViewById(R.id.smli_number);
+        detailText = (TextView)v.findViewById(R.id.smli_detail);
+        drawerLayout = (DrawerLayout)v.findViewById(R.id.dsmf_drawer_layout);
+        leftPanel = v.findViewById(R.id.dsmf_left_panel);
+
+        // A tap on the drawer header goes to drawRoute.
+        v.findViewById(R.id.dssl_header_panel).setOnClickListener(new CloseDrawerClickListener(this));
+
+        leftList = (ListView)v.findViewById(R.id.dsmf_left_list);
+        leftButton = (ImageView)v.findViewById(R.id.dsmf_left_button);
+        leftButton.setOnClickListener(new LeftButtonClickListener(this));
+
+        v.findViewById(R.id.zoom_in).setOnClickListener(new ZoomInClickListener(this));
+        v.findViewById(R.id.zoom_out).setOnClickListener(new ZoomOutClickListener(this));
+        return v;
+    }
+
+    /**
+     * Called from the drawer header's click listener.
+     */
+    protected void drawRoute() {
+        drawerLayout.a(leftPanel);
+    }
+
+    @Override
+    public void onPanelClosed(View panel) {
+        super.onPanelClosed(panel);
+        // The left button is shown only while the drawer panel is open and is hidden again once it
+        // closes.
+        leftButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPanelOpened(View panel) {
+        super.onPanelOpened(panel);
+        leftButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected ListView getStationList() {
+        return leftList;
+    }
+
+    @Override
+    protected StationAdapter createAdapter(List<DuctStation> temp, Duct duct) {
+        return new DuctStationSimpleAdapter(e(), temp, duct);
+    }
+
+    @Override
+    protected PlaceListener createInfoPanel(View panel){
+        return new MapDetailPanel(e(), panel, this);
+    }
+
+    @Override
+    public void onRestoreState(Bundle savedInstanceState) {
+        showFragment(new StreetViewFragment(), savedInstanceState);
+    }
+
+    @Override
+    protected void bindHeader(TextView nameView, View headerView, String detail, VehicleType vehicleType) {
+        nameView.setText(detail);
+        nameView.setBackgroundColor(vehicleType.getColor());
+    }
+
+    @Override
+    protected String getBackStackName() {
+        return DuctStationMapFragment.class.getSimpleName();
+    }
+
+    @Override
+    protected void refreshContent() {
+        String title = w().getString(R.string.dsmp_title);
+        // With no line set, the generic app icon is used instead.
+        updateToolbar(title, line != null ? line.getActionBarIcon() : ContextCompat.getDrawable(e(), R.drawable.top_app), false);
+        // Screen tracking uses the localized title, so the tracked name differs by device
+        // language.
+        DKVApp.getInstance().trackScreen(title);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvaro.dkv.navigation;
+
+import android.view.View;
+
+/**
+ * Forwards taps on the OK button to the owner's refreshSearch.
+ */
+class AddressOkClickListener implements View.OnClickListener {
+
+	final PointFinderMapFragment owner;
+
+	AddressOkClickListener(PointFinderMapFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.refreshSearch();
+	}
+}

@@ -1,0 +1,24 @@
+package com.melvaro.dkv.navigation;
+
+import com.melvaro.dkv.R;
+import com.melvaro.menetrend.core.util.SlidingDrawer;
+
+import ui.res.DrawableCache;
+
+/**
+ * Swaps the owner's arrow back to the up icon whenever the sliding drawer closes.
+ */
+class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener {
+
+	final RouteResultFragment owner;
+
+	DrawerClosedListener(RouteResultFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDrawerClosed() {
+		owner.nextArrowIcon.setImageDrawable(DrawableCache.getDrawable(owner.getActivity(), R.drawable.arrow_up_blue));
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.melvaro.dkv.navigation;
+
+import android.view.View;
+
+class PanelAClickListener implements View.OnClickListener {
+
+    final NavigationFragment fragment;
+
+
+    PanelAClickListener(final NavigationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Any click on the bound view calls showProgress on the fragment.
+     */
+    @Override
+    public void onClick(View view) {
+        fragment.showProgress();
+    }
+}

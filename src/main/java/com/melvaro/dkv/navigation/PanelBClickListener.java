@@ -1,0 +1,21 @@
+package com.melvaro.dkv.navigation;
+
+import android.view.View;
+
+class PanelBClickListener implements View.OnClickListener {
+
+    final NavigationFragment fragment;
+
+
+    PanelBClickListener(final NavigationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Any click on the bound view calls hideProgress on the fragment.
+     */
+    @Override
+    public void onClick(View view) {
+        fragment.hideProgress();
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvaro.dkv.nearplaces;
+
+import android.view.View;
+
+class RightCloseClickListener implements View.OnClickListener {
+
+    final NearPlacesMapFragment fragment;
+
+    RightCloseClickListener(NearPlacesMapFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking calls openRightPanel on the fragment.
+        fragment.openRightPanel();
+    }
+}

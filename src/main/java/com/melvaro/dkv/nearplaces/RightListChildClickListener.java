@@ -1,0 +1,22 @@
+package com.melvaro.dkv.nearplaces;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class RightListChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    final NearPlacesMapFragment fragment;
+
+    RightListChildClickListener(NearPlacesMapFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        // Forwards the stop group and child positions to the fragment.
+        fragment.onStopChildClick(groupPosition, childPosition);
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

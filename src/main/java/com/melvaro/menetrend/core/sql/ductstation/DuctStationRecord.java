@@ -1,0 +1,7 @@
+package com.melvaro.menetrend.core.sql.ductstation;
+
+/**
+ * Adds nothing, but since equals uses getClass it never equals a plain DuctStation.
+ */
+public class DuctStationRecord extends DuctStation {
+}

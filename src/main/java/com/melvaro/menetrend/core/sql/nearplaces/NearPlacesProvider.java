@@ -1,0 +1,123 @@
+package com.melvaro.menetrend.core.sql.nearplaces;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import app.net.util.TransitApplication;
+
+import com.melvaro.menetrend.core.sql.poitype.PoiType;
+import com.melvaro.menetrend.core.util.data.ContentProviderBase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class NearPlacesProvider extends ContentProviderBase implements NearPlacesContract {
+
+    private static final String TAG = NearPlacesProvider.class.getName();
+
+    static {
+        URI_MATCHER.addURI(AUTHORITY, "nearplaces", 1);
+        URI_MATCHER.addURI(AUTHORITY, "nearplaces/#", 2);
+    }
+
+    /**
+     * Half-width is meters/111111 degrees on both axes, so 500 m gives about 0.0045. Each bound is
+     * left as a "c-d" or "c+d" expression for SQL to evaluate.
+     */
+    public static String buildBoundingBoxSelection(Double centerLat, Double centerLon, Float meters) {
+
+        Double latDelta = meters / 111111d;
+        Double lonDelta = meters / 111111d;
+
+        StringBuffer sb = new StringBuffer();
+        sb.append("gps_longitude BETWEEN ")
+                .append(centerLon.toString()).append('-').append(lonDelta).append(" AND ")
+                .append(centerLon.toString()).append('+').append(lonDelta).append(" AND gps_latitude\tBETWEEN ")
+                .append(centerLat.toString()).append('-').append(latDelta).append(" AND ")
+                .append(centerLat.toString()).append('+').append(latDelta);
+        return sb.toString();
+    }
+
+    public static String buildPoiTypeFilter(Set<PoiType> filteredPoiTypeIds, String filterName) {
+
+        //STRING AZ ID-KBÕL
+        StringBuilder poiTypeIds = new StringBuilder("(");
+        for (PoiType id : filteredPoiTypeIds) {
+            poiTypeIds.append(id.getId());
+            poiTypeIds.append(',');
+        }
+        // Drops the trailing comma before closing the list. Ids 3 and 7 give " poi_tipus_id in
+        // (3,7) ".
+        poiTypeIds.delete(poiTypeIds.length() - 1, poiTypeIds.length()).append(')');
+        StringBuilder builder = new StringBuilder(String.format(" poi_tipus_id in %s ", poiTypeIds.toString()));
+
+        //HELYNÉV
+        if (filterName != null && !filterName.isEmpty()) {
+            // quotes are doubled so the name stays inside the SQL literal
+            builder.append(" and hely_nev like '%").append(filterName.replace("'", "''")).append("%'");
+        }
+
+        return builder.toString();
+    }
+
+    public static List<NearPlace> getStationsByName(Context c, String name) {
+        // Doubling quotes keeps the name inside the SQL literal.
+        String escapedName = (name == null) ? null : name.replace("'", "''");
+        String stationNumber = String.format("%s='%s'", "poi_nev", escapedName);
+        Cursor cursor = c.getContentResolver().query(NearPlacesContract.CONTENT_URI,
+                NearPlace.PROJECTION_COLUMNS, stationNumber, null, null);
+        // Returns an empty list when nothing matches and null on any failure, including a null
+        // cursor. Distances are measured from the application's current location.
+        List<NearPlace> placeList = null;
+        try {
+            placeList = new ArrayList<NearPlace>(cursor.getCount());
+
+            if (cursor.moveToFirst()) {
+                do {
+                    NearPlace stationItem = new NearPlace(cursor, TransitApplication.getLocation());
+                    placeList.add(stationItem);
+                } while (cursor.moveToNext());
+            }
+        } catch (Throwable ex) {
+            Log.e(TAG, String.format("getStationItemById error:%s", ex));
+            return null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+
+        return placeList;
+    }
+
+    public static Cursor searchPlaces(Context context, String term) {
+        String escapedTerm = (term == null) ? null : term.replace("'", "''");
+        // %% becomes a literal %, giving a contains match: term x yields "hely_nev like '%x%'".
+        // The caller owns the returned cursor and must close it.
+        String selection = String.format("%s like '%%%s%%'", "hely_nev", escapedTerm);
+        Cursor cursor = context.getContentResolver().query(NearPlacesContract.CONTENT_URI,
+                NearPlace.PROJECTION_COLUMNS, selection, null, null);
+        return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return false;
+    }
+
+    @Override
+    protected String[] getProjectionColumns() {
+        return NearPlace.PROJECTION_COLUMNS;
+    }
+
+    @Override
+    protected String getIdColumn() {
+        return "_id";
+    }
+
+    @Override
+    protected String getTableName() {
+        return "v_kozeli_hely_reszletek";
+    }
+}

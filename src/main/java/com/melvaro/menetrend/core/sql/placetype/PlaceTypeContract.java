@@ -1,0 +1,12 @@
+package com.melvaro.menetrend.core.sql.placetype;
+
+import android.net.Uri;
+
+public interface PlaceTypeContract {
+	/**
+	 * Comes from the system property named after this interface; it must be set before first use,
+	 * or the authority is null.
+	 */
+	public static final String AUTHORITY = System.getProperty(PlaceTypeContract.class.getName());
+	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/placetype");
+}

@@ -1,0 +1,7 @@
+package com.melvaro.menetrend.core.util;
+
+public enum ConnectionType {
+    offline,
+    wifi,
+    mobile
+}

@@ -1,0 +1,4 @@
+package com.melvaro.menetrend.core.util;
+
+class EmptyHolder {
+}

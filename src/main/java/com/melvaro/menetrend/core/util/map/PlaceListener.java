@@ -1,0 +1,20 @@
+package com.melvaro.menetrend.core.util.map;
+
+import android.os.Bundle;
+
+/**
+ * Receives a selection or its clearing. Callback is a separate nested contract.
+ */
+public interface PlaceListener {
+    void onSelectionCleared();
+    void onPlaceSelected(PlaceItem place);
+
+    interface Callback {
+        void onPlaceChosen(PlaceItem place);
+
+        void onIconChanged(Integer icon);
+
+        void onRestoreState(Bundle extras);
+
+    }
+}
