@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Base class for fragments displayed using {@link FragmentHost}.
  */
-public abstract class BaseFragment extends android.support.v4.app.l implements r.c_2 {
+public abstract class BaseFragment extends android.support.v4.app.Fragment implements FragmentManager.OnBackStackChangedListener {
     private static final String TAG = "com.melvaro.menetrend.core.util.d";
 
     public Handler handler = new Handler();
@@ -46,27 +46,27 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
     }
 
     @Override
-    public void R() {
-        super.R();
-        e().f().a(this);
+    public void onStart() {
+        super.onStart();
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
-    public void S() {
-        e().f().b(this);
-        super.S();
+    public void onStop() {
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = createView(inflater, container, savedInstanceState);
         refreshContent();
         return result;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Store fragment host.
         try {
@@ -82,22 +82,22 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
      * @param fragment The fragment to display.
      * @param savedInstanceState The information to pass to the new fragment.
      */
-    protected void showFragment(android.support.v4.app.l fragment, Bundle savedInstanceState) {
+    protected void showFragment(android.support.v4.app.Fragment fragment, Bundle savedInstanceState) {
         collapseSearch();
         hideKeyboard();
 
-        fragment.n(savedInstanceState);
+        fragment.setArguments(savedInstanceState);
         host.showFragment(fragment);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Add key listener.
-        B().setFocusableInTouchMode(true);
-        B().requestFocus();
-        B().setOnKeyListener(new FragmentKeyListener(this));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new FragmentKeyListener(this));
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
      * @param message The text to display.
      */
     public void showMessage(final String message, final int length) {
-        e().runOnUiThread(new MessageRunnable(this, message, length));
+        getActivity().runOnUiThread(new MessageRunnable(this, message, length));
     }
 
     /**
@@ -134,12 +134,12 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Construct progress dialog.
-        progressDialog = new ProgressDialog(e());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(true);
     }
@@ -163,7 +163,7 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
      * Collapses the action view if any.
      */
     protected void collapseSearch() {
-        if (E() && searchMenuItem != null) {
+        if (isAdded() && searchMenuItem != null) {
             searchMenuItem.collapseActionView();
 
             // Clear content.
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
         // Make sure the search action view is collapsed.
         collapseSearch();
 
-        Objects.requireNonNull(e()).f().e();
+        Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -202,15 +202,15 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
      * Hides the soft keyboard.
      */
     protected void hideKeyboard() {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
-        View view = Objects.requireNonNull(e()).getCurrentFocus();
+        View view = Objects.requireNonNull(getActivity()).getCurrentFocus();
         if (view == null) {
             return;
         }
 
-        InputMethodManager systemService = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager systemService = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         systemService.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -225,15 +225,15 @@ public abstract class BaseFragment extends android.support.v4.app.l implements r
      * Checks whether this fragment is the last entry on the back-stack.
      */
     public boolean isCurrentEntry() {
-        r fragmentManager = Objects.requireNonNull(e()).f();
+        FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
 
-        int count = fragmentManager.b();
+        int count = fragmentManager.getBackStackEntryCount();
         if (count == 0) {
             return false;
         }
 
         // Check whether it is the last item.
-        r.a_2 name = fragmentManager.b(fragmentManager.b() - 1);
+        FragmentManager.BackStackEntry name = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
         String entryName = name != null ? name.getName() : "";
         return entryName != null && entryName.equals(getBackStackName());
     }

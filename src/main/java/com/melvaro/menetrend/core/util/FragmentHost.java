@@ -10,7 +10,7 @@ public interface FragmentHost {
 	 * @param fragment
 	 *            Contains data to create fragment.
 	 */
-	void showFragment(android.support.v4.app.l fragment);
+	void showFragment(android.support.v4.app.Fragment fragment);
 
     /**
      * Update displayed title.

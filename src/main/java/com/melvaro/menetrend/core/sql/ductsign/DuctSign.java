@@ -100,7 +100,7 @@ public class DuctSign extends IdEntity
 			final int resId = appCon.getResources().getIdentifier(iconName, "drawable", appCon.getPackageName());
 			if (resId != 0)
 			{
-				retVal = a.b.b.a.c_2.b(appCon, resId);
+				retVal = android.support.v4.content.ContextCompat.getDrawable(appCon, resId);
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.transit.core.main.AppResources2;
+import com.melvaro.dkv.R;
 import app.net.util.TransitApplication;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -317,7 +317,7 @@ public class NearPlace extends IdEntity implements PlaceItem {
         // house floor door", skipping null or empty parts after the area.
         if (placeType.getKind() == PlaceType.PlaceKind.stop || placeType.getKind() == PlaceType.PlaceKind.station) {
             Resources res = TransitApplication.getAppContext().getResources();
-            address = res.getString(AppResources2.station_formatted, stationNumber);
+            address = res.getString(R.string.station_formatted, stationNumber);
         } else {
             StringBuffer addressBuffer = new StringBuffer(city);
             addressBuffer.append(", ");

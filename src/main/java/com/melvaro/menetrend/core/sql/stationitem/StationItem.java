@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
 
-import app.transit.client.core.R;
+import com.melvaro.dkv.R;
 import app.net.util.TransitApplication;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;

@@ -153,15 +153,15 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     @Override
-    public void P() {
-        super.P();
-        // Undoes the registration made in Q, so no location updates arrive between the two calls.
+    public void onPause() {
+        super.onPause();
+        // Undoes the registration made in onResume, so no location updates arrive between the two calls.
         TransitApplication.unregisterLocationListener(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         TransitApplication.registerLocationListener(this);
     }
 
@@ -208,11 +208,11 @@ public abstract class BaseMapFragment extends BaseFragment
 
     // view created: hooks this fragment up as the map's ready callback
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // getMapViewId must name a SupportMapFragment, or this cast throws ClassCastException.
-        SupportMapFragment mapFragment = (SupportMapFragment) k()
-                .a(getMapViewId());
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(getMapViewId());
         mapFragment.a((com.google.android.gms.maps.e) this);
     }
 
@@ -359,8 +359,8 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here so that onLocationUpdate and ensureSelectedMarker find a place.
         currentPlace = new CurrentPlace();
     }
