@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import ui.res.compat.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 import app.news.NewsBaseFragment;
 import app.news.NewsViewBinding;
 import com.melvaro.dkv.news.NewsPanel;
@@ -67,7 +67,7 @@ public class DkvInfoFragment extends NewsBaseFragment {
 		String title = getResourceContext().getString(R.string.main_dkv_info_desc);
 		updateToolbar(
 				title,
-				DrawableCache.getDrawable(getHostContext(), R.drawable.top_info),
+				ContextCompat.getDrawable(getHostContext(), R.drawable.top_info),
 				false
 		);
 

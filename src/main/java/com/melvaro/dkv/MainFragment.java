@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.res.compat.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 import app.net.util.ImageHeaderFragment;
 import app.net.util.TransitApplication;
 import app.news.NewsViewBinding;
@@ -267,17 +267,17 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 	}
 
 	@Override
-	public void P() {
+	public void onPause() {
 		unregisterUpdates();
 		unregisterLocationUpdates();
-		super.P();
+		super.onPause();
 	}
 
 	@Override
-	public void Q() {
+	public void onResume() {
 		registerUpdates();
 		registerLocationUpdates();
-		super.Q();
+		super.onResume();
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 							getHostContext().getPackageName());
 		}
 
-		final Drawable drawable = DrawableCache.getDrawable(getHostContext(), resourceId);
+		final Drawable drawable = ContextCompat.getDrawable(getHostContext(), resourceId);
 		headerImage.setImageDrawable(drawable);
 
 		// The method returns the chosen index, not the resource id.
@@ -342,7 +342,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 		updateToolbar(
 				title,
-				DrawableCache.getDrawable(getHostContext(), R.drawable.top_app),
+				ContextCompat.getDrawable(getHostContext(), R.drawable.top_app),
 				true
 		);
 	}

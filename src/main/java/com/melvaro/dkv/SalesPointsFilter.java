@@ -2,6 +2,7 @@ package com.melvaro.dkv;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,7 +39,7 @@ public class SalesPointsFilter extends NearPlacesMapFragment {
     @Override
     protected void addPoiTypeCheckboxes(View contentView) {
         LinearLayout select = (LinearLayout) contentView.findViewById(R.id.npspt_poi_selects);
-        LayoutInflater inflater = (LayoutInflater) e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (final PoiType poiType : poiTypes2) {
             // The icon, text, tag and enabled check all use the instance looked up by id, not the
             // one held in the static set.
@@ -83,8 +84,8 @@ public class SalesPointsFilter extends NearPlacesMapFragment {
     protected void refreshContent() {
         hidePanels();
 
-        final String titleString = this.w().getString(R.string.main_sales_points_cdesc);
-        updateToolbar(titleString, a.b.b.a.c_2.b(this.e(), R.drawable.top_sales), false);
+        final String titleString = this.getResources().getString(R.string.main_sales_points_cdesc);
+        updateToolbar(titleString, ContextCompat.getDrawable(this.getActivity(), R.drawable.top_sales), false);
         DKVApp.getInstance().trackScreen(titleString);
     }
 

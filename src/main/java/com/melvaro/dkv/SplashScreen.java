@@ -10,7 +10,7 @@ import android.widget.Toast;
 import common.services.android.play.availability.ServiceAvailability;
 import app.net.util.PermissionActivity;
 import app.net.util.TransitApplication;
-import support.compat.content.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -104,10 +104,10 @@ public class SplashScreen extends PermissionActivity
 			properties.put("current-place-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_sajat_hely));
 			properties.put("current-temporay-place-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_sajat_hely));
 
-			properties.put("current-place-drawable", DrawableCache.getDrawable(context, R.drawable.map_on_sajat_hely));
-			properties.put("direction-from-icon", DrawableCache.getDrawable(context, R.drawable.menetirany_oda));
-			properties.put("direction-to-icon", DrawableCache.getDrawable(context, R.drawable.menetirany_vissza));
-			properties.put("direction-round-icon", DrawableCache.getDrawable(context, R.drawable.menetirany_korjarat));
+			properties.put("current-place-drawable", ContextCompat.getDrawable(context, R.drawable.map_on_sajat_hely));
+			properties.put("direction-from-icon", ContextCompat.getDrawable(context, R.drawable.menetirany_oda));
+			properties.put("direction-to-icon", ContextCompat.getDrawable(context, R.drawable.menetirany_vissza));
+			properties.put("direction-round-icon", ContextCompat.getDrawable(context, R.drawable.menetirany_korjarat));
 
 			properties.put("bus-map-selected-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_bus));
 			properties.put("bus-map-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_bus_other));
@@ -115,8 +115,8 @@ public class SplashScreen extends PermissionActivity
 			properties.put("bus-color", context.getResources().getColor(R.color.line_type_bus));
 			properties.put("bus-color-odd", context.getResources().getColor(R.color.line_type_bus));
 			properties.put("bus-color-even", context.getResources().getColor(R.color.line_type_bus));
-			properties.put("bus-action-bar-icon", DrawableCache.getDrawable(SplashScreen.this, R.drawable.top_busz));
-			properties.put("bus-drawable", DrawableCache.getDrawable(SplashScreen.this, R.drawable.plan_res_busz));
+			properties.put("bus-action-bar-icon", ContextCompat.getDrawable(SplashScreen.this, R.drawable.top_busz));
+			properties.put("bus-drawable", ContextCompat.getDrawable(SplashScreen.this, R.drawable.plan_res_busz));
 
 			properties.put("trolley-map-selected-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_trolley));
 			properties.put("trolley-map-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_trolley_other));
@@ -124,8 +124,8 @@ public class SplashScreen extends PermissionActivity
 			properties.put("trolley-color", context.getResources().getColor(R.color.line_type_trolley));
 			properties.put("trolley-color-odd", context.getResources().getColor(R.color.line_type_trolley));
 			properties.put("trolley-color-even", context.getResources().getColor(R.color.line_type_trolley));
-			properties.put("trolley-action-bar-icon", DrawableCache.getDrawable(SplashScreen.this, R.drawable.top_trolibusz));
-			properties.put("trolley-drawable", DrawableCache.getDrawable(SplashScreen.this, R.drawable.plan_res_troli));
+			properties.put("trolley-action-bar-icon", ContextCompat.getDrawable(SplashScreen.this, R.drawable.top_trolibusz));
+			properties.put("trolley-drawable", ContextCompat.getDrawable(SplashScreen.this, R.drawable.plan_res_troli));
 
 			properties.put("tram-map-selected-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_tram));
 			properties.put("tram-map-bitmap", BitmapDescriptorFactory.fromResource(R.drawable.map_on_tram_other));
@@ -133,8 +133,8 @@ public class SplashScreen extends PermissionActivity
 			properties.put("tram-color", context.getResources().getColor(R.color.line_type_tram));
 			properties.put("tram-color-odd", context.getResources().getColor(R.color.line_type_tram));
 			properties.put("tram-color-even", context.getResources().getColor(R.color.line_type_tram));
-			properties.put("tram-action-bar-icon", DrawableCache.getDrawable(SplashScreen.this, R.drawable.top_villamos));
-			properties.put("tram-drawable", DrawableCache.getDrawable(SplashScreen.this, R.drawable.plan_res_villamos));
+			properties.put("tram-action-bar-icon", ContextCompat.getDrawable(SplashScreen.this, R.drawable.top_villamos));
+			properties.put("tram-drawable", ContextCompat.getDrawable(SplashScreen.this, R.drawable.plan_res_villamos));
 
 			properties.put("walking-color", context.getResources().getColor(R.color.line_type_walking));
 

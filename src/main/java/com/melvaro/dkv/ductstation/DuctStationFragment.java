@@ -91,7 +91,7 @@ public class DuctStationFragment extends StationListFragment {
 
     @Override
     protected RouteStationAdapter createAdapter(Cursor cursor) {
-        return new DuctStationListAdapter(e(), cursor, duct);
+        return new DuctStationListAdapter(getActivity(), cursor, duct);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DuctStationFragment extends StationListFragment {
         // Offline disables the button and shows the inactive icon; any other type re-enables it
         // and restores the normal icon.
         mapButton.setEnabled(type != ConnectionType.offline);
-        mapButton.setImageDrawable(ContextCompat.getDrawable(e(), type == ConnectionType.offline ? R.drawable.map_inaktiv : R.drawable.map));
+        mapButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), type == ConnectionType.offline ? R.drawable.map_inaktiv : R.drawable.map));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class DuctStationFragment extends StationListFragment {
         // Inflated without a parent, hence the lint suppression; layout params of the root element
         // are not applied.
         View v = inflater.inflate(R.layout.duct_station_fragment, null);
-        stationNewsHelper = new NewsPanel(e(), v);
+        stationNewsHelper = new NewsPanel(getActivity(), v);
         dutyList = (ListView)v.findViewById(R.id.dsd_duct_list);
         dutyList.setOnItemClickListener(new DuctStationItemClickListener(this));
         directionImage = (ImageView)v.findViewById(R.id.li_direction);
@@ -135,7 +135,7 @@ public class DuctStationFragment extends StationListFragment {
         if (TransitApplication.isOnline()) {
             mapButton.setOnClickListener(new DuctStationMapClickListener(this));
         } else {
-            mapButton.setImageDrawable(ContextCompat.getDrawable(e(), R.drawable.map_inaktiv));
+            mapButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.map_inaktiv));
         }
         return v;
     }
@@ -168,6 +168,6 @@ public class DuctStationFragment extends StationListFragment {
 
     @Override
     protected void refreshContent() {
-        updateToolbar(w().getString(R.string.dsf_title), duct.getVehicleType().getActionBarIcon(), false);
+        updateToolbar(getResources().getString(R.string.dsf_title), duct.getVehicleType().getActionBarIcon(), false);
     }
 }

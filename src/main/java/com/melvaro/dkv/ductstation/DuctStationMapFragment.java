@@ -62,7 +62,7 @@ public class DuctStationMapFragment extends RouteMapFragment {
 
     @Override
     protected int getLineColor(String detail) {
-        return e().getResources().getColor(R.color.map_route_color);
+        return getActivity().getResources().getColor(R.color.map_route_color);
     }
 
     @Override
@@ -116,20 +116,20 @@ public class DuctStationMapFragment extends RouteMapFragment {
      * Called from the drawer header's click listener.
      */
     protected void drawRoute() {
-        drawerLayout.a(leftPanel);
+        drawerLayout.closeDrawer(leftPanel);
     }
 
     @Override
-    public void onPanelClosed(View panel) {
-        super.onPanelClosed(panel);
+    public void onDrawerClosed(View panel) {
+        super.onDrawerClosed(panel);
         // The left button is shown only while the drawer panel is open and is hidden again once it
         // closes.
         leftButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPanelOpened(View panel) {
-        super.onPanelOpened(panel);
+    public void onDrawerOpened(View panel) {
+        super.onDrawerOpened(panel);
         leftButton.setVisibility(View.VISIBLE);
     }
 
@@ -140,12 +140,12 @@ public class DuctStationMapFragment extends RouteMapFragment {
 
     @Override
     protected StationAdapter createAdapter(List<DuctStation> temp, Duct duct) {
-        return new DuctStationSimpleAdapter(e(), temp, duct);
+        return new DuctStationSimpleAdapter(getActivity(), temp, duct);
     }
 
     @Override
     protected PlaceListener createInfoPanel(View panel){
-        return new MapDetailPanel(e(), panel, this);
+        return new MapDetailPanel(getActivity(), panel, this);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class DuctStationMapFragment extends RouteMapFragment {
 
     @Override
     protected void refreshContent() {
-        String title = w().getString(R.string.dsmp_title);
+        String title = getResources().getString(R.string.dsmp_title);
         // With no line set, the generic app icon is used instead.
-        updateToolbar(title, line != null ? line.getActionBarIcon() : ContextCompat.getDrawable(e(), R.drawable.top_app), false);
+        updateToolbar(title, line != null ? line.getActionBarIcon() : ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
         // Screen tracking uses the localized title, so the tracked name differs by device
         // language.
         DKVApp.getInstance().trackScreen(title);

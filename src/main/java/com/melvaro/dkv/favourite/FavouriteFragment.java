@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.news.NewsViewBinding;
 import app.stop.list.FavouritesBaseFragment;
 import app.net.util.TransitApplication;
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 
 import com.melvaro.dkv.DKVApp;
 import com.melvaro.dkv.R;
@@ -87,37 +87,37 @@ public class FavouriteFragment extends FavouritesBaseFragment {
 
 	@Override
 	protected CursorAdapter createLineAdapter(final Cursor cursor) {
-		return new LineAdapter(e(), cursor);
+		return new LineAdapter(getActivity(), cursor);
 	}
 
 	@Override
 	protected CursorAdapter createNavPlanAdapter(final Cursor cursor) {
-		return new NavPlanAdapter(e(), cursor);
+		return new NavPlanAdapter(getActivity(), cursor);
 	}
 
 	@Override
 	protected CursorAdapter createNearPlaceAdapter(final Cursor cursor) {
-		return new NearPlaceAdapter(e(), cursor);
+		return new NearPlaceAdapter(getActivity(), cursor);
 	}
 
 	@Override
 	protected CursorAdapter createStationAdapter(final Cursor cursor) {
-		return new StationAdapter(e(), cursor);
+		return new StationAdapter(getActivity(), cursor);
 	}
 
 	@Override
 	protected String getLineNotFoundMessage() {
-		return w().getString(R.string.line_already_deleted);
+		return getResources().getString(R.string.line_already_deleted);
 	}
 
 	@Override
 	protected String getNearPlaceNotFoundMessage() {
-		return w().getString(R.string.near_palce_already_deleted);
+		return getResources().getString(R.string.near_palce_already_deleted);
 	}
 
 	@Override
 	protected String getStationNotFoundMessage() {
-		return w().getString(R.string.station_already_deleted);
+		return getResources().getString(R.string.station_already_deleted);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class FavouriteFragment extends FavouritesBaseFragment {
 		// Inflated with no parent, which the class-level InflateParams suppression covers.
 		final View root = inflater.inflate(R.layout.favourite_fragment, null);
 
-		this.sectionHelper = new NewsPanel(e(), root);
+		this.sectionHelper = new NewsPanel(getActivity(), root);
 
 		list = (ListView) root.findViewById(R.id.fp_list);
 		spinner = (Spinner) root.findViewById(R.id.fp_spinner);
@@ -147,9 +147,9 @@ public class FavouriteFragment extends FavouritesBaseFragment {
 
 	@Override
 	protected void refreshContent() {
-		final String title = w().getString(R.string.main_favorites_cdesc);
+		final String title = getResources().getString(R.string.main_favorites_cdesc);
 		// The same title string serves as the toolbar title and the tracked screen name.
-		updateToolbar(title, c_2.b(e(), R.drawable.top_kedvencek), false);
+		updateToolbar(title, ContextCompat.getDrawable(getActivity(), R.drawable.top_kedvencek), false);
 		DKVApp.getInstance().trackScreen(title);
 	}
 
@@ -197,9 +197,9 @@ public class FavouriteFragment extends FavouritesBaseFragment {
 		// The "nav_plan" key must match the one NavigationActivity reads.
 		bundle.putParcelable("nav_plan", navPlan);
 
-		final Intent intent = new Intent(this.e(), NavigationActivity.class);
+		final Intent intent = new Intent(this.getActivity(), NavigationActivity.class);
 		intent.putExtras(bundle);
-		this.e().startActivity(intent);
+		this.getActivity().startActivity(intent);
 	}
 
 	@Override

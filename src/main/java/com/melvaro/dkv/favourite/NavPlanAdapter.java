@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 import app.net.util.TransitApplication;
 
 import com.melvaro.dkv.R;
@@ -45,7 +45,7 @@ public class NavPlanAdapter extends CursorAdapter {
 		// Rows alternate by cursor position: 0 and 2 are blue, 1 and 3 dark blue. Recycled views
 		// are recoloured on each bind.
 		int color = position % 2 == 0 ? R.color.dkv_blue : R.color.dkv_dark_blue;
-		colorView.setBackgroundColor(c_2.a(this.context, color));
+		colorView.setBackgroundColor(ContextCompat.getColor(this.context, color));
 
 		final FavouriteNavPlan npw = new FavouriteNavPlan(cursor);
 		((TextView) view.findViewById(R.id.fnpli_point_a)).setText(npw.getPointAName());

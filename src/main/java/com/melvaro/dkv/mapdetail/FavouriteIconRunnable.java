@@ -1,5 +1,7 @@
 package com.melvaro.dkv.mapdetail;
 
+import android.support.v4.content.ContextCompat;
+
 import com.melvaro.dkv.R;
 
 /**
@@ -18,9 +20,9 @@ class FavouriteIconRunnable implements Runnable {
     public void run() {
         // Yellow marks a favourite, blue a non-favourite; a null favourite throws on unboxing.
         if (this.favourite) {
-            this.panel.favouriteButton.setImageDrawable(a.b.b.a.c_2.b(this.panel.context, R.drawable.fav_yellow));
+            this.panel.favouriteButton.setImageDrawable(ContextCompat.getDrawable(this.panel.context, R.drawable.fav_yellow));
         } else {
-            this.panel.favouriteButton.setImageDrawable(a.b.b.a.c_2.b(this.panel.context, R.drawable.fav_blue));
+            this.panel.favouriteButton.setImageDrawable(ContextCompat.getDrawable(this.panel.context, R.drawable.fav_blue));
         }
 
     }

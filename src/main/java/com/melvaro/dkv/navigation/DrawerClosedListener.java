@@ -3,7 +3,7 @@ package com.melvaro.dkv.navigation;
 import com.melvaro.dkv.R;
 import com.melvaro.menetrend.core.util.SlidingDrawer;
 
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Swaps the owner's arrow back to the up icon whenever the sliding drawer closes.
@@ -18,7 +18,7 @@ class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener {
 
 	@Override
 	public void onDrawerClosed() {
-		owner.nextArrowIcon.setImageDrawable(DrawableCache.getDrawable(owner.getActivity(), R.drawable.arrow_up_blue));
+		owner.nextArrowIcon.setImageDrawable(ContextCompat.getDrawable(owner.getActivity(), R.drawable.arrow_up_blue));
 	}
 
 }

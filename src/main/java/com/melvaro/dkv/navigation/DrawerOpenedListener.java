@@ -3,7 +3,7 @@ package com.melvaro.dkv.navigation;
 import com.melvaro.dkv.R;
 import com.melvaro.menetrend.core.util.SlidingDrawer;
 
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Swaps the owner's arrow to the down icon whenever the sliding drawer opens. This pairs with
@@ -19,6 +19,6 @@ class DrawerOpenedListener implements SlidingDrawer.OnDrawerOpenListener {
 
 	@Override
 	public void onDrawerOpened() {
-		owner.nextArrowIcon.setImageDrawable(DrawableCache.getDrawable(owner.getActivity(), R.drawable.arrow_down_blue));
+		owner.nextArrowIcon.setImageDrawable(ContextCompat.getDrawable(owner.getActivity(), R.drawable.arrow_down_blue));
 	}
 }

@@ -21,7 +21,7 @@ import app.geocode.PlanState;
 import com.melvaro.dkv.DKVApp;
 import com.melvaro.dkv.R;
 
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -195,12 +195,12 @@ public class NavigationFragment extends PlanEditor {
             // The expand icon is set on every call, including reused views, because the expanded
             // state changes between calls.
             if (convertView == null) {
-                LayoutInflater infl = (LayoutInflater) e()
+                LayoutInflater infl = (LayoutInflater) getActivity()
                         .getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
                 convertView = infl.inflate(R.layout.nav_settings_group, parent, false);
             }
             ((ImageView) convertView.findViewById(R.id.nsg_collapse))
-                    .setImageDrawable(c_2.b(e(),
+                    .setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             isExpanded ? R.drawable.map_slide_group_close : R.drawable.map_slide_group_open));
             return convertView;
         }
@@ -214,7 +214,7 @@ public class NavigationFragment extends PlanEditor {
 
             // childView is inflated at most once, and that same view is returned on every call.
             if ((convertView == null) && (childView == null)) {
-                childView = ((LayoutInflater) e()
+                childView = ((LayoutInflater) getActivity()
                         .getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).
                         inflate(R.layout.nav_settings_child, parent, false);
             }
@@ -274,13 +274,13 @@ public class NavigationFragment extends PlanEditor {
         boolean aInvalid = state.getStartPoint() == null || state.getStartPoint().name == null
                 || state.getStartPoint().name.isEmpty();
         titleA.setText(aInvalid ?
-                w().getString(R.string.nav_starting_point) : state.getStartPoint().name);
-        titleA.setTextColor(e().getResources().getColor(aInvalid ? R.color.grey : android.R.color.black));
+                getResources().getString(R.string.nav_starting_point) : state.getStartPoint().name);
+        titleA.setTextColor(getActivity().getResources().getColor(aInvalid ? R.color.grey : android.R.color.black));
         boolean bInvalid = state.getEndPoint() == null || state.getEndPoint().name == null
                 || state.getEndPoint().name.isEmpty();
         titleB.setText(bInvalid ?
-                w().getString(R.string.nav_end_point) : state.getEndPoint().name);
-        titleB.setTextColor(e().getResources().getColor(bInvalid ? R.color.grey : android.R.color.black));
+                getResources().getString(R.string.nav_end_point) : state.getEndPoint().name);
+        titleB.setTextColor(getActivity().getResources().getColor(bInvalid ? R.color.grey : android.R.color.black));
     }
 
     @Override
@@ -311,20 +311,20 @@ public class NavigationFragment extends PlanEditor {
         // The icon turns yellow only when the save reports success. Otherwise it keeps its current
         // image.
         if (saveFavouritePlan()) {
-            favouriteIcon.setImageDrawable(c_2.b(e(),
+            favouriteIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                     R.drawable.fav_yellow));
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.main, menu);
         menu.findItem(R.id.action_settings).setOnMenuItemClickListener(new SettingsMenuClickListener(this));
     }
 
     @Override
     protected void showDate(final Date date) {
-        // dateFormat is assigned in d(). A call before that throws NullPointerException.
+        // dateFormat is assigned in onCreate(). A call before that throws NullPointerException.
         dateView.setText(dateFormat.format(date));
     }
 
@@ -375,22 +375,22 @@ public class NavigationFragment extends PlanEditor {
 
     @Override
     public void onPlanConfirmed() {
-        // When E() returns false, nothing runs, not even the superclass call.
-        if (!E()) {
+        // When isAdded() returns false, nothing runs, not even the superclass call.
+        if (!isAdded()) {
             return;
         }
 
         // Group 0 is the only group the adapter has.
         settingsList.collapseGroup(0);
         // Resets the icon to blue. showFavourite turns it yellow after a successful save.
-        favouriteIcon.setImageDrawable(c_2.b(e(),
+        favouriteIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                 R.drawable.fav_blue));
         super.onPlanConfirmed();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The locale is read once here, so a later locale change does not reach these formats.
         dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         // 24-hour hours and minutes, for example 14:05.
@@ -419,20 +419,20 @@ public class NavigationFragment extends PlanEditor {
 
     @Override
     protected void refreshContent() {
-        final String title = w().getString(R.string.nav_title);
-        updateToolbar(title, c_2.b(e(),
+        final String title = getResources().getString(R.string.nav_title);
+        updateToolbar(title, ContextCompat.getDrawable(getActivity(),
                 R.drawable.top_utvonaltervezes), false);
         DKVApp.getInstance().trackScreen(title);
     }
 
     @Override
     protected String getPlanTitle() {
-        return e().getResources().getString(R.string.nav_planning_wait_message);
+        return getActivity().getResources().getString(R.string.nav_planning_wait_message);
     }
 
     @Override
     protected void showNoRoute() {
-        final Toast toast = Toast.makeText(e(), w().getString(R.string.nav_no_track_found), Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.nav_no_track_found), Toast.LENGTH_LONG);
         toast.show();
         // Hides the result list, so no routes from an earlier search stay on screen.
         resultPanel.setVisibility(View.GONE);
@@ -440,14 +440,14 @@ public class NavigationFragment extends PlanEditor {
 
     @Override
     protected void refreshSearchBar() {
-        final Toast toast = Toast.makeText(e(), w().getString(R.string.nav_server_error), Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.nav_server_error), Toast.LENGTH_LONG);
         // Only shows the toast. The result panel keeps its current visibility.
         toast.show();
     }
 
     @Override
     protected void showRoutes() {
-        final NavigationResultAdapter adapter = new NavigationResultAdapter(e(), routePlan);
+        final NavigationResultAdapter adapter = new NavigationResultAdapter(getActivity(), routePlan);
         resultList.setAdapter(adapter);
 
         // Adds up the row heights so the list can be sized to show every row inside the outer
@@ -476,8 +476,8 @@ public class NavigationFragment extends PlanEditor {
 
     @Override
     protected void showInvalidInput() {
-        final Toast toast = Toast.makeText(e(),
-                e().getResources().getString(R.string.nav_planning_need_data_message), Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(getActivity(),
+                getActivity().getResources().getString(R.string.nav_planning_need_data_message), Toast.LENGTH_LONG);
         toast.show();
     }
 }

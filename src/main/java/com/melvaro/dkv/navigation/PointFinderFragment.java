@@ -23,7 +23,7 @@ import com.melvaro.menetrend.core.util.BaseFragment;
 import app.geocode.GeocodeTask.GeocodeItem;
 import app.geocode.PlaceSearchFragment;
 import app.net.util.TransitApplication;
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Picks a start or end point by text search, near places, the current location, or a map.
@@ -56,11 +56,11 @@ public class PointFinderFragment extends PlaceSearchFragment {
 	private void setMyPlaceEnabled(boolean enabled) {
 		leftPanel.setEnabled(enabled);
 		if (enabled) {
-			myPlaceIcon.setImageDrawable(DrawableCache.getDrawable(getActivity(),
+			myPlaceIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
 					R.drawable.plan_sajat_hely));
 			myPlaceText.setTextColor(Color.BLACK);
 		} else {
-			myPlaceIcon.setImageDrawable(DrawableCache.getDrawable(getActivity(),
+			myPlaceIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
 					R.drawable.plan_sajat_hely_nogps));
 			myPlaceText.setTextColor(Color.GRAY);
 		}
@@ -115,7 +115,7 @@ public class PointFinderFragment extends PlaceSearchFragment {
 
 		pointABImage = (ImageView) view.findViewById(R.id.npf_a_b);
 		pointABImage.setImageDrawable(
-				DrawableCache.getDrawable(getActivity(),
+				ContextCompat.getDrawable(getActivity(),
 						isStartPoint ? R.drawable.plan_a : R.drawable.plan_b)
 		);
 		return view;

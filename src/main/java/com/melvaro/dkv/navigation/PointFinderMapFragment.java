@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.geocode.GeocodeTask.GeocodeItem;
 import app.geocode.MapPlacePicker;
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.melvaro.dkv.R;
 
@@ -107,7 +107,7 @@ public class PointFinderMapFragment extends MapPlacePicker {
 
 		pointABIcon = (ImageView) view.findViewById(R.id.npfm_point_a_b);
 		pointABIcon.setImageDrawable(
-				DrawableCache.getDrawable(getActivity(),
+				ContextCompat.getDrawable(getActivity(),
 						searchEnabled ? R.drawable.plan_a : R.drawable.plan_b)
 		);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.geocode.RouteSectionAdapter;
 import app.net.http.RoutePlan;
 import app.net.http.TransportMode;
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 import com.melvaro.dkv.R;
 
 public class RouteResultAdapter extends RouteSectionAdapter {
@@ -134,27 +134,27 @@ public class RouteResultAdapter extends RouteSectionAdapter {
     @Override
     protected Drawable startIcon() {
         // The same A and B drawables mark the start and end on the fragment's map.
-        return DrawableCache.getDrawable(context, R.drawable.plan_res_a);
+        return ContextCompat.getDrawable(context, R.drawable.plan_res_a);
     }
 
     @Override
     protected Drawable endIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.plan_res_b);
+        return ContextCompat.getDrawable(context, R.drawable.plan_res_b);
     }
 
     @Override
     protected Drawable collapsedIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_open);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_open);
     }
 
     @Override
     protected Drawable pointIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.plan_res_station);
+        return ContextCompat.getDrawable(context, R.drawable.plan_res_station);
     }
 
     @Override
     protected Drawable expandedIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_close);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_close);
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import app.geocode.PlanState;
 import app.geocode.RouteMapFragment;
 import app.net.http.TransportMode;
-import ui.res.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows a computed route on the map with up to three plan tabs. A sliding drawer below lists the
@@ -83,7 +83,7 @@ public class RouteResultFragment extends RouteMapFragment {
 		nextArrowIcon = (ImageView) owner.findViewById(R.id.nri_image_next);
 		// Starts with the same up arrow that DrawerClosedListener sets.
 		nextArrowIcon.setImageDrawable(
-				DrawableCache.getDrawable(getActivity(), R.drawable.arrow_up_blue));
+				ContextCompat.getDrawable(getActivity(), R.drawable.arrow_up_blue));
 
 		slidingDrawer = (SlidingDrawer) owner.findViewById(R.id.nrf_sliding_drawer);
 		slidingDrawer.setOnDrawerCloseListener(new DrawerClosedListener(this));
@@ -150,7 +150,7 @@ public class RouteResultFragment extends RouteMapFragment {
 	@Override
 	protected void refreshContent() {
 		String title = getResources().getString(R.string.nav_title);
-		updateToolbar(title, DrawableCache.getDrawable(getActivity(), R.drawable.top_utvonaltervezes), false);
+		updateToolbar(title, ContextCompat.getDrawable(getActivity(), R.drawable.top_utvonaltervezes), false);
 		// The screen is tracked under the localized title, so the tracked name varies with the app
 		// language.
 		DKVApp.getInstance().trackScreen(title);

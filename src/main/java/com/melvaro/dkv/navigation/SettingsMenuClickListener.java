@@ -19,8 +19,8 @@ class SettingsMenuClickListener implements MenuItem.OnMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        Intent intent = new Intent(fragment.e(), DKVCustomPreferences.class);
-        fragment.e().startActivity(intent, null);
+        Intent intent = new Intent(fragment.getActivity(), DKVCustomPreferences.class);
+        fragment.getActivity().startActivity(intent, null);
         return true;
     }
 }

@@ -18,7 +18,7 @@ import com.melvaro.dkv.news.NewsPanel;
 import com.melvaro.menetrend.core.util.Utils;
 import com.melvaro.menetrend.core.util.map.PlaceItem;
 
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 import app.news.NewsViewBinding;
 import app.nearplaces.ui.NearPlaceFragment;
 import app.net.util.TransitApplication;
@@ -38,14 +38,14 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
     private NewsPanel newsHelper;
 
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		menu.findItem(R.id.action_search).setVisible(false);
 	}
 
 
 	@Override
-	public void a(final View view, final Bundle savedInstanceState) {
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		final PlaceItem place = getNearPlace();
 
 		poiImageView.setImageDrawable(place.getIcon());
@@ -58,14 +58,14 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 		detailView.setText(Html.fromHtml(place.getDescription()));
 		webView.setText(place.getWebsite());
 
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 
 	@Override
 	protected View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.near_places_detail_fragment, container, false);
-        newsHelper = new NewsPanel(e(), rootView);
+        newsHelper = new NewsPanel(getActivity(), rootView);
 
 		poiImageView = (ImageView) rootView.findViewById(R.id.npdfp_poi_image);
 		titleView = (TextView) rootView.findViewById(R.id.npdfp_title);
@@ -99,8 +99,8 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 	@Override
 	protected void refreshContent() {
 		// The same string serves as the frame title and the tracked screen name.
-		final String frameTitle = w().getString(R.string.npdf_title);
-		showTitle(frameTitle, c_2.b(e(), R.drawable.top_app), false);
+		final String frameTitle = getResources().getString(R.string.npdf_title);
+		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		dkvApp.trackScreen(frameTitle);
@@ -116,6 +116,6 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 	protected void openInMaps() {
         // The website gets an http scheme if it has none before being parsed and opened.
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getWebsite())));
-        e().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 }

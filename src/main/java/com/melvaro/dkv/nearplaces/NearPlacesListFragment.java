@@ -18,7 +18,7 @@ import com.melvaro.dkv.R;
 import com.melvaro.dkv.news.NewsPanel;
 import com.melvaro.menetrend.core.sql.nearplaces.NearPlace;
 
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 import app.news.NewsViewBinding;
 import app.nearplaces.ui.PlaceSearchFragment;
 
@@ -31,22 +31,22 @@ public class NearPlacesListFragment extends PlaceSearchFragment {
 	private NewsPanel newsHelper;
 
 	@Override
-	public void Q() {
+	public void onResume() {
 		// The list is refreshed after the superclass step.
-		super.Q();
+		super.onResume();
 		refreshList();
 	}
 
 
 	@Override
 	protected CursorAdapter createAdapter(final Cursor cursor) {
-		return new NearPlacesCursorAdapter(e(), cursor, R.layout.near_places_list_item);
+		return new NearPlacesCursorAdapter(getActivity(), cursor, R.layout.near_places_list_item);
 	}
 
 
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 
 		final MenuItem searchItem = menu.findItem(R.id.action_search);
 		final SearchView searchView = (SearchView) searchItem.getActionView();
@@ -72,7 +72,7 @@ public class NearPlacesListFragment extends PlaceSearchFragment {
 	protected View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflated without a parent, so the layout root's own params are not applied.
 		final View rootView = inflater.inflate(R.layout.near_places_list_fragment, null);
-        newsHelper = new NewsPanel(e(), rootView);
+        newsHelper = new NewsPanel(getActivity(), rootView);
         // Stays null until createView runs, and getListView returns it as it stands.
         listView = (ListView) rootView.findViewById(R.id.near_places_list);
 
@@ -88,8 +88,8 @@ public class NearPlacesListFragment extends PlaceSearchFragment {
 
 	@Override
 	protected void refreshContent() {
-		final String frameTitle = w().getString(R.string.near_places);
-		showTitle(frameTitle, c_2.b(e(), R.drawable.top_plan), false);
+		final String frameTitle = getResources().getString(R.string.near_places);
+		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		dkvApp.trackScreen(frameTitle);

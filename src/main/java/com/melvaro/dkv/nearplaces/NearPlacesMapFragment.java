@@ -30,7 +30,7 @@ import com.melvaro.menetrend.core.util.map.PlaceItem;
 import com.melvaro.menetrend.core.util.map.PlaceListener;
 import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
 
-import a.b.b.a.c_2;
+import android.support.v4.content.ContextCompat;
 import app.nearplaces.ui.MapPlacesFragment;
 
 /**
@@ -59,7 +59,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 		// The adapter is created once, on first request, and bound to rightList; createView must
 		// have run first.
 		if (rightAdapter == null) {
-			rightAdapter = new SmartInfoTimeGroupAdapter(e(), stations);
+			rightAdapter = new SmartInfoTimeGroupAdapter(getActivity(), stations);
 			rightList.setAdapter(rightAdapter);
 		}
 		return rightAdapter;
@@ -86,7 +86,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 	@Override
     protected int getPaddingTop() {
-		return w().getColor(R.color.near_places_map_circle_stroke);
+		return getResources().getColor(R.color.near_places_map_circle_stroke);
     }
 
 
@@ -96,12 +96,12 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 	}
 
 	protected void openLeftPanel() {
-		drawerLayout.a(leftPanel);
+		drawerLayout.closeDrawer(leftPanel);
 	}
 
 
 	protected void openRightPanel() {
-		drawerLayout.a(rightPanel);
+		drawerLayout.closeDrawer(rightPanel);
 	}
 
 
@@ -116,7 +116,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	public void openNavigation() {
-		final Intent intent = new Intent(e(), NavigationActivity.class);
+		final Intent intent = new Intent(getActivity(), NavigationActivity.class);
 
 		// With no selected place, navigation opens with no extras.
 		if (selectedPlace != null) {
@@ -127,9 +127,9 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 			bundle.putFloat("pb_longitude", selectedPlace.getLongitude().floatValue());
 
 			intent.putExtras(bundle);
-			e().startActivity(intent, bundle);
+			getActivity().startActivity(intent, bundle);
 		} else {
-			e().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 	@Override
 	protected PlaceListener createMarkerManager(final View rootView) {
-		return new MapDetailPanel(e(), rootView, this);
+		return new MapDetailPanel(getActivity(), rootView, this);
 	}
 
 
@@ -242,7 +242,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
      */
     protected void addPoiTypeCheckboxes(final View rootView) {
 		final LinearLayout poiTypeLayout = (LinearLayout) rootView.findViewById(R.id.npspt_poi_selects);
-		final LayoutInflater inflater = (LayoutInflater) e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		for (final PoiType poiType : PoiType.getAll()) {
 			final View view = inflater.inflate(R.layout.poi_select_item_checkbox, null);
@@ -272,7 +272,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 		// The navigation icon shows its active image while the detail is visible and its inactive
 		// one otherwise.
 		navigationButton.setImageDrawable(
-				c_2.b(e(), visible ? R.drawable.start_utvonaltervezes_yellow : R.drawable.start_utvonaltervezes_inaktiv));
+				ContextCompat.getDrawable(getActivity(), visible ? R.drawable.start_utvonaltervezes_yellow : R.drawable.start_utvonaltervezes_inaktiv));
 	}
 
 
@@ -281,14 +281,14 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 		// A frame title that has already been set is kept; the default applies only when it is
 		// null.
 		if (frameTitle == null) {
-			frameTitle = w().getString(R.string.near_places);
+			frameTitle = getResources().getString(R.string.near_places);
 		}
 
-		showTitle(frameTitle, c_2.b(e(), R.drawable.top_plan), false);
+		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		// The tracked name is always the near-places string, whatever the frame title is.
-		dkvApp.trackScreen(w().getString(R.string.near_places));
+		dkvApp.trackScreen(getResources().getString(R.string.near_places));
 	}
 
 
@@ -319,7 +319,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 	@Override
 	protected int getPaddingRight() {
-		return w().getColor(R.color.near_places_map_circle_fill);
+		return getResources().getColor(R.color.near_places_map_circle_fill);
 	}
 
 
@@ -334,7 +334,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 		// The adapter is created once, on first request, and bound to leftList; createView must
 		// have run first.
 		if (leftAdapter == null) {
-			leftAdapter = new SmartInfoDistrictGroupAdapter(e(), "", stations);
+			leftAdapter = new SmartInfoDistrictGroupAdapter(getActivity(), "", stations);
 			leftList.setAdapter(leftAdapter);
 		}
 

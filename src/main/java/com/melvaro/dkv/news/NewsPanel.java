@@ -1,6 +1,6 @@
 package com.melvaro.dkv.news;
 
-import lib.support.content.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +122,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOnlineBadge() {
-		return DrawableCache.getDrawable(context, R.drawable.bottom_online);
+		return ContextCompat.getDrawable(context, R.drawable.bottom_online);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOfflineIcon() {
-		return DrawableCache.getDrawable(context, R.drawable.bottom_arrow_blue_up);
+		return ContextCompat.getDrawable(context, R.drawable.bottom_arrow_blue_up);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOfflineBadge() {
-		return DrawableCache.getDrawable(context, R.drawable.bottom_offline);
+		return ContextCompat.getDrawable(context, R.drawable.bottom_offline);
 	}
 
 	@Override
@@ -181,12 +181,12 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	@Override
 	public Drawable getOfflineContentBackground() {
 		// Offline content and offline header share one drawable; the online pair does the same.
-		return DrawableCache.getDrawable(context, R.drawable.news_border_offline_up);
+		return ContextCompat.getDrawable(context, R.drawable.news_border_offline_up);
 	}
 
 	@Override
 	public Drawable getOnlineHeaderBackground() {
-		return DrawableCache.getDrawable(context, R.drawable.news_border_online_up);
+		return ContextCompat.getDrawable(context, R.drawable.news_border_online_up);
 	}
 
 	@Override
@@ -206,13 +206,13 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOnlineIcon() {
-		return DrawableCache.getDrawable(context, R.drawable.bottom_arrow_yellow_up);
+		return ContextCompat.getDrawable(context, R.drawable.bottom_arrow_yellow_up);
 	}
 
 	@Override
 	public int getOnlineTextColor() {
 		// Online and offline text use the same colour.
-		return DrawableCache.getColor(context, R.color.dkv_blue);
+		return ContextCompat.getColor(context, R.color.dkv_blue);
 	}
 
 	@Override
@@ -236,12 +236,12 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOfflineHeaderBackground() {
-		return DrawableCache.getDrawable(context, R.drawable.news_border_offline_up);
+		return ContextCompat.getDrawable(context, R.drawable.news_border_offline_up);
 	}
 
 	@Override
 	public int getOfflineTextColor() {
-		return DrawableCache.getColor(context, R.color.dkv_blue);
+		return ContextCompat.getColor(context, R.color.dkv_blue);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
 	@Override
 	public Drawable getOnlineContentBackground() {
-		return DrawableCache.getDrawable(context, R.drawable.news_border_online_up);
+		return ContextCompat.getDrawable(context, R.drawable.news_border_online_up);
 	}
 
 	@Override

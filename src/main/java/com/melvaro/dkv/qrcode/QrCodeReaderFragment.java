@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.news.NewsViewBinding;
 import app.scan.camera.CameraScannerFragment;
@@ -76,7 +76,7 @@ public class QrCodeReaderFragment extends CameraScannerFragment {
     @Override
     protected void onFlashChanged(boolean on) {
         // Shows vaku_on while the flash is on and vaku_off otherwise.
-        flashImage.setImageDrawable(DrawableCache.getDrawable(getContext(), on ? R.drawable.vaku_on : R.drawable.vaku_off));
+        flashImage.setImageDrawable(ContextCompat.getDrawable(getContext(), on ? R.drawable.vaku_on : R.drawable.vaku_off));
     }
 
     /*
@@ -85,7 +85,7 @@ public class QrCodeReaderFragment extends CameraScannerFragment {
     @Override
     protected void refreshContent() {
         String title = getResources().getString(R.string.qr_fragment_title);
-        updateToolbar(title, DrawableCache.getDrawable(getContext(), R.drawable.top_qr), false);
+        updateToolbar(title, ContextCompat.getDrawable(getContext(), R.drawable.top_qr), false);
         // The screen is tracked under the localized title, so the tracked name varies with
         // language.
         DKVApp.getInstance().trackScreen(title);

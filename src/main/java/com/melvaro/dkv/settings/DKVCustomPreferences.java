@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import lib.support.content.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.db.TimetableDatabase;
 import app.net.util.TransitApplication;
@@ -236,7 +236,7 @@ public class DKVCustomPreferences extends Activity implements SeekBar.OnSeekBarC
 		TextView htmlText				= (TextView) findViewById(R.id.pref_manual);
 		htmlText.setOnClickListener(new ManualClickListener(this));
 		htmlText.setText(Html.fromHtml(getResources().getString(R.string.pref_manual_html)));
-		getActionBar().setIcon(DrawableCache.getDrawable(this, R.drawable.top_settings));
+		getActionBar().setIcon(ContextCompat.getDrawable(this, R.drawable.top_settings));
 		DKVApp application		= DKVApp.getInstance();
 		application.trackScreen(getResources().getString(R.string.pref_title));
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.departures.adapter.ExpandableDepartureAdapter;
 import app.departures.adapter.IntervalExpandableAdapter;
@@ -49,7 +49,7 @@ public class SmartInfoTimeGroupAdapter extends IntervalExpandableAdapter {
             default:
                 id = R.drawable.clock_60;
         }
-        return DrawableCache.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 
     @Override
@@ -124,11 +124,11 @@ public class SmartInfoTimeGroupAdapter extends IntervalExpandableAdapter {
     @Override
     protected Drawable getCollapsedIcon() {
         // Collapsed groups show the _open drawable and expanded groups the _close one.
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_open);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_open);
     }
 
     @Override
     protected Drawable getExpandedIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_close);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_close);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import app.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.news.NewsViewBinding;
 import app.stationlist.StationSearchFragment;
@@ -120,7 +120,7 @@ public class StationListFragment extends StationSearchFragment {
     @Override
     protected void refreshContent() {
         String title = getResources().getString(R.string.stf_action_bar_title);
-        updateToolbar(title, DrawableCache.getDrawable(getContext(), R.drawable.top_station), false);
+        updateToolbar(title, ContextCompat.getDrawable(getContext(), R.drawable.top_station), false);
         DKVApp.getInstance().trackScreen(title);
     }
 

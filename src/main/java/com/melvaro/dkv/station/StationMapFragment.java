@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.compat.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.net.http.TripItem;
 import app.stationlist.StationDetailFragment;
@@ -245,7 +245,7 @@ public class StationMapFragment extends StationDetailFragment {
     @Override
     protected void setNavigationIcon(boolean on) {
         // Shows the _yellow icon when on and the _inaktiv icon when off.
-        navigationButton.setImageDrawable(DrawableCache.getDrawable(getContext(), on ? R.drawable.start_utvonaltervezes_yellow : R.drawable.start_utvonaltervezes_inaktiv));
+        navigationButton.setImageDrawable(ContextCompat.getDrawable(getContext(), on ? R.drawable.start_utvonaltervezes_yellow : R.drawable.start_utvonaltervezes_inaktiv));
     }
 
     /*
@@ -254,7 +254,7 @@ public class StationMapFragment extends StationDetailFragment {
     @Override
     protected void refreshContent() {
         String title = getResources().getString(R.string.stmf_title);
-        updateToolbar(title, DrawableCache.getDrawable(getContext(), R.drawable.top_station), false);
+        updateToolbar(title, ContextCompat.getDrawable(getContext(), R.drawable.top_station), false);
         // The screen is tracked under the localized title.
         DKVApp.getInstance().trackScreen(title);
     }

@@ -2,7 +2,7 @@ package com.melvaro.dkv.station;
 
 import android.widget.ImageView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import com.melvaro.dkv.R;
 
@@ -24,9 +24,9 @@ class VirtualStationFavoriteUpdater implements Runnable {
     public void run() {
         // A null isFavorite throws NullPointerException here on unboxing.
         if (isFavorite) {
-            fragment.favoriteIcon.setImageDrawable(DrawableCache.getDrawable(fragment.e(), R.drawable.fav_yellow));
+            fragment.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.fav_yellow));
         } else {
-            fragment.favoriteIcon.setImageDrawable(DrawableCache.getDrawable(fragment.e(), R.drawable.fav_blue));
+            fragment.favoriteIcon.setImageDrawable(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.fav_blue));
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.departures.adapter.StationDepartureAdapter;
 import app.news.NewsViewBinding;
@@ -53,7 +53,7 @@ public class VirtualStationFragment extends DuctListFragment {
 
     @Override
     protected String getTitle() {
-        return w().getString(R.string.invalid_qr_code);
+        return getResources().getString(R.string.invalid_qr_code);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VirtualStationFragment extends DuctListFragment {
 
     @Override
     protected CursorDuctAdapter createCursorAdapter(Cursor cursor) {
-        return new VirtualStationCursorAdapter(e(), cursor);
+        return new VirtualStationCursorAdapter(getActivity(), cursor);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VirtualStationFragment extends DuctListFragment {
     @Override
     protected String formatCount(Integer count) {
         // Uses the vsl_order string, the same format the group adapter uses in formatMinutes.
-        return w().getString(R.string.vsl_order, count);
+        return getResources().getString(R.string.vsl_order, count);
     }
 
     @SuppressLint("InflateParams")
@@ -122,7 +122,7 @@ public class VirtualStationFragment extends DuctListFragment {
         // Inflated with no parent, so the XML root's layout params are dropped; hence the lint
         // suppression.
         View result = inflater.inflate(R.layout.virtual_station_fragment, null);
-        newsPanel = new NewsPanel(e(), result);
+        newsPanel = new NewsPanel(getActivity(), result);
         stationList = (ListView) result.findViewById(R.id.vsp_list);
         stationList.setOnItemClickListener(new StationItemClickListener(this));
         expandableList = (ExpandableListView) result.findViewById(R.id.vsp_exp_list);
@@ -144,8 +144,8 @@ public class VirtualStationFragment extends DuctListFragment {
 
     @Override
     protected void refreshContent() {
-        String title = w().getString(R.string.vsf_title);
-        updateToolbar(title, DrawableCache.getDrawable(e(), R.drawable.top_busz),false);
+        String title = getResources().getString(R.string.vsf_title);
+        updateToolbar(title, ContextCompat.getDrawable(getActivity(), R.drawable.top_busz),false);
         // The screen is tracked under the same localized title that the toolbar shows.
         DKVApp.getInstance().trackScreen(title);
     }
@@ -159,6 +159,6 @@ public class VirtualStationFragment extends DuctListFragment {
     protected StationDepartureAdapter createDuctAdapter() {
         // Only the first station item feeds the district adapter; an empty stationItems list
         // throws IndexOutOfBoundsException here.
-        return new SmartInfoDistrictListAdapter(e(), stationItems.get(0));
+        return new SmartInfoDistrictListAdapter(getActivity(), stationItems.get(0));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.departures.adapter.ExpandableDepartureAdapter;
 import app.departures.adapter.StationExpandableAdapter.ChildViewHolder;
@@ -92,11 +92,11 @@ public class VirtualStationGroupAdapter extends StationDuctAdapter {
     @Override
     protected Drawable getCollapsedIcon() {
         // Collapsed groups show the open graphic, and expanded groups show the close graphic.
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_open);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_open);
     }
 
     @Override
     protected Drawable getExpandedIcon() {
-        return DrawableCache.getDrawable(context, R.drawable.map_slide_group_close);
+        return ContextCompat.getDrawable(context, R.drawable.map_slide_group_close);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import com.melvaro.dkv.DKVApp;
 import com.melvaro.dkv.R;
@@ -37,8 +37,8 @@ public class StreetViewFragment extends shared.transit.client.app.streetview.Str
     @Override
     protected void refreshContent() {
         // The toolbar title and screen tracking use the same string.
-        String title = w().getString(R.string.svf_title);
-        updateToolbar(title, DrawableCache.getDrawable(e(), R.drawable.top_app), false);
+        String title = getResources().getString(R.string.svf_title);
+        updateToolbar(title, ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
         DKVApp.getInstance().trackScreen(title);
     }
 
@@ -54,6 +54,6 @@ public class StreetViewFragment extends shared.transit.client.app.streetview.Str
     }
 
     protected void close() {
-        q().e();
+        getFragmentManager().popBackStack();
     }
 }

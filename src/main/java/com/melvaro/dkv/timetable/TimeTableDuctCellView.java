@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.ui.departures.DuctItemView;
 
@@ -49,7 +49,7 @@ public class TimeTableDuctCellView extends DuctItemView {
             // Only the start minute is shown, so minute 5 becomes "05"; the hour label sits in the
             // row.
             timeView.setText(String.format("%02d", detail.getStartMinute()));
-            rootView.setBackground(DrawableCache.getDrawable(getContext(), R.drawable.time_table_cell_border_inactive));
+            rootView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.time_table_cell_border_inactive));
             if (!detail.isLowFloor()) {
                 stairsIcon.setVisibility(View.VISIBLE);
             }
@@ -59,12 +59,12 @@ public class TimeTableDuctCellView extends DuctItemView {
             // A negative hour marks a blank filler; otherwise the cell shows the hour in white.
             if (hour < 0) {
                 timeView.setVisibility(View.INVISIBLE);
-                rootView.setBackground(DrawableCache.getDrawable(getContext(), R.drawable.time_table_cell_border_empty));
+                rootView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.time_table_cell_border_empty));
             } else {
                 timeView.setTextColor(getResources().getColor(android.R.color.white));
                 timeView.setText(String.format("%02d", hour));
                 rootView.setBackground(
-                        DrawableCache.getDrawable(getContext(), (position == 0) ? R.drawable.time_table_cell_border_hour_even : R.drawable.time_table_cell_border_hour_odd));
+                        ContextCompat.getDrawable(getContext(), (position == 0) ? R.drawable.time_table_cell_border_hour_even : R.drawable.time_table_cell_border_hour_odd));
             }
         }
         return rootView;
@@ -74,11 +74,11 @@ public class TimeTableDuctCellView extends DuctItemView {
     public void setActive(boolean active) {
         this.active = active;
         // Active cells get the yellow corner and active colors; inactive cells get the gray ones.
-        deletedIcon.setImageDrawable(DrawableCache.getDrawable(getContext(), active ? R.drawable.corner_yellow : R.drawable.corner_gray));
+        deletedIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), active ? R.drawable.corner_yellow : R.drawable.corner_gray));
         int color = getResources().getColor((active ? R.color.ttd_text_active : R.color.ttd_text_inactive));
         timeView.setTextColor(color);
         nameView.setTextColor(color);
-        rootView.setBackground(DrawableCache.getDrawable(getContext(), active ? R.drawable.time_table_cell_border_active : R.drawable.time_table_cell_border_inactive));
+        rootView.setBackground(ContextCompat.getDrawable(getContext(), active ? R.drawable.time_table_cell_border_active : R.drawable.time_table_cell_border_inactive));
         // The stairs icon is restored only when going inactive; on a cell with no detail this
         // throws NullPointerException.
         if (!active) {
@@ -98,7 +98,7 @@ public class TimeTableDuctCellView extends DuctItemView {
         // unchanged until setActive runs.
         if (deleted) {
             timeView.setTextColor(getResources().getColor(R.color.ttd_text_deleted));
-            rootView.setBackground(DrawableCache.getDrawable(getContext(), R.drawable.time_table_cell_border_inactive));
+            rootView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.time_table_cell_border_inactive));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.melvaro.dkv.timetable;
 
 import android.widget.ImageView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import com.melvaro.dkv.R;
 
@@ -21,16 +21,16 @@ class TimeTableFavoriteUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Runs only when favoriteIcon is set and both the e() and E() checks pass; otherwise the
+        // Runs only when favoriteIcon is set and both the getActivity() and isAdded() checks pass; otherwise the
         // result is dropped.
-        if ((fragment.favoriteIcon != null) && (fragment.e() != null) && (fragment.E())) {
+        if ((fragment.favoriteIcon != null) && (fragment.getActivity() != null) && (fragment.isAdded())) {
             // A null isFavorite still throws NullPointerException here on unboxing.
             if (isFavorite) {
                 fragment.favoriteIcon.setImageDrawable(
-                        DrawableCache.getDrawable(fragment.e(), R.drawable.fav_yellow));
+                        ContextCompat.getDrawable(fragment.getActivity(), R.drawable.fav_yellow));
             } else {
                 fragment.favoriteIcon.setImageDrawable(
-                        DrawableCache.getDrawable(fragment.e(), R.drawable.fav_blue));
+                        ContextCompat.getDrawable(fragment.getActivity(), R.drawable.fav_blue));
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import compat.content.res.drawable.DrawableCache;
+import android.support.v4.content.ContextCompat;
 
 import app.net.util.Direction;
 import app.net.util.TransitApplication;
@@ -64,7 +64,7 @@ public class TimeTableFragment extends DepartureListFragment {
 
     @Override
     protected String getEmptyMessage() {
-        return w().getString(R.string.empty_result_message);
+        return getResources().getString(R.string.empty_result_message);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TimeTableFragment extends DepartureListFragment {
 
     @Override
     protected String getDirectionLabel() {
-        return w().getString(R.string.load_data);
+        return getResources().getString(R.string.load_data);
     }
 
     @Override
@@ -117,13 +117,13 @@ public class TimeTableFragment extends DepartureListFragment {
             int textColor;
 
             if (TransitApplication.isOnline()) {
-                imageColor = w().getColor(R.color.ttd_call_bus_online_image);
-                containerColor = w().getColor(R.color.ttd_call_bus_online_container);
-                textColor = w().getColor(R.color.ttd_call_bus_online_text);
+                imageColor = getResources().getColor(R.color.ttd_call_bus_online_image);
+                containerColor = getResources().getColor(R.color.ttd_call_bus_online_container);
+                textColor = getResources().getColor(R.color.ttd_call_bus_online_text);
             } else {
-                imageColor = w().getColor(R.color.ttd_call_bus_offline_image);
-                containerColor = w().getColor(R.color.ttd_call_bus_offline_container);
-                textColor = w().getColor(R.color.ttd_call_bus_offline_text);
+                imageColor = getResources().getColor(R.color.ttd_call_bus_offline_image);
+                containerColor = getResources().getColor(R.color.ttd_call_bus_offline_container);
+                textColor = getResources().getColor(R.color.ttd_call_bus_offline_text);
             }
 
             callBusImage.setBackgroundColor(imageColor);
@@ -145,7 +145,7 @@ public class TimeTableFragment extends DepartureListFragment {
     @Override
     protected DuctItemView applySyncResult(Duct duct) {
         // Each synced duct gets a new cell, built with no attributes.
-        return new TimeTableDuctCellView(duct, e(), null);
+        return new TimeTableDuctCellView(duct, getActivity(), null);
     }
 
     @Override
@@ -183,13 +183,13 @@ public class TimeTableFragment extends DepartureListFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.time_table_detail_fragment, null);
-        newsPanel = new NewsPanel(e(), result);
+        newsPanel = new NewsPanel(getActivity(), result);
         lineName = (TextView) result.findViewById(R.id.li_name);
         lineDetail = (TextView) result.findViewById(R.id.li_detail);
         directionIcon = (ImageView) result.findViewById(R.id.li_direction);
         footerList = (ListView) result.findViewById(R.id.ttdf_footer_list);
         // The legend loads every duct sign up front.
-        footerAdapter = new DuctSignListAdapter(e(), R.layout.duct_sign_list_item, DuctSign.getAll(e()));
+        footerAdapter = new DuctSignListAdapter(getActivity(), R.layout.duct_sign_list_item, DuctSign.getAll(getActivity()));
         footerList.setAdapter(footerAdapter);
         // The height is 400 raw pixels, not dp, so its physical size varies with screen density;
         // requestLayout applies it.
@@ -219,7 +219,7 @@ public class TimeTableFragment extends DepartureListFragment {
         hourPanel.setText(String.format("%02d", hour));
         // Even and odd hours alternate backgrounds; for example, 8 uses the even border and 9 the
         // odd one.
-        Drawable background = DrawableCache.getDrawable(e(), (hour % 2 == 0) ? R.drawable.time_table_cell_border_hour_even : R.drawable.time_table_cell_border_hour_odd);
+        Drawable background = ContextCompat.getDrawable(getActivity(), (hour % 2 == 0) ? R.drawable.time_table_cell_border_hour_even : R.drawable.time_table_cell_border_hour_odd);
         hourPanel.setBackground(background);
         return row;
     }
@@ -228,7 +228,7 @@ public class TimeTableFragment extends DepartureListFragment {
     protected View createCell() {
         // Placeholder cells have no duct and are INVISIBLE, so they keep their space in the row
         // without drawing.
-        View cell = new TimeTableDuctCellView(null, e(), null);
+        View cell = new TimeTableDuctCellView(null, getActivity(), null);
         cell.setVisibility(View.INVISIBLE);
         return cell;
     }
@@ -242,7 +242,7 @@ public class TimeTableFragment extends DepartureListFragment {
     protected void refreshContent() {
         // The toolbar icon comes from the line's vehicle type, so line must be set before
         // refreshContent runs.
-        updateToolbar(w().getString(R.string.ttdf_title),
+        updateToolbar(getResources().getString(R.string.ttdf_title),
                       line.getVehicleType().getIcon(),
                       false);
     }

@@ -2,6 +2,7 @@ package com.melvaro.dkv.timetable;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -40,14 +41,14 @@ public class TimeTableFragment2 extends LineListFragment {
     private static final int[] viewIds = new int[]{R.id.tt_number, R.id.tt_line_indicator, R.id.tt_detail};
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         refreshContent();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // The menu must contain action_search, otherwise findItem returns null and the next line
         // throws.
@@ -84,7 +85,7 @@ public class TimeTableFragment2 extends LineListFragment {
         View view = inflater.inflate(R.layout.time_table_fragment, null);
 
         // Created here, so createViewBinding returns null until createView has run.
-        this.viewHelper = new NewsPanel(e(), view);
+        this.viewHelper = new NewsPanel(getActivity(), view);
 
         this.listView = view.findViewById(R.id.time_table_list);
 
@@ -99,9 +100,9 @@ public class TimeTableFragment2 extends LineListFragment {
 
     @Override
     protected void initToolbar() {
-        String title = w().getString(R.string.ttf_action_bar_title);
+        String title = getResources().getString(R.string.ttf_action_bar_title);
 
-        updateToolbar(title, a.b.b.a.c_2.b(Objects.requireNonNull(e()), R.drawable.top_busz), false);
+        updateToolbar(title, ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.top_busz), false);
 
         // The localized title is also the tracked screen name, so tracking names change with the
         // device language.
@@ -122,7 +123,7 @@ public class TimeTableFragment2 extends LineListFragment {
     protected SimpleCursorAdapter createAdapter() {
         // Starts with no cursor and stays empty until one is supplied; flag 0 registers no content
         // observer.
-        return new SimpleCursorAdapter(e(), R.layout.time_table_item, null, columns, viewIds, 0);
+        return new SimpleCursorAdapter(getActivity(), R.layout.time_table_item, null, columns, viewIds, 0);
     }
 
     @Override
