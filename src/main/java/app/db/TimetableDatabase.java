@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.net.AppResources;
+import com.melvaro.dkv.R;
 import app.net.http.UpdateChecker;
 import app.net.http.UpdateChecker.UpdateResult;
 import app.net.util.TransitApplication;
@@ -351,7 +351,7 @@ public class TimetableDatabase extends SQLiteOpenHelper {
 	@Override
 public void onCreate(SQLiteDatabase db) {
 	try {
-		InputStream s = TransitApplication.getAppContext().getResources().openRawResource(AppResources.create_skeleton_db);
+		InputStream s = TransitApplication.getAppContext().getResources().openRawResource(R.raw.create_skeleton_db);
 		try {
 			List<String> statements = SqlScriptReader.parse(s);
 			for (String statement : statements) {

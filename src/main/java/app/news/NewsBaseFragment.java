@@ -37,14 +37,14 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     private int changeCounter;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The binding must exist before setupView, which reaches every view through it.
         viewBinding = createViewBinding();
         setupView();
 
-        // Removed again in P, and whenever another back-stack entry becomes current.
+        // Removed again in onPause, and whenever another back-stack entry becomes current.
         TransitApplication.addNetworkListener(this);
     }
 
@@ -96,8 +96,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     }
 
     @Override
-    public void d(Bundle state) {
-        super.d(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // The property must hold an Integer object. If it is absent, the interval is 30 seconds.
         changeIntervalSec = (Integer) System.getProperties().get("news.change.interval.sec");
         if (changeIntervalSec == null) {
@@ -134,17 +134,17 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     }
 
     @Override
-    public void P() {
-        // The listener is removed and the timer stopped before super.P runs.
+    public void onPause() {
+        // The listener is removed and the timer stopped before super.onPause runs.
         TransitApplication.removeNetworkListener(this);
 
         stopRefreshTimer();
-        super.P();
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         startRefreshTimer();
     }
 
@@ -168,7 +168,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
         newsListView.setAdapter(listAdapter);
 
         // This must follow creating listAdapter, because startRefreshTimer registers its listener.
-        // It also needs changeIntervalSec from d, or unboxing it throws.
+        // It also needs changeIntervalSec from onCreate, or unboxing it throws.
         startRefreshTimer();
 
         viewBinding.refresh();

@@ -12,7 +12,7 @@ class CreateAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.ductAdapter = host.createAdapter(host.e(), host.stationItems);
+        host.ductAdapter = host.createAdapter(host.getActivity(), host.stationItems);
         host.getExpandableList().setAdapter(host.ductAdapter);
         host.ductAdapter.startTimer();
     }

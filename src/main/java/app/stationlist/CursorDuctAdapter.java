@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * Cursor-backed list of local arrivals; row ids are reported as not stable.
  */
-public abstract class CursorDuctAdapter extends android.support.v4.widget.a_2 {
+public abstract class CursorDuctAdapter extends android.support.v4.widget.CursorAdapter {
     public CursorDuctAdapter(Context context, Cursor c) {
         super(context, c, 0);
     }

@@ -91,8 +91,8 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     protected List<StationItem> stationItems;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         date = new Date();
         // Any date picked earlier is replaced by now whenever this runs.
         getDateView().setText(dateFormat.format(date));
@@ -100,9 +100,9 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // getInt returns 0 for a missing key, so stationId is never null here and 0 means no
         // station. geoId likewise defaults to 0.
         stationId = args.getInt("stationId");
@@ -123,7 +123,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     }
 
     protected void updateHeader() {
-        if (e() == null || !E()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         if (stationItems == null || stationItems.size() == 0) {
@@ -148,7 +148,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
         DatePickerDialog.OnDateSetListener date = new DateSetListener(this, myCalendar);
 
         DatePickerDialog dialog =
-                new DatePickerDialog(e(), date, myCalendar
+                new DatePickerDialog(getActivity(), date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
         // The picker is limited to the cached validity range of the timetable database; that range
@@ -191,7 +191,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
         handler.post(new UpdateVisibilityRunnable(this));
         if (stationMode) {
             // The database query runs on the calling thread; only attaching the adapter is posted.
-            cursorAdapter = createCursorAdapter(SmartInfoLocalProvider.queryByStopAndOperator(e(), stationId, TransitApplication.getVolanId(), date));
+            cursorAdapter = createCursorAdapter(SmartInfoLocalProvider.queryByStopAndOperator(getActivity(), stationId, TransitApplication.getVolanId(), date));
             handler.post(new SetAdapterRunnable(this));
         } else {
             handler.post(new CreateAdapterRunnable(this));
@@ -209,7 +209,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
         }
         // Live trips are resolved against the current time; in this mode the chosen date is today
         // anyway.
-        onDuctSelected(DuctProvider.findDuct(e(), item.getTripId(), new Date()));
+        onDuctSelected(DuctProvider.findDuct(getActivity(), item.getTripId(), new Date()));
     }
 
     public void onChildClick(final int groupPosition, final int childPosition) {
@@ -218,7 +218,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
             return;
         }
         // Child rows are resolved against the chosen date.
-        onDuctSelected(DuctProvider.findDuct(e(), child.getTripId(), date));
+        onDuctSelected(DuctProvider.findDuct(getActivity(), child.getTripId(), date));
     }
 
     protected void onItemClick(int position) {
@@ -229,7 +229,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
                     return;
                 }
                 onDuctSelected(
-                        DuctProvider.findDuct(e(), item.getTripId(), new Date()));
+                        DuctProvider.findDuct(getActivity(), item.getTripId(), new Date()));
             } else {
                 // Offline rows come from cursorAdapter, which loadDucts creates only in station
                 // mode.
@@ -237,7 +237,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
                 if (cursor == null)
                     return;
                 SmartinfoArrival arrival = new SmartinfoArrival(cursor);
-                onDuctSelected(DuctProvider.findDuct(e(), arrival.getTripId(), date));
+                onDuctSelected(DuctProvider.findDuct(getActivity(), arrival.getTripId(), date));
             }
         } catch (Exception e) {
             // Any failure while resolving the tapped row is logged, and the tap is ignored.
@@ -246,10 +246,10 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     }
 
     @Override
-    public void P() {
+    public void onPause() {
         // Stops the live refresh timer before the base teardown.
         if (stationAdapter != null) stationAdapter.stopTimer();
-        super.P();
+        super.onPause();
     }
 
     @Override

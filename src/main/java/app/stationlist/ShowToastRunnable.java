@@ -14,6 +14,6 @@ class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(host.e(), host.getTitle(), Toast.LENGTH_LONG).show();
+        Toast.makeText(host.getActivity(), host.getTitle(), Toast.LENGTH_LONG).show();
     }
 }

@@ -2,7 +2,9 @@ package app.stationlist;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.U;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
@@ -25,8 +27,8 @@ import java.util.Set;
  * Map screen for one station. Loader 6 reads its station items, which are shown as markers, and
  * the camera is centred on the first of them.
  */
-public abstract class StationDetailFragment extends BaseMapFragment implements U.a_2<Cursor>,
-        DrawerLayout.c_2, PlaceListener.Callbacks {
+public abstract class StationDetailFragment extends BaseMapFragment implements LoaderManager.LoaderCallbacks<Cursor>,
+        DrawerLayout.DrawerListener, PlaceListener.Callbacks {
     private static final String TAG = "b.b.a.a.k.b";
 
     protected abstract TextView getNameView();
@@ -45,26 +47,27 @@ public abstract class StationDetailFragment extends BaseMapFragment implements U
      * The drawer callbacks are required by the interface; none of them needs handling here.
      */
     @Override
-    public void e(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void d(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void b(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mapManager = createPlaceListener(view);
-        // station is read from the arguments in d(); it must be non-null here or this throws.
+        // station is read from the arguments in onCreate(); it must be non-null here or this
+        // throws.
         getNameView().setText(station.getName());
     }
 
@@ -109,32 +112,32 @@ public abstract class StationDetailFragment extends BaseMapFragment implements U
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         markerUpdatesEnabled = false;
-        Bundle args = j();
-        g(true);
+        Bundle args = getArguments();
+        setHasOptionsMenu(true);
         // The station must be passed under the "station" key; without it, station stays null and
         // later calls throw.
         station = (Station)args.get("station");
-        r().a(6, null, this);
+        getLoaderManager().initLoader(6, null, this);
     }
 
     @Override
-    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String select = StationItemProvider.buildIdSelection(station.getId());
 
         String[] PROJECTION = StationItem.PROJECTION;
-        return new a.b.b.a.d(e(), StationItemContract.CONTENT_URI, PROJECTION,
+        return new CursorLoader(getActivity(), StationItemContract.CONTENT_URI, PROJECTION,
                 select, null, null);
     }
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader, Cursor data) {
-        if (!E()) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if (!isAdded()) {
             return;
         }
-        if (loader.g() == 6) {
+        if (loader.getId() == 6) {
             try {
                 // An empty cursor leaves stationItems null, so updateStationItems adds no markers.
                 if (data.moveToFirst()) {
@@ -169,6 +172,6 @@ public abstract class StationDetailFragment extends BaseMapFragment implements U
     }
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

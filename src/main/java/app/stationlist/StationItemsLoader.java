@@ -27,10 +27,10 @@ class StationItemsLoader implements Runnable {
             if (host.stationId != null) {
                 // Station mode yields at most one item; a null lookup result is caught by the
                 // check below.
-                host.stationItems.add(StationItemProvider.getStationItemById(host.e(), host.stationId));
+                host.stationItems.add(StationItemProvider.getStationItemById(host.getActivity(), host.stationId));
             }
         } else if (host.geoId != null) {
-            host.stationItems = StationItemProvider.loadByFoldhelyId(host.e(), host.geoId);
+            host.stationItems = StationItemProvider.loadByFoldhelyId(host.getActivity(), host.geoId);
         }
         // With nothing to show, only the toast is posted and no departures are loaded.
         if (host.stationItems == null || host.stationItems.isEmpty() || host.stationItems.get(0) == null) {

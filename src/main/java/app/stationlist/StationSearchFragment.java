@@ -2,7 +2,9 @@ package app.stationlist;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.U;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,30 +24,30 @@ import com.melvaro.menetrend.core.sql.station.StationProvider;
  * Searchable station list backed by a cursor loader. Typing re-queries the list; a tap opens the
  * station on the map when online and its detail page otherwise.
  */
-abstract public class StationSearchFragment extends NewsBaseFragment implements U.a_2<Cursor>,
+abstract public class StationSearchFragment extends NewsBaseFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         SearchView.OnQueryTextListener, AdapterView.OnItemClickListener {
     protected abstract void showStationOnMap(Station station);
 
     protected abstract void showStationDetail(Station station);
 
-    protected abstract android.support.v4.widget.a_2 createAdapter();
+    protected abstract android.support.v4.widget.CursorAdapter createAdapter();
 
     protected abstract ListView getListView();
 
     private final static String TAG = "b.b.a.a.k.a";
-    private android.support.v4.widget.a_2 adapter;
+    private android.support.v4.widget.CursorAdapter adapter;
     private String searchQuery;
 
-    private U.a_2<Cursor> callbacks;
+    private LoaderManager.LoaderCallbacks<Cursor> callbacks;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         callbacks = this;
         // Loader id 2 must match the id that is re-run in onQueryTextChange and checked when
         // results arrive.
-        r().a(2, null, callbacks);
+        getLoaderManager().initLoader(2, null, callbacks);
     }
 
     protected void setAdapter(ListAdapter adapter)
@@ -54,15 +56,15 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         adapter = createAdapter();
         setAdapter(adapter);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStart() {
+        super.onStart();
         getListView().setOnItemClickListener(this);
     }
 
@@ -75,7 +77,7 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (!E()) {
+        if (!isAdded()) {
             return false;
         }
         try {
@@ -84,7 +86,7 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
             searchQuery = TextUtils.isEmpty(newText) ? null : newText;
             // Uses the same id 2, so the loader is rebuilt through onCreateLoader with the new
             // searchQuery.
-            r().b(2, null, this);
+            getLoaderManager().restartLoader(2, null, this);
         } catch (Exception e) {
             Log.e(TAG, String.format("onQueryTextChanged error:%s", e));
         }
@@ -92,7 +94,7 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
     }
 
     @Override
-    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String select = null;
         if (searchQuery != null) {
             select = StationProvider.buildSearchSelection(searchQuery);
@@ -100,7 +102,7 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
 
         // Rows are ordered by the "sorrend" column, whether or not a search selection is applied.
         String[] PROJECTION = Station.COLUMNS;
-        return new a.b.b.a.d(e(), StationContract.CONTENT_URI, PROJECTION,
+        return new CursorLoader(getActivity(), StationContract.CONTENT_URI, PROJECTION,
                 select, null, "sorrend");
     }
 
@@ -116,18 +118,18 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
     }
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader, Cursor data) {
-        if (!E()) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        if (!isAdded()) {
             return;
         }
         // Only results from loader 2 reach the adapter.
-        if (loader.g() == 2) {
-            adapter.b(data);
+        if (loader.getId() == 2) {
+            adapter.swapCursor(data);
         }
     }
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader) {
-        adapter.b(null);
+    public void onLoaderReset(Loader<Cursor> loader) {
+        adapter.swapCursor(null);
     }
 }

@@ -56,13 +56,13 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	public void showStationPanel() {
 		DrawerLayout drawer = getDrawerLayout();
 		View stationPanel = getStationPanelView();
-		drawer.l(stationPanel);
+		drawer.openDrawer(stationPanel);
 	}
 
 	public void showStopPanel() {
 		DrawerLayout drawer = getDrawerLayout();
 		View stopPanel = getStopPanelView();
-		drawer.l(stopPanel);
+		drawer.openDrawer(stopPanel);
 	}
 
 	protected abstract DrawerLayout getDrawerLayout();
@@ -150,7 +150,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		private MapPlacesFragment owner;
 
 		public StationLoadTask(MapPlacesFragment owner, Set<PoiType> poiTypes, Set<PlaceType> placeTypes) {
-			super(owner.e(), poiTypes, placeTypes);
+			super(owner.getActivity(), poiTypes, placeTypes);
 			this.owner = owner;
 		}
 
@@ -370,7 +370,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 		Integer priorityId = trip.getPriority();
 		// The trip's priority id is looked up as of now.
-		Duct duct = DuctProvider.findDuct(e(), priorityId, new Date());
+		Duct duct = DuctProvider.findDuct(getActivity(), priorityId, new Date());
 		onDuctSelected(duct);
 	}
 
@@ -382,12 +382,12 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		}
 
 		Integer priorityId = trip.getPriority();
-		Duct duct = DuctProvider.findDuct(e(), priorityId, new Date());
+		Duct duct = DuctProvider.findDuct(getActivity(), priorityId, new Date());
 		onDuctSelected(duct);
 	}
 
 	protected void extractStations(List<NearPlace> allPlaces) {
-		Context context = e();
+		Context context = getActivity();
 		try {
 			for (NearPlace place : allPlaces) {
 				// Only stations and stops reach the panels. Other places stay markers only.
@@ -410,7 +410,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 		this.stations = new ArrayList<>();
 		this.lastRadius = TransitApplication.getSeekRadius();
-		Bundle arg = j();
+		Bundle arg = getArguments();
 		PlaceType[] placeTypesArr = (PlaceType[]) arg.get("placeSet");
 		if (placeTypesArr == null) {
 			this.placeTypes = new HashSet<>(PlaceType.s());

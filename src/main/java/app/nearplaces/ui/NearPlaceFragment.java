@@ -17,7 +17,7 @@ public abstract class NearPlaceFragment extends NewsBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle args = j();
+		Bundle args = getArguments();
 		// The "near_place" value must be a NearPlace, or this cast throws.
 		this.nearPlace = (NearPlace) args.get("near_place");
 	}

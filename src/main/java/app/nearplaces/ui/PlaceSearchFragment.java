@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.a_2;
+import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,10 +34,10 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 	protected Set<PoiType> poiTypes;
 	protected Set<PlaceType> placeTypes;
 	private String query;
-	private a_2 adapter;
+	private CursorAdapter adapter;
 
 	protected abstract ListView getListView();
-	protected abstract a_2 createAdapter(Cursor cursor);
+	protected abstract CursorAdapter createAdapter(Cursor cursor);
 	protected abstract void onPlaceSelected(NearPlace place);
 
 	protected ListAdapter getListAdapter() {
@@ -46,23 +46,23 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		if (!E()) {
+		if (!isAdded()) {
 			return;
 		}
 
 		// Only results for loader 12 are used, the number passed in onCreate and
 		// onQueryTextChange.
-		if (loader.g() == 12) {
+		if (loader.getId() == 12) {
 			// A new adapter is made for every result, including each query change.
 			adapter = createAdapter(data);
 			setListAdapter(adapter);
-			adapter.b(data);
+			adapter.swapCursor(data);
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	protected void setListAdapter(ListAdapter adapter) {
@@ -74,7 +74,7 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 
-		Bundle arg = j();
+		Bundle arg = getArguments();
 		// A missing "placeSet" or "poiSet" argument means every type from PlaceType.s() or
 		// PoiType.r(). Copying into a HashSet keeps later edits off the argument array.
 		PlaceType[] placeTypesArr = (PlaceType[]) arg.get("placeSet");
@@ -91,7 +91,7 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 			this.poiTypes = new HashSet<>(Arrays.asList(poiTypesArr));
 		}
 
-		r().a(12, null, this);
+		getLoaderManager().initLoader(12, null, this);
 	}
 
 	@Override
@@ -99,12 +99,12 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 		String selection = NearPlacesProvider.buildPoiTypeFilter(poiTypes, this.query);
 		String[] projection = NearPlace.PROJECTION;
 		// Rows are ordered by the "hely_nev" column.
-		return new CursorLoader(this.e(), NearPlacesContract.CONTENT_URI, projection, selection, null, "hely_nev");
+		return new CursorLoader(this.getActivity(), NearPlacesContract.CONTENT_URI, projection, selection, null, "hely_nev");
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void onStart() {
+		super.onStart();
 		getListView().setOnItemClickListener(this);
 	}
 
@@ -115,14 +115,14 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		if (!E()) {
+		if (!isAdded()) {
 			return false;
 		}
 
 		// Empty text is stored as null, so a cleared box and no search are the same state. The
 		// restart then re-queries with the new text.
 		this.query = TextUtils.isEmpty(newText) ? null : newText;
-		r().b(12, null, this);
+		getLoaderManager().restartLoader(12, null, this);
 		return false;
 	}
 

@@ -16,8 +16,8 @@ public abstract class ImageHeaderFragment extends NewsBaseFragment {
     protected abstract int resolveImageHeader(int pref_value);
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         normalizeImageHeaderPref();
     }
 
@@ -25,7 +25,7 @@ public abstract class ImageHeaderFragment extends NewsBaseFragment {
      * The key is rewritten on every call. An absent key starts from 0.
      */
     protected void normalizeImageHeaderPref() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(e());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int pref_value = prefs.getInt("image_header", 0);
 
         pref_value = resolveImageHeader(pref_value);
@@ -36,8 +36,8 @@ public abstract class ImageHeaderFragment extends NewsBaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

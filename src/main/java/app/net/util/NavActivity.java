@@ -73,10 +73,10 @@ public abstract class NavActivity extends FragmentActivity implements
     @Override
     public void replaceFragment(Fragment fragment) {
         String tag = fragment.getClass().getSimpleName();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(containerId, fragment, tag);
-        fragmentTransaction.a(tag);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(containerId, fragment, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class NavActivity extends FragmentActivity implements
             return;
         }
 
-        fm.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         BaseFragment fragment = createRootFragment();
         // Must be set before replaceFragment, which uses it as the target container.
         containerId = getContainerId();
@@ -121,8 +121,8 @@ public abstract class NavActivity extends FragmentActivity implements
             finish();
         }
         if (pCount > 1) {
-            fm.f();
-            fm.a().a();
+            fm.popBackStackImmediate();
+            fm.beginTransaction().commit();
         } else {
             super.onBackPressed();
         }
@@ -153,7 +153,7 @@ public abstract class NavActivity extends FragmentActivity implements
             replaceFragment(firstFragment);
         }
 
-        getSupportFragmentManager().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         ActionBar bar = getActionBar();
         bar.setDisplayHomeAsUpEnabled(true);

@@ -1,8 +1,8 @@
 package app.net.util;
 
-import app.Strings;
+import com.melvaro.dkv.R;
 import app.db.TimetableDatabase;
-import compat.Permissions;
+import android.support.v4.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,19 +27,19 @@ public abstract class PermissionActivity extends Activity
         // all four are granted.
         StringBuilder permission = new StringBuilder();
 
-        if (Permissions.check(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             permission.append(android.Manifest.permission.ACCESS_FINE_LOCATION).append(',');
         }
-        if (Permissions.check(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             permission.append(android.Manifest.permission.ACCESS_COARSE_LOCATION).append(',');
         }
-        if (Permissions.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             permission.append(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).append(',');
         }
-        if (Permissions.check(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
             permission.append(android.Manifest.permission.CAMERA).append(',');
         }
@@ -73,7 +73,7 @@ public abstract class PermissionActivity extends Activity
     {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this, 3);
         alt_bld.setMessage(getDeniedMessage());
-        alt_bld.setPositiveButton(getResources().getString(Strings.ok), new ExitClickListener(this));
+        alt_bld.setPositiveButton(getResources().getString(R.string.ok), new ExitClickListener(this));
 
         alt_bld.show();
     }

@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import app.Strings;
+import com.melvaro.dkv.R;
 import app.db.FavouritesHelper;
 import app.db.TimetableDatabase;
 import app.news.NewsRepository;
@@ -101,7 +101,7 @@ public abstract class TransitApplication extends Application {
     public static void showErrorAndExit(final Activity activity, int messageId) {
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity, 3);
         alt_bld.setMessage(activity.getResources().getString(messageId));
-        alt_bld.setPositiveButton(activity.getResources().getString(Strings.ok),
+        alt_bld.setPositiveButton(activity.getResources().getString(R.string.ok),
                 (d, w) -> {
                     d.dismiss();
                     activity.finish();

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import app.ViewIds;
-import app.AppResources2;
+import com.melvaro.dkv.R;
 import app.net.util.TransitApplication;
 import app.news.NewsBaseFragment;
 
@@ -139,7 +138,7 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
         preview = new CameraPreview(getActivity(), camera, this, this);
         preview.setOnTouchListener(new TouchFocusListener(this));
         FrameLayout previewLayout = (FrameLayout) w
-                .findViewById(ViewIds.qr_preview);
+                .findViewById(R.id.qr_preview);
         previewLayout.addView(preview);
         PackageManager pm = getActivity().getPackageManager();
         boolean hasFlash = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
@@ -195,7 +194,7 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
     }
     private boolean handleCode(String code) {
         if (!code.contains(prefix)) {
-        	Toast.makeText(getActivity(), getResources().getString(AppResources2.qr_is_not_proper), Toast.LENGTH_LONG).show();
+        	Toast.makeText(getActivity(), getResources().getString(R.string.qr_is_not_proper), Toast.LENGTH_LONG).show();
         	return false;
         }
         return parseCode(code);

@@ -155,7 +155,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 */
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		if (!E()) return false;
+		if (!isAdded()) return false;
 		searchText=TextUtils.isEmpty(newText) ? null : newText;
 		//reload content of the current mode
 		switch (spinnerMode) {
@@ -260,9 +260,9 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 * Only the first match by name is shown; no match shows a toast.
 	 */
 	private void openNearPlace(FavouriteNearPlace line) {
-		final List<NearPlace> places=NearPlacesProvider.getStationsByName(e(), line.getName());
+		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), line.getName());
 		if (places==null || places.isEmpty())
-			Toast.makeText(e(), getNearPlaceNotFoundMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getNearPlaceNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {
 			Bundle stationArguments=new Bundle();
 			stationArguments.putParcelable("near_place", places.get(0));
@@ -274,9 +274,9 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 * Matched by name and station number, and the first item's id is passed as "stationId".
 	 */
 	private void openStation(FavouriteStation line) {
-		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(e(), line.getName(), line.getStationNumber());
+		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(getActivity(), line.getName(), line.getStationNumber());
 		if (items==null || items.isEmpty())
-			Toast.makeText(e(), getStationNotFoundMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getStationNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {
 			Bundle stationArguments=new Bundle();
 			stationArguments.putInt("stationId", items.get(0).getId());
@@ -290,9 +290,9 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 */
 	private void openLine(FavouriteLine line) {
 		// An unknown line name shows a toast instead of opening.
-		final TimeTable timeTable=LineProvider.findByName(e(), line.getName());
+		final TimeTable timeTable=LineProvider.findByName(getActivity(), line.getName());
 		if (timeTable==null) {
-			Toast.makeText(e(), getLineNotFoundMessage(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getLineNotFoundMessage(), Toast.LENGTH_LONG).show();
 		} else {
 			Bundle lineArguments=new Bundle();
 			lineArguments.putParcelable("line", timeTable);

@@ -2,7 +2,9 @@ package app.stop.view;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.U;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Draws the duct's route from loader id 5 and keeps one marker per vehicle from the bus poller.
  */
-public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<Cursor>, DrawerLayout.c_2, BusInfoPoller.BusInfoListener, PlaceListener.Callback {
+public abstract class RouteMapFragment extends BaseMapFragment implements LoaderManager.LoaderCallbacks<Cursor>, DrawerLayout.DrawerListener, BusInfoPoller.BusInfoListener, PlaceListener.Callback {
 
     private static final String TAG4;
 
@@ -80,7 +82,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     private void restartLoader() {
-        r().a(5, null, this);
+        getLoaderManager().initLoader(5, null, this);
     }
 
 
@@ -197,15 +199,15 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     protected abstract PlaceListener createInfoPanel(View view);
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader, Cursor cursor) {
-        // Only results that pass E() and come from loader id 5, started in restartLoader, are
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        // Only results that pass isAdded() and come from loader id 5, started in restartLoader, are
         // used.
-        if (!this.E() || loader.g() != 5) {
+        if (!this.isAdded() || loader.getId() != 5) {
             return;
         }
         else {
@@ -275,18 +277,18 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         infoPanel = createInfoPanel(view);
         getDrawer().setDrawerListener(this);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // requireNonNull throws when "station-list" is missing, even before the duct is checked.
         markerUpdatesEnabled = false;
-        bundle = j();
+        bundle = getArguments();
         duct = bundle.getParcelable("duct");
         stations = Arrays.asList((DuctStation[]) Objects.requireNonNull(bundle.getParcelableArray("station-list")));
         if (duct == null) {
@@ -305,7 +307,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
      * vehicles before the next poll.
      */
     @Override
-    public void d(View view) {
+    public void onDrawerOpened(View view) {
         ListView listOfStations = getStationList();
         stationAdapter = createAdapter(stations, duct);
         stationAdapter.setStates(BusInfoPoller.getInstance().getLastResult());
@@ -313,7 +315,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     @Override
-    public void e(View view) {
+    public void onDrawerClosed(View view) {
         // While null, onBusInfoLoaded skips the station list.
         stationAdapter = null;
     }
@@ -347,12 +349,12 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     @Override
-    public void b(int state) {
+    public void onDrawerStateChanged(int state) {
 
     }
 
     @Override
-    public void b(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 
     @Override
@@ -369,14 +371,14 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     public void openInfoDrawer() {
-        getDrawer().l(getDrawerContent());
+        getDrawer().openDrawer(getDrawerContent());
     }
 
     @Override
-    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String selection = LineCoordinateProvider.buildSelection(duct.getLineId());
         try {
-            return new a.b.b.a.d(e(), LineCoordinateContract.CONTENT_URI,
+            return new CursorLoader(getActivity(), LineCoordinateContract.CONTENT_URI,
                     LineCoordinate.COLUMNS, selection, null,
                     "'0'+szakasz_sorrend,szakasz_pont_sorrend");
         }
@@ -389,14 +391,14 @@ public abstract class RouteMapFragment extends BaseMapFragment implements U.a_2<
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         unsubscribeLiveUpdates();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         subscribeLiveUpdates();
     }
 

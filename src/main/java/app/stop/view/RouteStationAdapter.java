@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.melvaro.dkv.R;
 import app.net.http.LateInfoRequest;
 import app.net.util.VehicleType;
 

@@ -2,7 +2,9 @@ package app.stop.view;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.U;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  * Shows the stations of one duct read through loader id 4, and polls online delay data while the
  * duct runs today.
  */
-public abstract class StationListFragment extends NewsBaseFragment implements U.a_2<Cursor>, SearchView.OnQueryTextListener, AdapterView.OnItemClickListener,
+public abstract class StationListFragment extends NewsBaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, AdapterView.OnItemClickListener,
 
             RouteStationAdapter.PositionListener {
     private static final String TAG3;
@@ -49,7 +51,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements U.
      * means a request is still in flight.
      */
     protected volatile OnlineStationRequest pendingRequest;
-    private U.a_2<Cursor> loaderCallbacks;
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks;
     private Direction lineDirection;
     private Timer timer;
 
@@ -86,27 +88,27 @@ public abstract class StationListFragment extends NewsBaseFragment implements U.
     protected abstract void initViews();
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         stopPeriodicUpdate();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         startPeriodicUpdate();
     }
 
     protected abstract RouteStationAdapter createAdapter(Cursor cursor);
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader) {}
+    public void onLoaderReset(Loader<Cursor> loader) {}
 
     @Override
-    public void a(a.b.b.a.e<Cursor> loader, Cursor cursor) {
-        // Results that fail the E() check, or that come from a loader other than id 4 (the one
-        // started in d), are ignored.
-        if (!E() || loader.g() != 4) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        // Results that fail the isAdded() check, or that come from a loader other than id 4 (the
+        // one started in onCreate), are ignored.
+        if (!isAdded() || loader.getId() != 4) {
             return;
         }
         // The adapter is set before polling starts because the first tick runs at once, and a
@@ -148,17 +150,17 @@ public abstract class StationListFragment extends NewsBaseFragment implements U.
     }
 
     @Override
-    public a.b.b.a.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String selection = DuctStationProvider.buildSelection(duct.getId());
         // Adding 0 makes SQLite sort by the numeric value, so 10 comes after 9 rather than after
         // 1.
-        return new a.b.b.a.d(e(), DuctStationContract.CONTENT_URI, DuctStation.COLUMNS, selection, null, "0+sorrend");
+        return new CursorLoader(getActivity(), DuctStationContract.CONTENT_URI, DuctStation.COLUMNS, selection, null, "0+sorrend");
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        bundle = j();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        bundle = getArguments();
         loaderCallbacks = this;
         duct = bundle.getParcelable("duct");
         // Without a duct the loader is never started and the list stays empty.
@@ -167,7 +169,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements U.
             return;
         }
         lineDirection = new Direction(bundle.getString("line-direction"));
-        r().a(4, null, loaderCallbacks);
+        getLoaderManager().initLoader(4, null, loaderCallbacks);
     }
 
     @Override
@@ -176,8 +178,8 @@ public abstract class StationListFragment extends NewsBaseFragment implements U.
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         getBannerImage().setImageDrawable(lineDirection.getIcon());
         initViews();
         getListView().getViewTreeObserver().addOnGlobalLayoutListener(this::scheduleScrollToCurrent);

@@ -84,7 +84,7 @@ public abstract class DepartureListFragment
      * A weight sum of 5 matches the five cells per row that showDucts and fillRow keep.
      */
     private TableRow createRow() {
-        TableRow row = new TableRow(e());
+        TableRow row = new TableRow(getActivity());
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setWeightSum(5);
         return row;
@@ -121,7 +121,7 @@ public abstract class DepartureListFragment
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
         TimetableDatabase.ValidityRange validityRange = TransitApplication.getDbCache();
-        DatePickerDialog picker = new DatePickerDialog(Objects.requireNonNull(e()),
+        DatePickerDialog picker = new DatePickerDialog(Objects.requireNonNull(getActivity()),
                 (datePicker, year, month, day) -> {
                     // Only the date fields are replaced; the time of day carried over from
                     // selectedDate stays.
@@ -179,14 +179,14 @@ public abstract class DepartureListFragment
 
     /**
      * loadTask is the in-flight guard: a call while a load runs is ignored. DuctLoadTask clears it
-     * at the end of its background work. The call is also skipped when e() is null or E() is
-     * false.
+     * at the end of its background work. The call is also skipped when getActivity() is null or
+     * isAdded() is false.
      */
     protected void loadDucts() {
         if (loadTask != null) {
             return;
         }
-        if (e() == null || !E()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         // Stops sync results from reaching the ducts that are about to be replaced.
@@ -197,17 +197,17 @@ public abstract class DepartureListFragment
     }
 
     @Override
-    public void P() {
-        // Live updates and location callbacks stop before super.P(); Q() resubscribes under the
-        // same-day rule.
+    public void onPause() {
+        // Live updates and location callbacks stop before super.onPause(); onResume() resubscribes
+        // under the same-day rule.
         unsubscribeSync();
         TransitApplication.unregisterLocationListener(this);
-        super.P();
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         subscribeSync();
     }
 
@@ -229,8 +229,8 @@ public abstract class DepartureListFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView header = getHeaderView();
         bindHeader(header, getProgressView(), line.getName(), line.getVehicleType());
         TextView lineNameView = header;
@@ -341,13 +341,13 @@ public abstract class DepartureListFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        line = (TimeTable) j().getParcelable("line");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        line = (TimeTable) getArguments().getParcelable("line");
         // A line with one direction starts in mode "R", any other line in "O".
         mode = line.getDirectionCount() == 1 ? new Direction("R") : new Direction("O");
-        g(true);
-        inflater = (LayoutInflater) Objects.requireNonNull(e())
+        setHasOptionsMenu(true);
+        inflater = (LayoutInflater) Objects.requireNonNull(getActivity())
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -364,7 +364,7 @@ public abstract class DepartureListFragment
         }
 
         protected Void doInBackground(Void... params) {
-            ContentResolver resolver = Objects.requireNonNull(fragment.e()).getContentResolver();
+            ContentResolver resolver = Objects.requireNonNull(fragment.getActivity()).getContentResolver();
             String selection = DuctProvider.buildSelection(fragment.line.getName(),
                     fragment.selectedDate,
                     fragment.mode.getDisplayDirection());
@@ -377,7 +377,7 @@ public abstract class DepartureListFragment
                 selection = DuctProvider.buildSelection(fragment.line.getName(),
                         fragment.selectedDate,
                         mode.getDisplayDirection());
-                cur = fragment.e().getContentResolver().query(DuctContract.CONTENT_URI, Duct.PROJECTION, selection, null, "indulas");
+                cur = fragment.getActivity().getContentResolver().query(DuctContract.CONTENT_URI, Duct.PROJECTION, selection, null, "indulas");
 
                 fragment.setMode(mode);
             }
@@ -430,7 +430,7 @@ public abstract class DepartureListFragment
      * cells.
      */
     protected void showDucts() {
-        if (e() == null || !E()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         calendar.setTime(new java.util.Date());
@@ -543,7 +543,7 @@ public abstract class DepartureListFragment
         if (callBusUrl == null || callBusUrl.isEmpty()) {
             return;
         }
-        a(new Intent(Intent.ACTION_VIEW,
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(callBusUrl)));
     }
 

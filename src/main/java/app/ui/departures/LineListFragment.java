@@ -35,13 +35,13 @@ public abstract class LineListFragment extends NewsBaseFragment
     protected abstract SimpleCursorAdapter createAdapter();
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         refreshView();
     }
 
-    public void R() {
-        super.R();
+    public void onStart() {
+        super.onStart();
         getListView().setOnItemClickListener(this);
     }
 
@@ -53,7 +53,7 @@ public abstract class LineListFragment extends NewsBaseFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        if (!E()) {
+        if (!isAdded()) {
             return;
         }
         int id = loader.getId();
@@ -67,8 +67,8 @@ public abstract class LineListFragment extends NewsBaseFragment
     protected abstract void bindItem(View row, int position, VehicleType vehicleType);
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setListAdapter(adapter);
     }
 
@@ -80,13 +80,13 @@ public abstract class LineListFragment extends NewsBaseFragment
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         adapter = createAdapter();
         adapter.setViewBinder(this);
         loaderCallbacks = this;
-        r().a(1, null, loaderCallbacks);
+        getLoaderManager().initLoader(1, null, loaderCallbacks);
     }
 
     protected abstract void openLine(Bundle bundle);
@@ -97,7 +97,7 @@ public abstract class LineListFragment extends NewsBaseFragment
         if (query != null)
             selection = LineProvider.buildSearchSelection(query);
 
-        return new CursorLoader(e(),
+        return new CursorLoader(getActivity(),
                 TimeTableContract.CONTENT_URI,
                 TimeTable.PROJECTION,
                 selection,
@@ -106,7 +106,7 @@ public abstract class LineListFragment extends NewsBaseFragment
     }
 
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
-        ContentResolver resolver = e().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         String selection = null;
         // Reads the row by appending the adapter row id to the content URI. An empty result
         // returns without opening anything, and finally still closes the cursor.
@@ -129,15 +129,16 @@ public abstract class LineListFragment extends NewsBaseFragment
     }
 
     /**
-     * Each text change restarts loader 1 with the new query, unless e() is null or E() is false.
+     * Each text change restarts loader 1 with the new query, unless getActivity() is null or
+     * isAdded() is false.
      * Returning false leaves SearchView's own handling in place.
      */
     public boolean onQueryTextChange(String newText) {
-        if (e() == null || !E()) {
+        if (getActivity() == null || !isAdded()) {
             return false;
         }
         query = newText;
-        r().b(1, null, this);
+        getLoaderManager().restartLoader(1, null, this);
         return false;
     }
 

@@ -22,11 +22,11 @@ public abstract class StreetViewFragment extends BaseFragment
     private StreetViewPanorama map;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         SupportStreetViewPanoramaFragment streetViewFragment =
-                (SupportStreetViewPanoramaFragment) k()
-                        .a(getPanoramaId());
+                (SupportStreetViewPanoramaFragment) getChildFragmentManager()
+                        .findFragmentById(getPanoramaId());
         streetViewFragment.getStreetViewPanoramaAsync(this);
         if (title != null) {
             getTitleView().setText(title);
@@ -44,11 +44,11 @@ public abstract class StreetViewFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        latitude = j().getDouble("latitude");
-        longitude = j().getDouble("longitude");
-        title = j().getString("title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        latitude = getArguments().getDouble("latitude");
+        longitude = getArguments().getDouble("longitude");
+        title = getArguments().getString("title");
         // Bundle.getDouble returns 0.0 for a missing key, so only an explicit NaN reaches this
         // fallback. It then replaces both coordinates.
         if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
