@@ -137,11 +137,11 @@ public class TimetableDatabase extends SQLiteOpenHelper {
 			return null;
 		}
 		try  {
-			c.a.a.a.b_2 zipFile = new c.a.a.a.b_2(downloadedFile);
-			if (zipFile.a()) {
-				zipFile.b(password);						
+			net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(downloadedFile);
+			if (zipFile.isEncrypted()) {
+				zipFile.setPassword(password);
 			}
-			zipFile.a(destDir.getAbsolutePath());
+			zipFile.extractAll(destDir.getAbsolutePath());
 			return new StringBuilder(destDir.getAbsolutePath()).append('/').append(fileName.replace(".zip",".sql")).toString();
 		}
 		catch(Exception ex){

@@ -61,7 +61,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
         controls.remove(MapControl.ZoomControls);
         super.setControls(controls);
         setLocationSourceEnabled(true);
-        this.map.f().c(false);
+        this.map.getUiSettings().setRotateGesturesEnabled(false);
 
         ensureSelectedMarker();
 
@@ -143,21 +143,21 @@ public abstract class MapPlacePicker extends BaseMapFragment
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(selLatLng);
             markerOptions.icon(bitmap);
-            markerOptions.b(placeName);
+            markerOptions.title(placeName);
             marker = map.addMarker(markerOptions);
         } else {
             /* move current marker */
             marker.setPosition(selLatLng);
-            marker.a(placeName);
+            marker.setTitle(placeName);
         }
 
         /* move to new marker */
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(marker.getPosition());
-        builder.c(17.0f);
+        builder.zoom(17.0f);
         CameraUpdate cameraUpdate =
                 CameraUpdateFactory.newCameraPosition(builder.build());
-        map.a(cameraUpdate);
+        map.animateCamera(cameraUpdate);
     }
 
     /** search results custom view adapter */

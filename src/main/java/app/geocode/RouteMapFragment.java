@@ -76,7 +76,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
      */
     protected void selectPlan(int index) {
         planIndex = index;
-        map.a();
+        map.clear();
         markers.clear();
         // Requires a route plan on the host.
         selectedPlan = host3.getRoutePlan().getRoute(planIndex);
@@ -127,8 +127,8 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         CameraUpdate route =
                 CameraUpdateFactory.newLatLngBounds(builder.build(), 150);
 
-        map.b(route);
-        map.a(route);
+        map.moveCamera(route);
+        map.animateCamera(route);
     }
 
     /**
@@ -151,9 +151,9 @@ public abstract class RouteMapFragment extends BaseMapFragment {
 
         /* draw line strings */
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.a(polylineColor);
-        polylineOptions.a(10f);
-        polylineOptions.b(50f);
+        polylineOptions.color(polylineColor);
+        polylineOptions.width(10f);
+        polylineOptions.zIndex(50f);
 
         // One polyline is added per path of the leg.
         for (List<LatLng> path : leg.paths) {
@@ -175,7 +175,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
             MarkerOptions opts = new MarkerOptions();
             opts.position(base);
             opts.icon(BitmapDescriptorFactory.fromBitmap(createMarker(mode, title)));
-            opts.a(1.0f, 1.0f);
+            opts.anchor(1.0f, 1.0f);
             map.addMarker(opts);
             return;
         }
@@ -194,14 +194,14 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         opts = new MarkerOptions();
         opts.position(middle.getPosition());
         opts.icon(BitmapDescriptorFactory.fromBitmap(createMarker(mode, title)));
-        opts.a(1.0f, 1.0f);
+        opts.anchor(1.0f, 1.0f);
         mMap.addMarker(opts);
 
         /* draw stops */
         for (int i = 0; i < stops.size(); i++) {
             opts = new MarkerOptions();
             opts.position(stops.get(i).getPosition());
-            opts.a(0.5f, 0.5f);
+            opts.anchor(0.5f, 0.5f);
             opts.icon(stationMiddleIcon);
             markers.add(mMap.addMarker(opts));
         }

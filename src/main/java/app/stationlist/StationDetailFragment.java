@@ -83,11 +83,11 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
     }
 
     @Override
-    public void b(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
     }
 
     @Override
-    public boolean b(com.google.android.gms.maps.model.g marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         selectedMarker2 = getPlaceForMarker(marker);
         // Only places that carry item content are selected; other taps change nothing.
         if (selectedMarker2 != null && selectedMarker2.getItem() != null &&

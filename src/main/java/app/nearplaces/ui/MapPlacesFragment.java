@@ -223,7 +223,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	}
 
 	@Override
-	public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		super.onMapReady(googleMap);
 		// Loads once the map exists, since result drawing waits on it.
 		loadStations();
@@ -325,7 +325,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	}
 
 	@Override
-	public boolean onMarkerClick(com.google.android.gms.maps.model.g marker) {
+	public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 		this.selectedPlace = getPlaceForMarker(marker);
 
 		// Places lacking a type or kind are ignored, but the click is still consumed.

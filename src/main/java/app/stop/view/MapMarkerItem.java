@@ -117,7 +117,7 @@ public class MapMarkerItem implements PlaceItem {
 		MarkerOptions markerOptions=new MarkerOptions();
 		markerOptions.position(getPosition());
 		markerOptions.icon(getIcon2());
-		markerOptions.a(0.5f, 0.5f);
+		markerOptions.anchor(0.5f, 0.5f);
 		return markerOptions;
 	}
 	
@@ -170,12 +170,12 @@ public class MapMarkerItem implements PlaceItem {
 		MarkerOptions l=new MarkerOptions();
 		l.position(getPosition());
 		l.icon(getIcon2());
-		l.a(0.5f, 0.5f);
+		l.anchor(0.5f, 0.5f);
 		
 		MarkerOptions m=new MarkerOptions();
 		m.position(getPosition());
 		m.icon(getLabelIcon());
-		m.a(0.5f, 0.5f);
+		m.anchor(0.5f, 0.5f);
 
 		markers=new MarkerPair(
 				g.addMarker(l),
@@ -205,7 +205,7 @@ public class MapMarkerItem implements PlaceItem {
 	 * Only valid after addToMap; before that, markers is null.
 	 */
 	public void removeMarkers() {
-		markers.getSecond().c();
-		markers.getFirst().c();
+		markers.getSecond().remove();
+		markers.getFirst().remove();
 	}
 }

@@ -70,14 +70,14 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         }
 
         if (coordinates != null && coordinates.size() > 1) {
-            com.google.android.gms.maps.model.k polyLineOptions = new com.google.android.gms.maps.model.k();
-            polyLineOptions.b(50.0F);
-            polyLineOptions.a(10f);
-            polyLineOptions.a(getLineColor(duct.getLineName()));
+            com.google.android.gms.maps.model.PolylineOptions polyLineOptions = new com.google.android.gms.maps.model.PolylineOptions();
+            polyLineOptions.zIndex(50.0F);
+            polyLineOptions.width(10f);
+            polyLineOptions.color(getLineColor(duct.getLineName()));
             for (int i = 0; i < coordinates.size(); i++) {
-                polyLineOptions.a(coordinates.get(i).getLatLng());
+                polyLineOptions.add(coordinates.get(i).getLatLng());
             }
-            map.a(polyLineOptions);
+            map.addPolyline(polyLineOptions);
         }
     }
 
@@ -127,21 +127,21 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     private static void applyHeading(MapMarkerItem x, int angle) {
         if (angle == -1)
             return;
-        com.google.android.gms.maps.model.g marker = x.getMarkers().a();
-        if (!marker.b() && angle == -1)
+        com.google.android.gms.maps.model.Marker marker = x.getMarkers().getFirst();
+        if (!marker.isVisible() && angle == -1)
             return;
 
-        marker.a(true);
+        marker.setVisible(true);
         // Turned by 180 and wrapped into 0..359: 90 becomes 270, and 270 becomes 90.
-        marker.a((angle + 180) % 360);
+        marker.setRotation((angle + 180) % 360);
     }
 
     /**
      * Both markers of the item move to the same point over the same duration.
      */
     private void moveMarker(MapMarkerItem x, LatLng out, int durationMs) {
-        com.google.android.gms.maps.model.g top = x.getMarkers().b();
-        com.google.android.gms.maps.model.g bottom = x.getMarkers().a();
+        com.google.android.gms.maps.model.Marker top = x.getMarkers().getSecond();
+        com.google.android.gms.maps.model.Marker bottom = x.getMarkers().getFirst();
 
         animateMarkerTo(top, out, durationMs, true);
         animateMarkerTo(bottom, out, durationMs, false);
@@ -162,7 +162,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         x.setZIndex(generation);
         x.setPosition(vehicle.getLatLng());
         // Moves over 3000 ms or at once (0), depending on the top marker's b() flag.
-        moveMarker(x, vehicle.getLatLng(), x.getMarkers().b().b() ? 3000 : 0);
+        moveMarker(x, vehicle.getLatLng(), x.getMarkers().getSecond().isVisible() ? 3000 : 0);
         applyHeading(x, vehicle.getAngle());
     }
 
@@ -263,10 +263,10 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     public abstract void onIconChanged(Integer iconRes);
 
     @Override
-    public void b(LatLng latLng) {}
+    public void onMapLongClick(LatLng latLng) {}
 
     @Override
-    public boolean b(com.google.android.gms.maps.model.g marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         PlaceItem place = getPlaceForMarker(marker);
         // Only places whose type has a station name open the info panel.
         if (place != null && place.getPlaceType() != null && place.getPlaceType().getStationName() != null) {
@@ -366,7 +366,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         bindHeader(getSubtitleView(),  getMapContainer(), duct.getLineName(), duct.getVehicleType());
         getTitleView().setText(duct.getName());
         getStationList().setOnItemClickListener(new ItemClickForwarder(this));
-        map.f().c(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
         subscribeLiveUpdates();
     }
 

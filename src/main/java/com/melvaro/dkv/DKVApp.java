@@ -4,7 +4,7 @@ import app.net.util.TransitApplication;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.melvaro.dkv.mapdetail.AnalyticsManager;
 import com.melvaro.menetrend.core.sql.duct.DuctContract;
 import com.melvaro.menetrend.core.sql.ductsign.DuctSignContract;
@@ -178,9 +178,9 @@ public class DKVApp extends TransitApplication
 		if (screenName != null && !screenName.isEmpty())
 		{
 			Tracker tracker = getTracker();
-			tracker.f(screenName);
-			tracker.a(new g().a());
-			GoogleAnalytics.getInstance(this).d();
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
+			GoogleAnalytics.getInstance(this).dispatchLocalHits();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.services.android.play.availability.ServiceAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.net.util.PermissionActivity;
 import app.net.util.TransitApplication;
 import android.support.v4.content.ContextCompat;
@@ -66,8 +66,8 @@ public class SplashScreen extends PermissionActivity
 
 	protected boolean checkPermissions()
 	{
-		final ServiceAvailability google = ServiceAvailability.getInstance();
-		final int isAvailable = google.checkAvailability(this);
+		final GoogleApiAvailability google = GoogleApiAvailability.getInstance();
+		final int isAvailable = google.isGooglePlayServicesAvailable(this);
 		if (isAvailable == 0)
 		{
 			initMapProperties();
@@ -76,10 +76,10 @@ public class SplashScreen extends PermissionActivity
 		}
 		else
 		{
-			String errorMessage = ServiceAvailability.getInstance().getErrorString(isAvailable);
+			String errorMessage = GoogleApiAvailability.getInstance().getErrorString(isAvailable);
 			if (google.isUserResolvableError(isAvailable))
 			{
-				google.showErrorDialog(this, isAvailable, 1972);
+				google.showErrorDialogFragment(this, isAvailable, 1972);
 				return true;
 			}
 			else

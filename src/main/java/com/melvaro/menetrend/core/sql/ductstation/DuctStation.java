@@ -90,8 +90,8 @@ public class DuctStation extends IdEntity implements PlaceItem {
         final MarkerOptions options = new MarkerOptions();
         options.position(getLatLng());
         options.icon(getMarkerIcon());
-        options.b(Integer.toString(order));
-        options.a(geoName);
+        options.title(Integer.toString(order));
+        options.snippet(geoName);
         return options;
     }
 

@@ -28,8 +28,8 @@ import java.util.concurrent.CountDownLatch;
  * every marker it adds. awaitMapReady lets other threads wait for the map.
  */
 public abstract class BaseMapFragment extends BaseFragment
-        implements com.google.android.gms.maps.e, com.google.android.gms.maps.c_2.e,
-        com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d, com.google.android.gms.maps.c_2.b_2,
+        implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.maps.GoogleMap.OnMapClickListener,
+        com.google.android.gms.maps.GoogleMap.OnMapLongClickListener, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener,
         LocationObserver {
 
     /**
@@ -44,11 +44,11 @@ public abstract class BaseMapFragment extends BaseFragment
         ENABLED_CONTROLS.add(MapControl.MyLocation);
     }
 
-    public com.google.android.gms.maps.c_2 map;
+    public com.google.android.gms.maps.GoogleMap map;
     public CurrentPlace currentPlace;
-    public com.google.android.gms.maps.model.g selectedMarker;
-    public com.google.android.gms.maps.model.g currentMarker;
-    protected Map<com.google.android.gms.maps.model.g, PlaceItem> markerPlaces = new HashMap<>();
+    public com.google.android.gms.maps.model.Marker selectedMarker;
+    public com.google.android.gms.maps.model.Marker currentMarker;
+    protected Map<com.google.android.gms.maps.model.Marker, PlaceItem> markerPlaces = new HashMap<>();
     /**
      * Counted down once, in the map-ready callback.
      */
@@ -62,8 +62,8 @@ public abstract class BaseMapFragment extends BaseFragment
      * Each coordinate moves linearly: going from 46.0 to 46.4 at fraction 0.25 gives 46.1.
      */
     public static LatLng interpolate(float fraction, LatLng a, LatLng b) {
-        double lat = (b.a - a.a) * fraction + a.a;
-        double lng = (b.b - a.b) * fraction + a.b;
+        double lat = (b.latitude - a.latitude) * fraction + a.latitude;
+        double lng = (b.longitude - a.longitude) * fraction + a.longitude;
         return new LatLng(lat, lng);
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseMapFragment extends BaseFragment
         float halftop = height / 2.0f;
         float halfside = diameter / 2.0f;
 
-        LatLngBounds.a_2 boundsBuilder = LatLngBounds.b();
+        LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
         float[] result = new float[1];
         double incergo, last;
@@ -89,7 +89,7 @@ public abstract class BaseMapFragment extends BaseFragment
         overshot = false;
         do {
             // distanceBetween writes the distance in meters into result[0].
-            Location.distanceBetween(center.a, center.b, center.a, center.b + incergo, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude + incergo, result);
             if (result[0] - halfside < 0) {
                 double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
                 last = incergo;
@@ -101,8 +101,8 @@ public abstract class BaseMapFragment extends BaseFragment
             }
         } while (Math.abs(result[0] - halfside) > halfside * prec);
         // Only the east offset is searched; the west point mirrors it.
-        boundsBuilder.a(new LatLng(center.a, center.b + incergo));
-        boundsBuilder.a(new LatLng(center.a, center.b - incergo));
+        boundsBuilder.include(new LatLng(center.latitude, center.longitude + incergo));
+        boundsBuilder.include(new LatLng(center.latitude, center.longitude - incergo));
 
         //top
         last = 0;
@@ -110,7 +110,7 @@ public abstract class BaseMapFragment extends BaseFragment
         incergo = 1;
         overshot = false;
         do {
-            Location.distanceBetween(center.a, center.b, center.a + incergo, center.b, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude + incergo, center.longitude, result);
             if (result[0] - halftop < 0) {
                 double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
                 last = incergo;
@@ -121,14 +121,14 @@ public abstract class BaseMapFragment extends BaseFragment
                 overshot = true;
             }
         } while (Math.abs(result[0] - halftop) > halftop * prec);
-        boundsBuilder.a(new LatLng(center.a + incergo, center.b));
+        boundsBuilder.include(new LatLng(center.latitude + incergo, center.longitude));
 
         //bot
         last = 0;
         incergo = 1;
         overshot = false;
         do {
-            Location.distanceBetween(center.a, center.b, center.a - incergo, center.b, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude - incergo, center.longitude, result);
             if (result[0] - halftop < 0) {
                 double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
                 last = incergo;
@@ -139,16 +139,16 @@ public abstract class BaseMapFragment extends BaseFragment
                 overshot = true;
             }
         } while (Math.abs(result[0] - halftop) > halftop * prec);
-        boundsBuilder.a(new LatLng(center.a - incergo, center.b));
+        boundsBuilder.include(new LatLng(center.latitude - incergo, center.longitude));
 
-        return boundsBuilder.a();
+        return boundsBuilder.build();
     }
 
 
     protected static Location toLocation(LatLng point) {
         Location location = new Location("gprov");
-        location.setLatitude(point.a);
-        location.setLongitude(point.b);
+        location.setLatitude(point.latitude);
+        location.setLongitude(point.longitude);
         return location;
     }
 
@@ -170,14 +170,14 @@ public abstract class BaseMapFragment extends BaseFragment
      * m across.
      */
     public LatLngBounds drawCircle(LatLng center, float rMeters, int strokeColor, int fillColor, float strokeWidth) {
-        com.google.android.gms.maps.c_2 map = this.map;
-        com.google.android.gms.maps.model.f opt = new com.google.android.gms.maps.model.f();
-        opt.a(center);
-        opt.a((double) rMeters);
-        opt.a(strokeWidth);
-        opt.b(strokeColor);
-        opt.a(fillColor);
-        map.a(opt);
+        com.google.android.gms.maps.GoogleMap map = this.map;
+        com.google.android.gms.maps.model.CircleOptions opt = new com.google.android.gms.maps.model.CircleOptions();
+        opt.center(center);
+        opt.radius((double) rMeters);
+        opt.strokeWidth(strokeWidth);
+        opt.strokeColor(strokeColor);
+        opt.fillColor(fillColor);
+        map.addCircle(opt);
         float mr = 2 * rMeters;
         LatLngBounds bounds = boundsAround(center, mr, mr);
         return bounds;
@@ -186,9 +186,9 @@ public abstract class BaseMapFragment extends BaseFragment
     /**
      * Every marker added here stays mapped to its place until clearMarkers.
      */
-    public com.google.android.gms.maps.model.g addMarker(com.google.android.gms.maps.model.h opt, PlaceItem place) {
+    public com.google.android.gms.maps.model.Marker addMarker(com.google.android.gms.maps.model.MarkerOptions opt, PlaceItem place) {
 
-        com.google.android.gms.maps.model.g marker = map.a(opt);
+        com.google.android.gms.maps.model.Marker marker = map.addMarker(opt);
         markerPlaces.put(marker, place);
         return marker;
     }
@@ -202,7 +202,7 @@ public abstract class BaseMapFragment extends BaseFragment
             if (currentMarker == null) {
                 currentMarker = addMarker(currentPlace.toMarkerOptions(), currentPlace);
             } else
-                currentMarker.a(new LatLng(currentPlace.getLatitude(), currentPlace.getLongitude()));
+                currentMarker.setPosition(new LatLng(currentPlace.getLatitude(), currentPlace.getLongitude()));
         }
     }
 
@@ -213,45 +213,45 @@ public abstract class BaseMapFragment extends BaseFragment
         // getMapViewId must name a SupportMapFragment, or this cast throws ClassCastException.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(getMapViewId());
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
     }
 
     protected abstract int getMapViewId();
 
     // map ready
     @Override
-    public void a(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         // The field is set before the countdown, so threads released by awaitMapReady see it.
         this.map = map;
-        this.map.a();
-        this.map.a((com.google.android.gms.maps.c_2.c_3) this);
-        this.map.a((com.google.android.gms.maps.c_2.d) this);
-        this.map.a((com.google.android.gms.maps.c_2.b_2) this);
+        this.map.clear();
+        this.map.setOnMapLongClickListener((com.google.android.gms.maps.GoogleMap.OnMapLongClickListener) this);
+        this.map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+        this.map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
         mapReadyLatch.countDown();
         // setControls reads map, so this call must stay after the assignment.
         setControls(ENABLED_CONTROLS);
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
     }
 
     public void moveCamera(LatLng position, int zoom) {
-        CameraPosition cameraPosition = new CameraPosition.a_2()
-                .a(position)
-                .c(zoom)
-                .a(0)
-                .b(0)
-                .a();
-        map.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(position)
+                .zoom(zoom)
+                .bearing(0)
+                .tilt(0)
+                .build();
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.g marker) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 
     }
 
-    public void animateMarkerTo(final com.google.android.gms.maps.model.g marker, LatLng to, int duration, boolean makeVisible) {
+    public void animateMarkerTo(final com.google.android.gms.maps.model.Marker marker, LatLng to, int duration, boolean makeVisible) {
 
         // A missing map, target or marker makes this a no-op.
         if (map == null || to == null || marker == null) return;
@@ -259,15 +259,15 @@ public abstract class BaseMapFragment extends BaseFragment
         // Zero duration jumps straight to the target and applies makeVisible at once. It also
         // keeps MarkerAnimator from dividing by zero.
         if (duration == 0) {
-            marker.a(to);
+            marker.setPosition(to);
             if (makeVisible)
-                marker.a(true);
+                marker.setVisible(true);
             return;
         }
 
         final long start = SystemClock.uptimeMillis();
-        com.google.android.gms.maps.g projection = map.e();
-        final LatLng fromPosition = projection.a(projection.a(marker.a()));
+        com.google.android.gms.maps.Projection projection = map.getProjection();
+        final LatLng fromPosition = projection.fromScreenLocation(projection.toScreenLocation(marker.getPosition()));
 
         // If no start position can be found, nothing moves.
         if (fromPosition == null)
@@ -282,21 +282,21 @@ public abstract class BaseMapFragment extends BaseFragment
         // An empty list returns before any marker is added or the camera moves.
         if (places.size() == 0) return;
 
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         if (includeCurrent)
-            builder.a(new CurrentPlace().toLatLng());
+            builder.include(new CurrentPlace().toLatLng());
 
         for (PlaceItem poi : places) {
             // Every place gets a new marker as a side effect.
-            com.google.android.gms.maps.model.g m = addMarker(poi.toMarkerOptions(), poi);
-            builder.a(m.a());
+            com.google.android.gms.maps.model.Marker m = addMarker(poi.toMarkerOptions(), poi);
+            builder.include(m.getPosition());
         }
 
         int padding = 150;
-        com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(builder.a(), padding);
-        map.b(cu);
-        map.a(cu);
+        com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
+        map.moveCamera(cu);
+        map.animateCamera(cu);
     }
 
     /**
@@ -304,17 +304,17 @@ public abstract class BaseMapFragment extends BaseFragment
      * as it was.
      */
     public void setControls( Set<MapControl> controls) {
-        map.a(1);
+        map.setMapType(1);
         for (MapControl mapControl : MapControl.values()) {
             switch (mapControl) {
                 case Compass:
-                    map.f().a(controls.contains(MapControl.Compass));
+                    map.getUiSettings().setCompassEnabled(controls.contains(MapControl.Compass));
                     break;
                 case MyLocation:
-                    map.f().b(controls.contains(MapControl.MyLocation));
+                    map.getUiSettings().setMyLocationButtonEnabled(controls.contains(MapControl.MyLocation));
                     break;
                 case ZoomControls:
-                    map.f().d(controls.contains(MapControl.ZoomControls));
+                    map.getUiSettings().setZoomControlsEnabled(controls.contains(MapControl.ZoomControls));
                     break;
             }
         }
@@ -327,33 +327,33 @@ public abstract class BaseMapFragment extends BaseFragment
 
     // long press: marks the pressed point as the selected position
     @Override
-    public void b(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         // With clicks disabled the press is ignored and selectedPosition stays as it was.
         if (!clickEnabled) return;
         selectedPosition = new TemporaryPlace(latLng);
-        if (selectedMarker != null) selectedMarker.c();
+        if (selectedMarker != null) selectedMarker.remove();
         selectedMarker = addSelectionMarker(latLng);
     }
 
     @Override
-    public boolean b(com.google.android.gms.maps.model.g marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         return true;
     }
 
-    protected PlaceItem getPlaceForMarker(com.google.android.gms.maps.model.g marker) {
+    protected PlaceItem getPlaceForMarker(com.google.android.gms.maps.model.Marker marker) {
         return markerPlaces.get(marker);
     }
 
-    public com.google.android.gms.maps.model.g addSelectionMarker(LatLng position) {
+    public com.google.android.gms.maps.model.Marker addSelectionMarker(LatLng position) {
 
         TemporaryPlace place = new TemporaryPlace(position);
-        com.google.android.gms.maps.model.h opt = place.toMarkerOptions();
-        opt.b(place.getTitle());
-        opt.a(place.getSubtitle());
-        com.google.android.gms.maps.model.g m = addMarker(opt, place);
+        com.google.android.gms.maps.model.MarkerOptions opt = place.toMarkerOptions();
+        opt.title(place.getTitle());
+        opt.snippet(place.getSubtitle());
+        com.google.android.gms.maps.model.Marker m = addMarker(opt, place);
         // The current zoom is kept but truncated to an int: 14.7 becomes 14.
-        CameraPosition pos = map.b();
-        float zoom = pos.b;
+        CameraPosition pos = map.getCameraPosition();
+        float zoom = pos.zoom;
         moveCamera(place.toLatLng(), (int) zoom);
         return m;
     }
@@ -366,7 +366,7 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     protected void setLocationSourceEnabled(boolean enabled) {
-        map.a(enabled ? (com.google.android.gms.maps.c_2.e) this : (com.google.android.gms.maps.c_2.e) null);
+        map.setOnMapClickListener(enabled ? (com.google.android.gms.maps.GoogleMap.OnMapClickListener) this : (com.google.android.gms.maps.GoogleMap.OnMapClickListener) null);
     }
 
     /**
@@ -378,7 +378,7 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     public void clearMarkers() {
-        map.a();
+        map.clear();
         // After this, getPlaceForMarker returns null for markers added earlier.
         markerPlaces.clear();
     }
@@ -413,23 +413,23 @@ public abstract class BaseMapFragment extends BaseFragment
     }
 
     public void zoomIn() {
-        CameraPosition pos = map.b();
-        float zoom = pos.b;
+        CameraPosition pos = map.getCameraPosition();
+        float zoom = pos.zoom;
         // Steps exactly one level, and only while more than one below map.c(). With c() = 21, a
         // zoom of 19.5 becomes 20.5, but 20.2 stays.
-        if (zoom < map.c() - 1) {
-            com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(zoom + 1);
-            map.a(cu);
+        if (zoom < map.getMaxZoomLevel() - 1) {
+            com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom + 1);
+            map.animateCamera(cu);
         }
     }
 
     public void zoomOut() {
-        CameraPosition pos = map.b();
-        float zoom = pos.b;
+        CameraPosition pos = map.getCameraPosition();
+        float zoom = pos.zoom;
         // With d() = 2, a zoom of 3.5 becomes 2.5, but 2.8 stays.
-        if (zoom > map.d() + 1) {
-            com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(zoom - 1);
-            map.a(cu);
+        if (zoom > map.getMinZoomLevel() + 1) {
+            com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom - 1);
+            map.animateCamera(cu);
         }
     }
 

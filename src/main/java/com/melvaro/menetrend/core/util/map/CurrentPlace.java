@@ -50,10 +50,10 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public com.google.android.gms.maps.model.h toMarkerOptions() {
-        com.google.android.gms.maps.model.h opt = new com.google.android.gms.maps.model.h();
-        opt.a(toLatLng());
-        opt.a(getBitmapDescriptor());
+    public com.google.android.gms.maps.model.MarkerOptions toMarkerOptions() {
+        com.google.android.gms.maps.model.MarkerOptions opt = new com.google.android.gms.maps.model.MarkerOptions();
+        opt.position(toLatLng());
+        opt.icon(getBitmapDescriptor());
         return opt;
     }
 
@@ -118,9 +118,9 @@ public class CurrentPlace implements PlaceItem {
         return (Drawable) System.getProperties().get("current-place-drawable");
     }
 
-    public com.google.android.gms.maps.model.a_2 getBitmapDescriptor() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getBitmapDescriptor() {
         // Null if the property is unset. A value of another type throws ClassCastException.
-        return (com.google.android.gms.maps.model.a_2) System.getProperties().get("current-place-bitmap");
+        return (com.google.android.gms.maps.model.BitmapDescriptor) System.getProperties().get("current-place-bitmap");
     }
 
     public LatLng toLatLng() {

@@ -14,12 +14,12 @@ class MarkerAnimator implements Runnable {
     final long startTime;
     final Interpolator interpolator;
     final int duration;
-    final com.google.android.gms.maps.model.g marker;
+    final com.google.android.gms.maps.model.Marker marker;
     final LatLng fromPosition;
     final LatLng toPosition;
     final boolean makeVisible;
 
-    MarkerAnimator(BaseMapFragment mapFragment, long startTime, Interpolator interpolator, int duration, com.google.android.gms.maps.model.g marker, LatLng fromPosition, LatLng toPosition, boolean makeVisible) {
+    MarkerAnimator(BaseMapFragment mapFragment, long startTime, Interpolator interpolator, int duration, com.google.android.gms.maps.model.Marker marker, LatLng fromPosition, LatLng toPosition, boolean makeVisible) {
         this.mapFragment = mapFragment;
         this.startTime = startTime;
         this.interpolator = interpolator;
@@ -37,7 +37,7 @@ class MarkerAnimator implements Runnable {
         // With duration 400 and 100 ms elapsed, a linear interpolator gives 0.25. duration must be
         // nonzero; animateMarkerTo handles zero before creating this.
         float t = interpolator.getInterpolation((float) elapsed / duration);
-        marker.a(BaseMapFragment.interpolate(t, fromPosition, toPosition));
+        marker.setPosition(BaseMapFragment.interpolate(t, fromPosition, toPosition));
 
         if (t < 1.0) {
             // Post again 16ms later.
@@ -45,7 +45,7 @@ class MarkerAnimator implements Runnable {
         } else {
             // makeVisible only takes effect on the last frame, once the fraction has reached 1.
             if (makeVisible)
-                marker.a(true);
+                marker.setVisible(true);
         }
     }
 }

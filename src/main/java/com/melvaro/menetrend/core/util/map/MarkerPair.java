@@ -1,32 +1,32 @@
 package com.melvaro.menetrend.core.util.map;
 
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Holds a pair of map model objects
  *
  */
 public class MarkerPair {
-    private g first;
-    private g second;
+    private Marker first;
+    private Marker second;
 
     /**
      * Both objects get a(false) on construction; a null argument throws NullPointerException.
      */
-    public MarkerPair(g first, g second) {
+    public MarkerPair(Marker first, Marker second) {
         this.first = first;
         this.second = second;
-        this.second.a(false);
-        this.first.a(false);
+        this.second.setVisible(false);
+        this.first.setVisible(false);
     }
 
     /** Get the second object. */
-    public g getSecond() {
+    public Marker getSecond() {
         return second;
     }
 
     /** Get the first object. */
-    public g getFirst() {
+    public Marker getFirst() {
         return first;
     }
 }

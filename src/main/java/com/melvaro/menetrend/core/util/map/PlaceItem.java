@@ -15,7 +15,7 @@ public interface PlaceItem extends Parcelable {
 
     String getSnippet();
 
-    com.google.android.gms.maps.model.h toMarkerOptions();
+    com.google.android.gms.maps.model.MarkerOptions toMarkerOptions();
 
     String getCategory();
 
