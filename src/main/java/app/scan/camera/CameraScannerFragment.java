@@ -29,9 +29,6 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
         implements Camera.PreviewCallback, Camera.AutoFocusCallback {
 
     private static final String TAG = "b.b.a.a.i.c";
-    static {
-        System.loadLibrary("iconv");
-    }
     protected Camera camera;
     private CameraPreview preview;
     private ImageScanner scanner;
@@ -172,7 +169,7 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             } catch (Exception e1) {
                     return false;
             }
-            if (qrOperatorId != TransitApplication.getOperatorId()) {
+            if (qrOperatorId != TransitApplication.getVolanId()) {
                 return false;
             }
             resultFound = true;
@@ -249,11 +246,11 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             }
         }
         if (resultFound) {
-            changeCounter();
+            changeNews();
             onCodeScanned(scanIndex);
         } else {
         	Toast.makeText(getActivity(), getInvalidMessage(), Toast.LENGTH_LONG).show();
-        	changeCounter();
+        	changeNews();
         }
     }
 

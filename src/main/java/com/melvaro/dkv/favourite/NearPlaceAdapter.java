@@ -39,7 +39,7 @@ public class NearPlaceAdapter extends CursorAdapter {
 	public void bindView(final View view, final Context context, final Cursor cursor) {
 		// Built from the cursor's current row, so it must be read before the cursor moves.
 		final FavouriteNearPlace npw = new FavouriteNearPlace(cursor);
-		((ImageView) view.findViewById(R.id.fnlpi_poi_image)).setImageDrawable(npw.getPoiType().getDrawable());
+		((ImageView) view.findViewById(R.id.fnlpi_poi_image)).setImageDrawable(npw.getPoiType().getIcon());
 		((TextView) view.findViewById(R.id.fnpli_name)).setText(npw.getName());
 		final View delete = view.findViewById(R.id.fnpli_delete);
 		// The delete view carries this row's place so the click listener knows what to remove.

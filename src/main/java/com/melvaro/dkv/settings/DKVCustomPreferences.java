@@ -272,7 +272,7 @@ public class DKVCustomPreferences extends Activity implements SeekBar.OnSeekBarC
 		int progress 					= seekBar.getProgress();
 		updateRadiusLabel(progress+10);
 		editor.commit();
-		TransitApplication.setSeekRadius(progress);
+		TransitApplication.setSeekRadius(progress+10);
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.melvaro.menetrend.core.sql.favourite.nearplace;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import app.data.dao.NamedItem;
 import com.melvaro.menetrend.core.sql.poitype.PoiType;
@@ -32,6 +33,14 @@ public class FavouriteNearPlace extends NamedItem {
 		// The stored integer is turned back into a PoiType here. toContentValues writes the same
 		// id, so the two must stay in step.
 		this.poiType = PoiType.fromId(cursor.getInt(cursor.getColumnIndex(COLUMN_POITYPE)));
+	}
+
+	/**
+	 * @param source the parcel, read in the order writeToParcel writes it
+	 */
+	public FavouriteNearPlace(Parcel source) {
+		super(source);
+		this.poiType = PoiType.fromId(source.readInt());
 	}
 
 	/**
@@ -110,6 +119,19 @@ public class FavouriteNearPlace extends NamedItem {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
+		dest.writeInt(poiType.getId());
 	}
+
+	public static final Parcelable.Creator<FavouriteNearPlace> CREATOR = new Parcelable.Creator<FavouriteNearPlace>() {
+		@Override
+		public FavouriteNearPlace createFromParcel(Parcel source) {
+			return new FavouriteNearPlace(source);
+		}
+
+		@Override
+		public FavouriteNearPlace[] newArray(int size) {
+			return new FavouriteNearPlace[size];
+		}
+	};
 
 }
