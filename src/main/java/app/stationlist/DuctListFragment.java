@@ -209,7 +209,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
         }
         // Live trips are resolved against the current time; in this mode the chosen date is today
         // anyway.
-        onDuctSelected(DuctProvider.findDuct(getActivity(), item.getTripId(), new Date()));
+        onDuctSelected(DuctProvider.findDuct(getActivity(), item.getPriority(), new Date()));
     }
 
     public void onChildClick(final int groupPosition, final int childPosition) {
@@ -218,10 +218,10 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
             return;
         }
         // Child rows are resolved against the chosen date.
-        onDuctSelected(DuctProvider.findDuct(getActivity(), child.getTripId(), date));
+        onDuctSelected(DuctProvider.findDuct(getActivity(), child.getPriority(), date));
     }
 
-    protected void onItemClick(int position) {
+    public void onItemClick(int position) {
         try {
             if (online) {
                 SmartRefreshTask.TripItem item = (SmartRefreshTask.TripItem)getListView().getItemAtPosition(position);
@@ -229,7 +229,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
                     return;
                 }
                 onDuctSelected(
-                        DuctProvider.findDuct(getActivity(), item.getTripId(), new Date()));
+                        DuctProvider.findDuct(getActivity(), item.getPriority(), new Date()));
             } else {
                 // Offline rows come from cursorAdapter, which loadDucts creates only in station
                 // mode.

@@ -16,7 +16,7 @@ import com.melvaro.menetrend.core.sql.stationitem.StationItemProvider;
 import com.melvaro.menetrend.core.sql.station.Station;
 import com.melvaro.menetrend.core.sql.stationitem.StationItem;
 import com.melvaro.menetrend.core.util.map.BaseMapFragment;
-import com.melvaro.menetrend.core.util.map.Place;
+import com.melvaro.menetrend.core.util.map.PlaceItem;
 import com.melvaro.menetrend.core.util.map.PlaceListener;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Set;
  * the camera is centred on the first of them.
  */
 public abstract class StationDetailFragment extends BaseMapFragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        DrawerLayout.DrawerListener, PlaceListener.Callbacks {
+        DrawerLayout.DrawerListener, PlaceListener.Callback {
     private static final String TAG = "b.b.a.a.k.b";
 
     protected abstract TextView getNameView();
@@ -39,7 +39,7 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
     protected abstract void setDetailsVisible(boolean visible);
 
     protected Station station;
-    protected Place selectedMarker2;
+    protected PlaceItem selectedMarker2;
     protected List<StationItem> stationItems;
     protected PlaceListener mapManager;
 
@@ -89,9 +89,9 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
     @Override
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         selectedMarker2 = getPlaceForMarker(marker);
-        // Only places that carry item content are selected; other taps change nothing.
-        if (selectedMarker2 != null && selectedMarker2.getItem() != null &&
-                selectedMarker2.getItem().getContent() != null) {
+        // Only places whose type has a kind are selected; other taps change nothing.
+        if (selectedMarker2 != null && selectedMarker2.getPlaceType() != null &&
+                selectedMarker2.getPlaceType().getKind() != null) {
             mapManager.onPlaceSelected(selectedMarker2);
             setDetailsVisible(selectedMarker2 != null);
         }
@@ -148,7 +148,7 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
                     } while (data.moveToNext());
                 }
                 showStationItems();
-                refreshMap();
+                clearMarkers();
                 updateStationItems();
             } catch (Exception e) {
                 Log.e(TAG, String.format("Onload error:%s", e));
@@ -164,7 +164,7 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
 
     private void updateStationItems() {
         if (station != null && stationItems != null) {
-            addMarkers(stationItems, false);
+            zoomToPlaces(stationItems, false);
             // The list is non-empty here because it is created only after moveToFirst succeeds.
             // Zoom 17 centres the camera on the first item.
             moveCamera(stationItems.get(0).getPosition(), 17);

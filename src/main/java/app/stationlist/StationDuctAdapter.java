@@ -50,7 +50,7 @@ public abstract class StationDuctAdapter extends StationExpandableAdapter {
             group.getDepartures().clear();
         }
         for (Departure departure : departures) {
-            ExpandableDepartureAdapter.GroupItem<StationItem> group = findGroupByStation(departure.getStationId());
+            ExpandableDepartureAdapter.GroupItem<StationItem> group = findGroupByStation(departure.getIndex());
             if (group == null) {
                 // Departures for stations outside the list are dropped.
                 continue;
@@ -59,7 +59,6 @@ public abstract class StationDuctAdapter extends StationExpandableAdapter {
         }
     }
 
-    @Override
     public boolean isOnlineEnabled() {
         return false;
     }

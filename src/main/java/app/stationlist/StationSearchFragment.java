@@ -68,6 +68,13 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
         getListView().setOnItemClickListener(this);
     }
 
+    /**
+     * Runs loader 2 again with the current search query.
+     */
+    protected void refreshList() {
+        getLoaderManager().restartLoader(2, null, this);
+    }
+
     @Override
     public boolean onQueryTextSubmit(String s) {
         // Returning false leaves submit handling to the SearchView default; filtering already

@@ -141,7 +141,7 @@ public abstract class IntervalExpandableAdapter extends ExpandableDepartureAdapt
 
         StationItem station = findStation(item.getIndex());
 
-        bindChildRow(holder.lineView, holder.rowView, item.getStopName(), item.getVehicle());
+        bindChildRow(holder.lineView, holder.rowView, item.getStopName(), item.getVehicleType());
         holder.destinationView.setText(item.getTitle());
         // Without a matching station, the name and stop number stay blank.
         holder.stationView.setText(station == null ? "" : station.getFoldhelyName());

@@ -136,7 +136,7 @@ public abstract class StationDepartureAdapter extends BaseAdapter {
         }
 
         Departure departure = getItem(position);
-        bindLineType(holder.lineView, departure.getStopName(), departure.getVehicle());
+        bindLineType(holder.lineView, departure.getStopName(), departure.getVehicleType());
         holder.destinationView.setText(departure.getTitle());
         holder.timeView.setText(formatTime(departure.getDelay(), departure.getDate()));
 

@@ -95,7 +95,7 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
         // Sets the shared static calendar, which is read only by the clock-time fallback below.
         calendar.setTime(item.getDate());
 
-        bindChildRow(holder.destinationView, holder.rowView, item.getStopName(), item.getVehicle());
+        bindChildRow(holder.destinationView, holder.rowView, item.getStopName(), item.getVehicleType());
         holder.destinationView.setText(item.getStopName());
         holder.platformView.setText(item.getTitle());
         // E.g. a departure at 7:05 shows as 07:05 when isShowingTime returns false.

@@ -218,12 +218,6 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
                         coordinates.add(new LineCoordinate(cursor));
                     } while (cursor.moveToNext());
                 }
-
-                // busy-waits until the map has been created
-                while (map == null) {
-                    Log.w(TAG4, "Map is null yet");
-                }
-
             } catch (Exception e) {
                 Log.e(TAG4, String.format("onLoadFinished error:%s", e));
             } finally {
@@ -241,7 +235,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     @Override
     public void onBackStackChanged() {
         super.onBackStackChanged();
-        if (!isCurrentEntry()) {
+        if (isCurrentEntry()) {
             subscribeLiveUpdates();
         }
         else {
@@ -250,7 +244,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     }
 
     @Override
-    public void onBusInfoLoaded(BusInfoLoader busInfoLoader) {
+    public void onBusInfoReceived(BusInfoLoader busInfoLoader) {
         // Updates before the map exists are dropped, not queued.
         if (map == null)
             return;
@@ -268,8 +262,8 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     @Override
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         PlaceItem place = getPlaceForMarker(marker);
-        // Only places whose type has a station name open the info panel.
-        if (place != null && place.getPlaceType() != null && place.getPlaceType().getStationName() != null) {
+        // Only places whose type has a kind open the info panel.
+        if (place != null && place.getPlaceType() != null && place.getPlaceType().getKind() != null) {
             infoPanel.onPlaceSelected(place);
             return true;
         }
@@ -298,7 +292,6 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
             line = duct.getVehicleType();
             // Copy-on-write so that removeStaleMarkers can remove entries while iterating.
             markers = new CopyOnWriteArrayList<>();
-            restartLoader();
         }
     }
 
@@ -316,7 +309,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
 
     @Override
     public void onDrawerClosed(View view) {
-        // While null, onBusInfoLoaded skips the station list.
+        // While null, onBusInfoReceived skips the station list.
         stationAdapter = null;
     }
 
@@ -368,6 +361,8 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         getStationList().setOnItemClickListener(new ItemClickForwarder(this));
         map.getUiSettings().setRotateGesturesEnabled(false);
         subscribeLiveUpdates();
+        // The route is loaded once the map exists, so onLoadFinished can draw it.
+        restartLoader();
     }
 
     public void openInfoDrawer() {
@@ -379,7 +374,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         String selection = LineCoordinateProvider.buildSelection(duct.getLineId());
         try {
             return new CursorLoader(getActivity(), LineCoordinateContract.CONTENT_URI,
-                    LineCoordinate.COLUMNS, selection, null,
+                    LineCoordinate.PROJECTION_COLUMNS, selection, null,
                     "'0'+szakasz_sorrend,szakasz_pont_sorrend");
         }
         catch (Exception ex){

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ import com.melvaro.menetrend.core.sql.ductsign.DuctSignAdapter;
 import com.melvaro.menetrend.core.sql.favourite.line.FavouriteLine;
 import com.melvaro.menetrend.core.sql.line.TimeTable;
 import com.melvaro.menetrend.core.util.Utils;
+import com.melvaro.menetrend.core.util.location.LocationObserver;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -61,7 +63,7 @@ import org.json.JSONObject;
  */
 public abstract class DepartureListFragment
         extends NewsBaseFragment
-        implements View.OnClickListener, BusInfoPoller.BusInfoListener, DaoTask.ResultListener {
+        implements View.OnClickListener, BusInfoPoller.BusInfoListener, DaoTask.ResultListener, LocationObserver {
 
     /**
      * Set to the current time in showDucts before the hour is read.
@@ -265,7 +267,7 @@ public abstract class DepartureListFragment
     }
 
     @Override
-    public void applySyncResult(BusInfoLoader loader) {
+    public void onBusInfoReceived(BusInfoLoader loader) {
         if (ducts == null) {
             return;
         }
@@ -530,6 +532,17 @@ public abstract class DepartureListFragment
     }
 
     protected abstract View createCell();
+
+    /**
+     * Registered with the location tracker while current; the timetable does not use the position.
+     */
+    @Override
+    public void onAvailabilityChanged(boolean available) {
+    }
+
+    @Override
+    public void onLocationUpdate(Location location) {
+    }
 
     /**
      * Opens the URI held in the "callbus-uri" system property. Does nothing offline or when the

@@ -76,7 +76,7 @@ public class DuctStationListAdapter extends RouteStationAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View getItemView(ViewGroup parent, ViewHolder holder) {
+    protected View createItemView(ViewGroup parent, ViewHolder holder) {
         View view = inflater.inflate(R.layout.duct_station_list_item, null);
         holder.timeText = (TextView) view.findViewById(R.id.dsli_arrive);
         holder.nameText = (TextView) view.findViewById(R.id.dsli_name);

@@ -13,6 +13,6 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the position is passed on; the row view and ID are ignored.
-        owner.onStationItemClick(position);
+        owner.onItemClick(position);
     }
 }

@@ -76,7 +76,7 @@ public class StationListFragment extends StationSearchFragment {
      * Station selected, open map.
      */
     @Override
-    protected void onStationSelected(Station station) {
+    protected void showStationOnMap(Station station) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("station", station);
         showFragment(new StationMapFragment(), arguments);
@@ -86,7 +86,7 @@ public class StationListFragment extends StationSearchFragment {
      * Geo item selected, open station defined by ID.
      */
     @Override
-    protected void onGeoSelected(Station station) {
+    protected void showStationDetail(Station station) {
         Bundle arguments = new Bundle();
         // Only the station ID is passed, under "geoId", not the whole station.
         arguments.putInt("geoId", station.getId());

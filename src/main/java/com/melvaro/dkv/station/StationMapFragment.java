@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import android.support.v4.content.ContextCompat;
 
-import app.net.http.TripItem;
+import app.net.http.SmartRefreshTask.TripItem;
 import app.stationlist.StationDetailFragment;
 
 import com.melvaro.dkv.DKVApp;
@@ -62,13 +62,13 @@ public class StationMapFragment extends StationDetailFragment {
     public void openNavigation() {
         Intent intent = new Intent(getContext(), NavigationActivity.class);
         // Only with a focused place are its name and coordinates added under the pb_ keys.
-        if(focusedPlace != null) {
+        if(selectedMarker2 != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("pb_name", focusedPlace.getName());
+            bundle.putString("pb_name", selectedMarker2.getName());
             // Coordinates are narrowed from their boxed values to float, which loses some
             // precision.
-            bundle.putFloat("pb_latitude", focusedPlace.getLatitude().floatValue());
-            bundle.putFloat("pb_longitude", focusedPlace.getLongitude().floatValue());
+            bundle.putFloat("pb_latitude", selectedMarker2.getLatitude().floatValue());
+            bundle.putFloat("pb_longitude", selectedMarker2.getLongitude().floatValue());
             intent.putExtras(bundle);
             getContext().startActivity(intent, bundle);
         }
@@ -227,7 +227,7 @@ public class StationMapFragment extends StationDetailFragment {
      * Create the station map view.
      */
     @Override
-    protected PlaceListener createPresenter(View v) {
+    protected PlaceListener createPlaceListener(View v) {
         return new MapDetailPanel(getContext(), v, this);
     }
 
@@ -243,7 +243,7 @@ public class StationMapFragment extends StationDetailFragment {
      * Change the navigation icon.
      */
     @Override
-    protected void setNavigationIcon(boolean on) {
+    protected void setDetailsVisible(boolean on) {
         // Shows the _yellow icon when on and the _inaktiv icon when off.
         navigationButton.setImageDrawable(ContextCompat.getDrawable(getContext(), on ? R.drawable.start_utvonaltervezes_yellow : R.drawable.start_utvonaltervezes_inaktiv));
     }

@@ -36,14 +36,14 @@ public class VirtualStationCursorAdapter extends CursorDuctAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         try {
             SmartinfoArrival arrival = new SmartinfoArrival(cursor);
-            calendar.setTime(arrival.getArrivalTime());
+            calendar.setTime(arrival.getArriveTime());
 
             TextView numberView = (TextView) view.findViewById(R.id.vsi_line_number);
-            numberView.setText(arrival.getLineNumber());
+            numberView.setText(arrival.getLineName());
             numberView.setBackgroundColor(arrival.getVehicleType().getColor());
 
             TextView nameView = (TextView) view.findViewById(R.id.vsi_name);
-            nameView.setText(arrival.getName());
+            nameView.setText(arrival.getRouteName());
 
             TextView timeView = (TextView) view.findViewById(R.id.vsi_time);
             // 24-hour, zero-padded time; for example, 7:05 becomes "07:05".

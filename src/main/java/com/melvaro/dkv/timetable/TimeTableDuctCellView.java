@@ -40,17 +40,17 @@ public class TimeTableDuctCellView extends DuctItemView {
         // low-floor.
         stairsIcon.setVisibility(View.GONE);
         activeIcon.setVisibility(View.GONE);
-        if (detail != null) {
-            rootView.setTag(detail);
+        if (duct != null) {
+            rootView.setTag(duct);
             if (deleted) {
                 activeIcon.setVisibility(deleted ? View.VISIBLE : View.GONE);
             }
-            nameView.setText(detail.getSignum());
+            nameView.setText(duct.getSignum());
             // Only the start minute is shown, so minute 5 becomes "05"; the hour label sits in the
             // row.
-            timeView.setText(String.format("%02d", detail.getStartMinute()));
+            timeView.setText(String.format("%02d", duct.getStartMinute()));
             rootView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.time_table_cell_border_inactive));
-            if (!detail.isLowFloor()) {
+            if (!duct.isLowFloor()) {
                 stairsIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -82,7 +82,7 @@ public class TimeTableDuctCellView extends DuctItemView {
         // The stairs icon is restored only when going inactive; on a cell with no detail this
         // throws NullPointerException.
         if (!active) {
-            stairsIcon.setVisibility(detail.isLowFloor() ? View.GONE : View.VISIBLE);
+            stairsIcon.setVisibility(duct.isLowFloor() ? View.GONE : View.VISIBLE);
         }
 
     }

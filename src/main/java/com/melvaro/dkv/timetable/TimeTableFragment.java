@@ -143,7 +143,7 @@ public class TimeTableFragment extends DepartureListFragment {
     }
 
     @Override
-    protected DuctItemView applySyncResult(Duct duct) {
+    protected DuctItemView createDuctItem(Duct duct) {
         // Each synced duct gets a new cell, built with no attributes.
         return new TimeTableDuctCellView(duct, getActivity(), null);
     }
@@ -243,7 +243,7 @@ public class TimeTableFragment extends DepartureListFragment {
         // The toolbar icon comes from the line's vehicle type, so line must be set before
         // refreshContent runs.
         updateToolbar(getResources().getString(R.string.ttdf_title),
-                      line.getVehicleType().getIcon(),
+                      line.getVehicleType().getActionBarIcon(),
                       false);
     }
 

@@ -99,7 +99,7 @@ public class TimeTableFragment2 extends LineListFragment {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void refreshContent() {
         String title = getResources().getString(R.string.ttf_action_bar_title);
 
         updateToolbar(title, ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.top_busz), false);

@@ -137,6 +137,10 @@ public class StationItem extends IdEntity implements PlaceItem {
     }
 
     @Override
+    public String getDescription() {
+        return getName();
+    }
+
     public String getFoldhelyName() {
         return getName();
     }
