@@ -14,6 +14,6 @@ public interface Departure {
     Date getDate();
     String getStopName();
     String getTitle();
-    VehicleType getVehicle();
+    VehicleType getVehicleType();
     Integer getPriority();
 }

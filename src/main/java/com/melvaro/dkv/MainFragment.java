@@ -63,7 +63,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 		newsAdapter = new NewsPanel(getHostContext(), view);
 
-		newsAdapter.loadNews();
+		newsAdapter.attachAdapter();
 
 		setupNearPlaces(view);
 

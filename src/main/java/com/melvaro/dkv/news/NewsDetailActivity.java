@@ -10,7 +10,7 @@ import com.melvaro.dkv.R;
 /**
  * Supplies the base news detail screen with its title, source and body views.
  */
-public class NewsDetailActivity extends app.transit.common.core.news.NewsDetailActivity {
+public class NewsDetailActivity extends app.news.NewsDetailActivity {
 
 	private TextView titleView;
 	private TextView urlView;

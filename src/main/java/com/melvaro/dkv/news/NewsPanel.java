@@ -87,7 +87,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	public void onListItemClick(int position, long id) {
 		// The row id is the news cache key; the cast truncates ids outside int range. If the item
 		// is not in the cache, the click does nothing.
-		NewsItem item					= TransitApplication.getCache().getNewsItem((int) id);
+		NewsItem item					= TransitApplication.getCache().findById((int) id);
 		if( item == null )
 			return;
 		Intent intent					= new Intent(context, NewsDetailActivity.class);
@@ -226,7 +226,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 		NewsListAdapter adapter			= this.adapter;
 		if( adapter == null )
 			return;
-		adapter.reload();
+		adapter.onNewsUpdated();
 	}
 
 	@Override

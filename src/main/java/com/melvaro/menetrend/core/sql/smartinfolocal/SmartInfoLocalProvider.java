@@ -53,8 +53,8 @@ public class SmartInfoLocalProvider extends ContentProviderBase implements Smart
 								+ "sp.ref_service_pattern_id             AS nyomvonal_id ,"
 								+ "vj.ref_vehicle_journey_id             AS jarat_id ,"
 
-								+ "strftime('%1$s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -  strftime('%1$s', DATETIME('%1$s')) AS menetrendi_varakozas_masodperc ,"
-								+ "(strftime('%1$s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -   strftime('%1$s', DATETIME('%1$s'))) / 60 AS menetrendi_varakozas_perc ,"
+								+ "strftime('%%s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -  strftime('%%s', DATETIME('%1$s')) AS menetrendi_varakozas_masodperc ,"
+								+ "(strftime('%%s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -   strftime('%%s', DATETIME('%1$s'))) / 60 AS menetrendi_varakozas_perc ,"
 
 								+ "NULL                                  AS megalloban ,"
 								+ "p.[name] || ', ' || sp2.note AS megallo_nev ,"
@@ -128,8 +128,8 @@ public class SmartInfoLocalProvider extends ContentProviderBase implements Smart
 								+ "sp.ref_service_pattern_id             AS nyomvonal_id ,"
 								+ "vj.ref_vehicle_journey_id             AS jarat_id ,"
 
-								+ "strftime('%1$s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -  strftime('%1$s', DATETIME('%1$s')) AS menetrendi_varakozas_masodperc ,"
-								+ "(strftime('%1$s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -   strftime('%1$s', DATETIME('%1$s'))) / 60 AS menetrendi_varakozas_perc ,"
+								+ "strftime('%%s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -  strftime('%%s', DATETIME('%1$s')) AS menetrendi_varakozas_masodperc ,"
+								+ "(strftime('%%s', datetime(DATE('%1$s') || ' ' || vj.departure , tpitp.duration_from_start || ' minute')) -   strftime('%%s', DATETIME('%1$s'))) / 60 AS menetrendi_varakozas_perc ,"
 
 								+ "NULL                                  AS megalloban ,"
 								+ "p.[name] || ', ' || sp2.note AS megallo_nev ,"

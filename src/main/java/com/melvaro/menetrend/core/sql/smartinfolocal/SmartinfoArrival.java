@@ -102,7 +102,6 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 		this.volanId = in.readInt();
 	}
 
-	@Override
 	public Integer getStationId() {
 		return stationId;
 	}
@@ -177,7 +176,6 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 	 * Returns the minute of the hour, 0 to 59, in the default time zone. For example, 14:07:30
 	 * gives 7. The shared CALENDAR is overwritten on every call.
 	 */
-	@Override
 	public int getArriveMinute() {
 		CALENDAR.setTime(getArriveTime());
 		return CALENDAR.get(Calendar.MINUTE);
@@ -188,24 +186,52 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 		return vehicleType;
 	}
 
-	@Override
 	public Integer getTripId() {
 		return tripId;
 	}
 
-	@Override
 	public String getRouteName() {
 		return routeName;
 	}
 
-	@Override
 	public Date getArriveTime() {
 		return arriveTime;
 	}
 
-	@Override
 	public String getLineName() {
 		return lineName;
+	}
+
+	// As in a live departure row: the line name fills the coloured cell, the route name is the
+	// destination, the scheduled waiting minutes are the delay and the stand id is the index.
+	@Override
+	public Integer getIndex() {
+		return stationId;
+	}
+
+	@Override
+	public int getDelay() {
+		return waitMin;
+	}
+
+	@Override
+	public Date getDate() {
+		return arriveTime;
+	}
+
+	@Override
+	public String getStopName() {
+		return lineName;
+	}
+
+	@Override
+	public String getTitle() {
+		return routeName;
+	}
+
+	@Override
+	public Integer getPriority() {
+		return tripId;
 	}
 
 	@Override
