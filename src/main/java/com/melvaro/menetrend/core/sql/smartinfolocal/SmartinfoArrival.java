@@ -202,6 +202,38 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 		return lineName;
 	}
 
+	// As in a live departure row: the line name fills the coloured cell, the route name is the
+	// destination, the scheduled waiting minutes are the delay and the stand id is the index.
+	@Override
+	public Integer getIndex() {
+		return stationId;
+	}
+
+	@Override
+	public int getDelay() {
+		return waitMin;
+	}
+
+	@Override
+	public Date getDate() {
+		return arriveTime;
+	}
+
+	@Override
+	public String getStopName() {
+		return lineName;
+	}
+
+	@Override
+	public String getTitle() {
+		return routeName;
+	}
+
+	@Override
+	public Integer getPriority() {
+		return tripId;
+	}
+
 	@Override
 	public Integer getIndex() {
 		return stationId;
