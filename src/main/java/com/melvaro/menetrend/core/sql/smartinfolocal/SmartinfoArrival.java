@@ -235,36 +235,6 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 	}
 
 	@Override
-	public Integer getIndex() {
-		return stationId;
-	}
-
-	@Override
-	public int getDelay() {
-		return waitMin;
-	}
-
-	@Override
-	public Date getDate() {
-		return arriveTime;
-	}
-
-	@Override
-	public String getStopName() {
-		return lineName;
-	}
-
-	@Override
-	public String getTitle() {
-		return routeName;
-	}
-
-	@Override
-	public Integer getPriority() {
-		return tripId;
-	}
-
-	@Override
 	public String toString() {
 		return new StringBuffer().append("SmartinfoLocal:").append(super.toString())
 				.append(", lineName:").append(lineName).append(", routeId:").append(routeId)
