@@ -65,12 +65,12 @@ public abstract class MapPlacePicker extends BaseMapFragment
 
         ensureSelectedMarker();
 
-        Location position = TransitApplication.getLocationProvider().b();
+        Location position = TransitApplication.getLocationProvider().getLocation();
         LatLng ll = new LatLng(position.getLatitude(),
                 position.getLongitude());
 
         // Starts the camera at the current location at zoom level 13.
-        moveCameraTo(ll, 13);
+        moveCamera(ll, 13);
     }
 
     @Override

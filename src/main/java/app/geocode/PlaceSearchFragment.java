@@ -129,13 +129,13 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
      */
     public void onPlaceSelected(NearPlace place) {
         updatePoint();
-        point.location = place.getLocation();
+        point.location = place.getPlaceLocation();
         if (point.location == null) {
             onLocationMissing();
             return;
         }
 
-        point.name = place.getDisplayName(getQuery());
+        point.name = place.getNameWithNumber(getQuery());
         clearBackStack();
     }
 

@@ -269,7 +269,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
             return;
         }
 
-        showProgressDialog(getPlanTitle());
+        showProgress(getPlanTitle());
         // Replaces any earlier search. This editor is passed as the RoutePlanCallback.
         routePlan = new RoutePlan(host.getPlan(), this);
     }

@@ -10,10 +10,10 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.net.http.LegStop;
-import app.net.http.RouteLeg;
 import app.net.http.RoutePlan;
-import app.net.http.TransportMode;
+import app.net.http.RoutePlan.LegStop;
+import app.net.http.RoutePlan.RouteLeg;
+import app.net.http.RoutePlan.TransportMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
   private static final String TAG = GroupViewHolder.class.getName();
 
-  private RoutePlan routePlan;
+  private RoutePlan.Route routePlan;
   private List<SectionItem> sections	= new ArrayList<SectionItem>();
   protected Context context;
 
@@ -55,7 +55,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
     }
   }
 
-  public RouteSectionAdapter(Context context, RoutePlan routePlan) {
+  public RouteSectionAdapter(Context context, RoutePlan.Route routePlan) {
     this.routePlan = routePlan;
     this.context = context;
     // Runs from the constructor, so the abstract format methods are called before any subclass
@@ -156,10 +156,10 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
         view.expandIcon.setVisibility(item.leg!= null && item.leg.stops.size() > 0 ? View.VISIBLE : View.GONE);
         view.iconView.setVisibility(View.GONE);
         view.titleView.setVisibility(View.VISIBLE);
-        view.titleView.setBackgroundColor(item.transitMode.color());
+        view.titleView.setBackgroundColor(item.transitMode.getColor());
         view.titleView.setTextColor(Color.WHITE);
         view.titleView.setText(item.detail);
-        view.lineBar.setBackgroundColor(item.transitMode.color());
+        view.lineBar.setBackgroundColor(item.transitMode.getColor());
         view.markerView.setVisibility(View.INVISIBLE);
         view.dotView.setVisibility(View.GONE);
         view.subtitleView.setText(item.subtitle);
@@ -200,7 +200,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
         view.markerView.setVisibility(View.GONE);
         view.iconView.setVisibility(View.VISIBLE);
         view.titleView.setVisibility(View.GONE);
-        view.lineBar.setBackgroundColor(TransportMode.walking.color());
+        view.lineBar.setBackgroundColor(TransportMode.walking.getColor());
         break;
       default:
         Log.e(TAG, String.format("Unknown SectionItemType:%s", item.sectionType));
@@ -229,7 +229,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
     // newChildView must tag the view with a ChildViewHolder.
     ChildViewHolder holder = (ChildViewHolder) view.getTag();
     LegStop stop = getChild(groupPosition, childPosition);
-    holder.colorBar.setBackgroundColor(section.transitMode.color());
+    holder.colorBar.setBackgroundColor(section.transitMode.getColor());
     holder.nameView.setText(stop.label);
     holder.detailView.setText(stop.detail);
     return view;

@@ -14,6 +14,6 @@ class FirstTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selects the first tab, index 0.
-        fragment.selectTab(0);
+        fragment.selectPlan(0);
     }
 }

@@ -210,7 +210,7 @@ public class NavigationFragment extends PlanEditor {
                                  boolean isLastChild, View convertView, ViewGroup parent) {
             // A null state gives defaults: transport boxes checked, walk-only and low floor
             // unchecked, attribute index 0.
-            final PlanState state = host2.getPlanState();
+            final PlanState state = host.getPlan();
 
             // childView is inflated at most once, and that same view is returned on every call.
             if ((convertView == null) && (childView == null)) {
@@ -238,13 +238,13 @@ public class NavigationFragment extends PlanEditor {
             busBox.setOnCheckedChangeListener(new BusCheckListener(this));
 
             lowFloorBox = childView.findViewById(R.id.nsc_low_floor_only);
-            lowFloorBox.setChecked(state != null && state.lowFloorOnly);
+            lowFloorBox.setChecked(state != null && state.lowFlow);
             lowFloorBox.setOnCheckedChangeListener(new LowFloorCheckListener(this));
 
             attributeSpinner = childView.findViewById(R.id.nsc_setting_attribs);
             // Passing false selects without animation. The position comes from
             // PlanState.AttributeIndex.indexOf.
-            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.attribute), false);
+            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.startOption), false);
             attributeSpinner.setOnItemSelectedListener(new AttributeSpinnerListener(this));
             return childView;
         }
@@ -266,31 +266,31 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected void updateStationLabels() {
-        // Unlike updateSettingsFromPlan, this assumes a non-null plan state.
-        final PlanState state = host2.getPlanState();
+    protected void refreshDisplay() {
+        // Unlike refreshControls, this assumes a non-null plan state.
+        final PlanState state = host.getPlan();
         // A missing point, or one with a null or empty name, shows the grey placeholder text
         // instead.
-        boolean aInvalid = state.getStartPoint() == null || state.getStartPoint().name == null
-                || state.getStartPoint().name.isEmpty();
+        boolean aInvalid = state.getStart() == null || state.getStart().name == null
+                || state.getStart().name.isEmpty();
         titleA.setText(aInvalid ?
-                getResources().getString(R.string.nav_starting_point) : state.getStartPoint().name);
+                getResources().getString(R.string.nav_starting_point) : state.getStart().name);
         titleA.setTextColor(getActivity().getResources().getColor(aInvalid ? R.color.grey : android.R.color.black));
-        boolean bInvalid = state.getEndPoint() == null || state.getEndPoint().name == null
-                || state.getEndPoint().name.isEmpty();
+        boolean bInvalid = state.getEnd() == null || state.getEnd().name == null
+                || state.getEnd().name.isEmpty();
         titleB.setText(bInvalid ?
-                getResources().getString(R.string.nav_end_point) : state.getEndPoint().name);
+                getResources().getString(R.string.nav_end_point) : state.getEnd().name);
         titleB.setTextColor(getActivity().getResources().getColor(bInvalid ? R.color.grey : android.R.color.black));
     }
 
     @Override
-    protected void updateSettingsFromPlan() {
+    protected void refreshControls() {
         // Returns silently before the adapter is created or while there is no plan state.
         if (settingsAdapter == null) {
             return;
         }
 
-        final PlanState state = host2.getPlanState();
+        final PlanState state = host.getPlan();
         if (state == null) {
             return;
         }
@@ -298,10 +298,10 @@ public class NavigationFragment extends PlanEditor {
         // Each box change fires its listener, so these calls also update the fragment and may
         // uncheck walk-only. Walk-only itself is not restored here.
         settingsAdapter.setBus(state.bus);
-        settingsAdapter.setLowFloor(state.lowFloorOnly);
+        settingsAdapter.setLowFloor(state.lowFlow);
         settingsAdapter.setTram(state.tram);
         settingsAdapter.setTrolley(state.trolley);
-        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.attribute));
+        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.startOption));
     }
 
     /**
@@ -401,7 +401,7 @@ public class NavigationFragment extends PlanEditor {
         final Bundle args = new Bundle();
         // Carries the row id passed in by ResultItemClickListener.
         args.putInt("planIndex", planIndex);
-        openFragment(new RouteResultFragment(), args);
+        showFragment(new RouteResultFragment(), args);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class NavigationFragment extends PlanEditor {
     protected void setProgressVisible(boolean visibility) {
         final Bundle args = new Bundle();
         args.putBoolean("pointId", visibility);
-        openFragment(new PointFinderFragment(), args);
+        showFragment(new PointFinderFragment(), args);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.melvaro.dkv.R;
 import java.util.List;
 
 import app.geocode.RouteStepAdapter;
-import app.transit.lib.core.routing.RoutePlan;
+import app.net.http.RoutePlan;
 
 /**
  * Adapter which holds RoutePlan results for Navigation
@@ -123,7 +123,7 @@ public class NavigationResultAdapter extends RouteStepAdapter {
 		final StringBuffer title = new StringBuffer(route.timeText);
 		// The formatted duration is appended directly after the time text, with no separator added
 		// here.
-		title.append(RouteResultAdapter.formatDuration(context, route.duration));
+		title.append(RouteResultAdapter.formatDuration(context, route.durationMinutes));
 
 		holder.titleView.setText(title.toString());
 		// The walking distance is shown after "=", so "350 m" becomes "=350 m".

@@ -3,7 +3,7 @@ package com.melvaro.dkv.navigation;
 import android.view.View;
 
 /**
- * Forwards any tap on its view to the owner's togglePanel.
+ * Forwards any tap on its view to the owner's time picker.
  */
 class PanelToggleClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class PanelToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			owner.togglePanel();
+			owner.showTimePicker();
 	}
 }

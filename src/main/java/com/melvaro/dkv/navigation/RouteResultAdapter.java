@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.geocode.RouteSectionAdapter;
 import app.net.http.RoutePlan;
-import app.net.http.TransportMode;
+import app.net.http.RoutePlan.TransportMode;
 import android.support.v4.content.ContextCompat;
 import com.melvaro.dkv.R;
 
@@ -82,7 +82,7 @@ public class RouteResultAdapter extends RouteSectionAdapter {
         return string.toString();
     }
 
-    public RouteResultAdapter(Context context, RoutePlan plan) {
+    public RouteResultAdapter(Context context, RoutePlan.Route plan) {
         super(context, plan);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -15,13 +15,13 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.melvaro.dkv.DKVApp;
 import com.melvaro.dkv.R;
-import com.melvaro.menetrend.core.util.SlidingDrawer;
+import android.widget.SlidingDrawer;
 
 import java.util.Calendar;
 
 import app.geocode.PlanState;
 import app.geocode.RouteMapFragment;
-import app.net.http.TransportMode;
+import app.net.http.RoutePlan.TransportMode;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -68,15 +68,15 @@ public class RouteResultFragment extends RouteMapFragment {
 		plan0Panel= owner.findViewById(R.id.nrf_plan_0);
 		// There are at most three tabs. Each is visible only when the plan count exceeds its
 		// index, so two plans hide plan2Panel.
-		plan0Panel.setVisibility(host3.getRoutePlan().getPlanCount() > 0 ? View.VISIBLE : View.GONE);
+		plan0Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 0 ? View.VISIBLE : View.GONE);
 		plan0Panel.setOnClickListener(new FirstTabClickListener(this));
 
 		plan1Panel= owner.findViewById(R.id.nrf_plan_1);
-		plan1Panel.setVisibility(host3.getRoutePlan().getPlanCount() > 1 ? View.VISIBLE : View.GONE);
+		plan1Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 1 ? View.VISIBLE : View.GONE);
 		plan1Panel.setOnClickListener(new SecondTabClickListener(this));
 
 		plan2Panel= owner.findViewById(R.id.nrf_plan_2);
-		plan2Panel.setVisibility(host3.getRoutePlan().getPlanCount() > 2 ? View.VISIBLE : View.GONE);
+		plan2Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 2 ? View.VISIBLE : View.GONE);
 		plan2Panel.setOnClickListener(new ThirdTabClickListener(this));
 
 		sectionContainer=(LinearLayout)owner.findViewById(R.id.nri_section_container);
@@ -110,9 +110,9 @@ public class RouteResultFragment extends RouteMapFragment {
 						cal.get(Calendar.DAY_OF_MONTH)));
 
 		pointAView=(TextView)owner.findViewById(R.id.nrf_point_a);
-		pointAView.setText(host3.getPlan().getStartPoint().name);
+		pointAView.setText(host3.getPlan().getStart().name);
 		pointBView=(TextView)owner.findViewById(R.id.nrf_point_b);
-		pointBView.setText(host3.getPlan().getEndPoint().name);
+		pointBView.setText(host3.getPlan().getEnd().name);
 		return owner;
 	}
 
@@ -131,13 +131,13 @@ public class RouteResultFragment extends RouteMapFragment {
 									.append(RouteResultAdapter.formatDuration(getActivity(), selectedPlan.durationMinutes));
 		totalTimeView.setText(time.toString());
 		// The distance is shown with a leading "=".
-		totalDistanceView.setText(String.format("=%s", selectedPlan.distanceText));
+		totalDistanceView.setText(String.format("=%s", selectedPlan.walkingDistance));
 
 		LayoutInflater inflater =
 					(LayoutInflater) getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		// The section strip and the expandable list are rebuilt for the chosen plan on every
 		// selection.
-		NavigationResultAdapter.addSections(sectionContainer, selectedPlan.sections, inflater);
+		NavigationResultAdapter.addSections(sectionContainer, selectedPlan.legs, inflater);
 		routeList.setAdapter(new RouteResultAdapter(getActivity(), selectedPlan));
 	}
 

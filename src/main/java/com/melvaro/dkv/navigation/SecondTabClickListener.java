@@ -14,6 +14,6 @@ class SecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selects the second tab, index 1.
-        fragment.selectTab(1);
+        fragment.selectPlan(1);
     }
 }

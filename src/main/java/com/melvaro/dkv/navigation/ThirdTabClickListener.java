@@ -14,6 +14,6 @@ class ThirdTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selects the third tab, index 2.
-        fragment.selectTab(2);
+        fragment.selectPlan(2);
     }
 }

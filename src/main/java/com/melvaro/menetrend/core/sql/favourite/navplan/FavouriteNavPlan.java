@@ -20,7 +20,7 @@ public class FavouriteNavPlan extends NamedItem {
     public static final String[] COLUMNS = {"_id", "name",
             "point_a_name", "point_a_lat", "point_a_long",
             "point_b_name", "point_b_lat", "point_b_long",
-            "walk_only", "bus", "tram", "trolley", "low_flow", "low_flow",
+            "walk_only", "bus", "tram", "trolley", "low_flow",
             "arrive_depart_now_start", "attrib"
     };
 
@@ -57,6 +57,7 @@ public class FavouriteNavPlan extends NamedItem {
         bus = cursor.getInt(cursor.getColumnIndex("bus")) != 0;
         tram = cursor.getInt(cursor.getColumnIndex("tram")) != 0;
         trolley = cursor.getInt(cursor.getColumnIndex("trolley")) != 0;
+        lowFlow = cursor.getInt(cursor.getColumnIndex("low_flow")) != 0;
         arriveDepartNowStart = cursor.getInt(cursor.getColumnIndex("arrive_depart_now_start"));
         attrib = cursor.getInt(cursor.getColumnIndex("attrib"));
     }
@@ -78,6 +79,7 @@ public class FavouriteNavPlan extends NamedItem {
         bus = parcel.readInt() != 0;
         tram = parcel.readInt() != 0;
         trolley = parcel.readInt() != 0;
+        lowFlow = parcel.readInt() != 0;
         arriveDepartNowStart = parcel.readInt();
         attrib = parcel.readInt();
     }
@@ -88,7 +90,7 @@ public class FavouriteNavPlan extends NamedItem {
      * each add one character inside the first bracket.
      */
     public FavouriteNavPlan(PlanState planState) {
-        super(new StringBuffer(planState.getPointA().name).append('-').append(planState.getPointB().name)
+        super(new StringBuffer(planState.getStart().name).append('-').append(planState.getEnd().name)
                 .append('[')
                 .append(planState.walkOnly ? Character.valueOf((char) 0x26f9) : "")
                 .append(planState.bus ? Character.valueOf('B') : "")
@@ -97,14 +99,14 @@ public class FavouriteNavPlan extends NamedItem {
                 .append(planState.lowFlow ? Character.valueOf((char) 0x267f) : "")
                 .append(']')
                 .append('[')
-                .append(planState.attrib).append(']')
+                .append(planState.startOption).append(']')
                 .toString());
-        pointAName = planState.getPointA().name;
-        pointALat = planState.getPointA().location.getLatitude();
-        pointALong = planState.getPointA().location.getLongitude();
-        pointBName = planState.getPointB().name;
-        pointBLat = planState.getPointB().location.getLatitude();
-        pointBLong = planState.getPointB().location.getLongitude();
+        pointAName = planState.getStart().name;
+        pointALat = planState.getStart().location.getLatitude();
+        pointALong = planState.getStart().location.getLongitude();
+        pointBName = planState.getEnd().name;
+        pointBLat = planState.getEnd().location.getLatitude();
+        pointBLong = planState.getEnd().location.getLongitude();
 
         walkOnly = planState.walkOnly;
         bus = planState.bus;
@@ -113,8 +115,8 @@ public class FavouriteNavPlan extends NamedItem {
         lowFlow = planState.lowFlow;
         // The time mode and attribute are kept as ordinals, so reordering those enums changes the
         // meaning of stored rows and parcels.
-        arriveDepartNowStart = planState.timeMode.ordinal();
-        attrib = planState.attrib.ordinal();
+        arriveDepartNowStart = planState.endOption.ordinal();
+        attrib = planState.startOption.ordinal();
     }
 
     public boolean isTram() {
@@ -143,6 +145,7 @@ public class FavouriteNavPlan extends NamedItem {
         contentValues.put("bus", bus ? 1 : 0);
         contentValues.put("tram", tram ? 1 : 0);
         contentValues.put("trolley", trolley ? 1 : 0);
+        contentValues.put("low_flow", lowFlow ? 1 : 0);
         contentValues.put("arrive_depart_now_start", arriveDepartNowStart);
         contentValues.put("attrib", attrib);
 
@@ -286,6 +289,7 @@ public class FavouriteNavPlan extends NamedItem {
         dest.writeInt(bus ? 1 : 0);
         dest.writeInt(tram ? 1 : 0);
         dest.writeInt(trolley ? 1 : 0);
+        dest.writeInt(lowFlow ? 1 : 0);
         dest.writeInt(arriveDepartNowStart);
         dest.writeInt(attrib);
     }
