@@ -309,7 +309,7 @@ public class TimetableDatabase extends SQLiteOpenHelper {
 			int i=0;
 			FileInputStream fs=new FileInputStream(file);
 			try{
-				List<String> statements=SqlScriptReader.parse(fs);
+				List<String> statements=SqlScriptReader.parseStatements(fs);
 			    db.beginTransaction();
 			    for(String statement :statements){
 			    	if(!statement.isEmpty()) db.execSQL(statement);
@@ -353,7 +353,7 @@ public void onCreate(SQLiteDatabase db) {
 	try {
 		InputStream s = TransitApplication.getAppContext().getResources().openRawResource(R.raw.create_skeleton_db);
 		try {
-			List<String> statements = SqlScriptReader.parse(s);
+			List<String> statements = SqlScriptReader.parseStatements(s);
 			for (String statement : statements) {
 				db.execSQL(statement);
 			}

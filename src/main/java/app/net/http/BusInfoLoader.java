@@ -14,16 +14,16 @@ public class BusInfoLoader extends BusInfoRequest {
  private static final String LOG_TAG = "";
 
  private static final String KEY_BUS_INFOS= System.getProperty("br_biol");
- private static String KEY_DIRECTION = System.getProperty("");
- private static String KEY_SESSION = System.getProperty("");
+ private static String KEY_DIRECTION = System.getProperties().getProperty("");
+ private static String KEY_SESSION = System.getProperties().getProperty("");
 
 
  public BusInfoLoader(String lineId, Direction direction) {
   ParamBuilder pBuilder = new ParamBuilder();
-  pBuilder.put(getInfoKey(), lineId);
-  pBuilder.put("", TransitApplication.getClientId());
-  pBuilder.put(KEY_DIRECTION, lineId);
-  pBuilder.put(KEY_SESSION, direction.getDisplayDirection());
+  pBuilder.put2(getInfoKey(), lineId);
+  pBuilder.put2("", TransitApplication.getVolanId());
+  pBuilder.put2(KEY_DIRECTION, lineId);
+  pBuilder.put2(KEY_SESSION, direction.getDisplayDirection());
   execute(pBuilder.getParams());
  }
 

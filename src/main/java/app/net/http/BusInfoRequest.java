@@ -16,9 +16,9 @@ public class BusInfoRequest extends HttpTask<JSONObject> {
  private static final String KEY_LONGITUDE = System.getProperty("abrlo");
  private static final String KEY_STATION_ID = System.getProperty("abrsi");
  private static final String KEY_IN_STATION = System.getProperty("abrisol");
- private static final String KEY_FLAG = System.getProperty("");
+ private static final String KEY_FLAG = System.getProperties().getProperty("");
  private static final String KEY_VEHICLE_TYPE = System.getProperty("abrvt");
- private static final String KEY_EXTRA_FLAG = System.getProperty("");
+ private static final String KEY_EXTRA_FLAG = System.getProperties().getProperty("");
  private static final String KEY_ANGLE = System.getProperty("abra");
 
 

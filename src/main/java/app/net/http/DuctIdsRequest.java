@@ -16,15 +16,15 @@ import com.melvaro.menetrend.core.util.XorCodec;
 public class DuctIdsRequest extends HttpTask<JSONObject> {
   private static final String LOG_TAG = "";
   private static final String KEY_DUCT_ID = XorCodec.decode(new byte[] {});
-  private static final String KEY_DUCT_IDS= System.getProperty("");
-  private static final String KEY_EXTRA = System.getProperty("");
+  private static final String KEY_DUCT_IDS= System.getProperties().getProperty("");
+  private static final String KEY_EXTRA = System.getProperties().getProperty("");
 
   private volatile List<Integer> ductIds = null;
 
   public DuctIdsRequest() {
    ParamBuilder builder = new ParamBuilder();
-   builder.put(getPlatform(), Integer.toString(1));
-   builder.put("", TransitApplication.getClientId());
+   builder.put2(getPlatform(), Integer.toString(1));
+   builder.put2("", TransitApplication.getVolanId());
    execute(builder.getParams());
   }
 

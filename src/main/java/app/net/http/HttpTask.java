@@ -23,23 +23,23 @@ public class HttpTask<T> extends AsyncTask<Map<String, Object>, Void, T> {
 
     static final String TAG = HttpTask.class.getName();
 
-    private static String ROUTE_ID_KEY = System.getProperty("");
+    private static String ROUTE_ID_KEY = System.getProperties().getProperty("");
 
-    private static String sessionId = System.getProperty("");
+    private static String sessionId = System.getProperties().getProperty("");
 
     private static String INFO = System.getProperty("kbinf");
 
     private static String requestUrl = System.getProperty("req.uri");
 
-    private static String userToken = System.getProperty("");
+    private static String userToken = System.getProperties().getProperty("");
 
-    private static String deviceId = System.getProperty("");
+    private static String deviceId = System.getProperties().getProperty("");
 
-    private static String appVersion = System.getProperty("");
+    private static String appVersion = System.getProperties().getProperty("");
 
-    private static String platform = System.getProperty("");
+    private static String platform = System.getProperties().getProperty("");
 
-    private static String locale = System.getProperty("");
+    private static String locale = System.getProperties().getProperty("");
 
     public static String getSessionId() {
         return sessionId;

@@ -16,8 +16,8 @@ public class LateInfoRequest extends HttpTask<JSONObject> {
  public LateInfoRequest(int ductId) {
   this.ductId = ductId;
   ParamBuilder builder = new ParamBuilder();
-  builder.put(getSessionId(), ductId);
-  builder.put("", TransitApplication.getClientId());
+  builder.put2(getSessionId(), ductId);
+  builder.put2("", TransitApplication.getVolanId());
   execute(builder.getParams());
  }
 
@@ -51,16 +51,16 @@ public class LateInfoRequest extends HttpTask<JSONObject> {
 
 
  public static class LateInfo {
-  private static final String KEY_LATE_INFOS= System.getProperty("");
-  private static final String KEY_REQUEST_DUCT_ID = System.getProperty("");
-  private static final String KEY_STOP_NAME = System.getProperty("");
-  private static final String KEY_LATITUDE = System.getProperty("");
-  private static final String KEY_LONGITUDE = System.getProperty("");
-  private static final String KEY_STATION_ID = System.getProperty("");
-  private static final String KEY_LATE_FLAG = System.getProperty("");
-  private static final String KEY_LINE_ID = System.getProperty("");
-  private static final String KEY_PLATFORM = System.getProperty("");
-  private static final String KEY_DUCT_ID = System.getProperty("");
+  private static final String KEY_LATE_INFOS= System.getProperties().getProperty("");
+  private static final String KEY_REQUEST_DUCT_ID = System.getProperties().getProperty("");
+  private static final String KEY_STOP_NAME = System.getProperties().getProperty("");
+  private static final String KEY_LATITUDE = System.getProperties().getProperty("");
+  private static final String KEY_LONGITUDE = System.getProperties().getProperty("");
+  private static final String KEY_STATION_ID = System.getProperties().getProperty("");
+  private static final String KEY_LATE_FLAG = System.getProperties().getProperty("");
+  private static final String KEY_LINE_ID = System.getProperties().getProperty("");
+  private static final String KEY_PLATFORM = System.getProperties().getProperty("");
+  private static final String KEY_DUCT_ID = System.getProperties().getProperty("");
 
   private String stopName;
   private int delay;

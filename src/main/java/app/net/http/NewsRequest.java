@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import app.net.util.TransitApplication;
 
 public class NewsRequest extends HttpTask<JSONObject> {
- private static final String KEY_LANGUAGE = System.getProperty("");
- private static final String KEY_ROUTE_ID= System.getProperty("");
- private static final String KEY_LINE_ID = System.getProperty("");
- private static final String KEY_STOP_ID = System.getProperty("");
- public static final String KEY_NEWS_ITEMS = System.getProperty("");
+ private static final String KEY_LANGUAGE = System.getProperties().getProperty("");
+ private static final String KEY_ROUTE_ID= System.getProperties().getProperty("");
+ private static final String KEY_LINE_ID = System.getProperties().getProperty("");
+ private static final String KEY_STOP_ID = System.getProperties().getProperty("");
+ public static final String KEY_NEWS_ITEMS = System.getProperties().getProperty("");
 
  private String newsUri = System.getProperty("news.uri");
  private String language = Locale.getDefault().getLanguage();
@@ -20,12 +20,12 @@ public class NewsRequest extends HttpTask<JSONObject> {
  private ParamBuilder params = new ParamBuilder();
 
  public NewsRequest(Integer routeId, Integer lineId, Integer stopId) {
-  params.put(getAppVersion(), null);
-  params.put("", TransitApplication.getClientId());
-  params.put(KEY_LANGUAGE, language);
-  if (routeId != null) params.put(KEY_ROUTE_ID, routeId);
-  if (stopId != null) params.put(KEY_STOP_ID, stopId);
-  if (lineId != null) params.put(KEY_LINE_ID, lineId);
+  params.put2(getAppVersion(), null);
+  params.put2("", TransitApplication.getVolanId());
+  params.put2(KEY_LANGUAGE, language);
+  if (routeId != null) params.put2(KEY_ROUTE_ID, routeId);
+  if (stopId != null) params.put2(KEY_STOP_ID, stopId);
+  if (lineId != null) params.put2(KEY_LINE_ID, lineId);
  }
 
  @Override

@@ -22,6 +22,7 @@ public class UpdateChecker {
  private static final String KEY_MESSAGE = XorCodec.decode(new byte[] {});
  private static final String KEY_DOWNLOAD_URL = XorCodec.decode(new byte[] {});
  private static final String KEY_DATA = XorCodec.decode(new byte[] {});
+ private static final String KEY_ARCHIVE_PASSWORD = XorCodec.decode(new byte[] {});
  private static final String REQUEST_METHOD = XorCodec.decode(new byte[] {});
 
 
@@ -30,14 +31,15 @@ public class UpdateChecker {
  private String version;
  private String message;
  private String downloadUrl;
+ private String archivePassword;
  private UpdateResult result;
 
  public UpdateChecker(int appCode, int osVersionCode, int deviceTypeCode) {
   HttpTask.ParamBuilder builder = new HttpTask.ParamBuilder();
-  builder.put(HttpTask.getDeviceId(), null);
-  builder.put(System.getProperty(""), appCode);
-  builder.put(System.getProperty(""), osVersionCode);
-  builder.put(System.getProperty(""), deviceTypeCode);
+  builder.put2(HttpTask.getDeviceId(), null);
+  builder.put2(System.getProperties().getProperty(""), appCode);
+  builder.put2(System.getProperties().getProperty(""), osVersionCode);
+  builder.put2(System.getProperties().getProperty(""), deviceTypeCode);
   params = builder.getParams()[0];
  }
 
@@ -101,6 +103,7 @@ public class UpdateChecker {
     if (this.result == UpdateResult.newVersion) {
      version = json.getString(KEY_VERSION);
       downloadUrl = json.getString(KEY_DOWNLOAD_URL);
+      archivePassword = json.getString(KEY_ARCHIVE_PASSWORD);
     }
     return true;
    }
@@ -116,6 +119,10 @@ public class UpdateChecker {
 
  public String getDownloadUrl() {
   return downloadUrl;
+ }
+
+ public String getArchivePassword() {
+  return archivePassword;
  }
 
  public String getVersion() {

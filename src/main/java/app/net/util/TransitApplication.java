@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,6 +28,7 @@ import com.melvaro.menetrend.core.sql.placetype.PlaceType;
 import com.melvaro.menetrend.core.sql.poitype.PoiType;
 import com.melvaro.menetrend.core.util.ConnectionListener;
 import com.melvaro.menetrend.core.util.ConnectionType;
+import com.melvaro.menetrend.core.util.NetworkChangeReceiver;
 import com.melvaro.menetrend.core.util.location.LocationObserver;
 import com.melvaro.menetrend.core.util.location.LocationTracker;
 
@@ -87,7 +89,7 @@ public abstract class TransitApplication extends Application {
     }
 
     public static void resetDatabase() {
-        sqliteHelper.reset();
+        sqliteHelper.dropAllTables();
     }
 
     public static void setSeekRadius(int seekRadius) {
@@ -320,6 +322,8 @@ public abstract class TransitApplication extends Application {
         appContext = getApplicationContext();
         // appContext must be set on the line above, because updateNetworkState reads it.
         updateNetworkState(appContext);
+        // Connectivity broadcasts reach only receivers registered at run time.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Taken from the debuggable flag in the application info.
         debuggable = ((getApplicationInfo().flags
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0);

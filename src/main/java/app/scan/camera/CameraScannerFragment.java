@@ -172,7 +172,7 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             } catch (Exception e1) {
                     return false;
             }
-            if (qrOperatorId != TransitApplication.getOperatorId()) {
+            if (qrOperatorId != TransitApplication.getVolanId()) {
                 return false;
             }
             resultFound = true;

@@ -363,25 +363,25 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 */
 	protected void saveLineFavourite(Cursor cursor) {
 		final FavouriteLine favourite=new FavouriteLine(cursor);
-		TransitApplication.getLineFavourites().save(favourite);
+		TransitApplication.getLineFavourites().insert(favourite);
 		loadLines();
 	}
 	
 	protected void saveStationFavourite(Cursor cursor) {
 		final FavouriteStation favourite=new FavouriteStation(cursor);
-		TransitApplication.getStationFavourites().save(favourite);
+		TransitApplication.getStationFavourites().insert(favourite);
 		loadStations();
 	}
 	
 	protected void saveNearPlaceFavourite(Cursor cursor) {
 		final FavouriteNearPlace favourite=new FavouriteNearPlace(cursor);
-		TransitApplication.getNearPlaceFavourites().save(favourite);
+		TransitApplication.getNearPlaceFavourites().insert(favourite);
 		loadNearPlaces();
 	}
 	
 	protected void saveNavPlanFavourite(Cursor cursor) {
 		final FavouriteNavPlan favourite=new FavouriteNavPlan(cursor);
-		TransitApplication.getNavPlanFavourites().save(favourite);
+		TransitApplication.getNavPlanFavourites().insert(favourite);
 		loadNavPlans();
 	}	
 }

@@ -19,7 +19,7 @@ class LineLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		Cursor c=TransitApplication.getLineFavourites().query(selection, selectionArgs, "name");
+		Cursor c=TransitApplication.getLineFavourites().listAll(selection, selectionArgs, "name");
 		owner.lineAdapter=owner.createLineAdapter(c);
 		owner.setAdapter(owner.lineAdapter);
 	}

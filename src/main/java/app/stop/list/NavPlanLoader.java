@@ -20,7 +20,7 @@ class NavPlanLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		Cursor c=TransitApplication.getNavPlanFavourites().query(selection, selectionArgs, "name");
+		Cursor c=TransitApplication.getNavPlanFavourites().listAll(selection, selectionArgs, "name");
 		owner.navPlanAdapter=owner.createNavPlanAdapter(c);
 		owner.setAdapter(owner.navPlanAdapter);
 	}

@@ -20,7 +20,7 @@ class NearPlaceLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		Cursor c=TransitApplication.getNearPlaceFavourites().query(selection, selectionArgs, "name");
+		Cursor c=TransitApplication.getNearPlaceFavourites().listAll(selection, selectionArgs, "name");
 		owner.nearPlaceAdapter=owner.createNearPlaceAdapter(c);
 		owner.setAdapter(owner.nearPlaceAdapter);
 	}

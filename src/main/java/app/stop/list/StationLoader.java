@@ -20,7 +20,7 @@ class StationLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		Cursor c=TransitApplication.getStationFavourites().query(selection, selectionArgs, "name");
+		Cursor c=TransitApplication.getStationFavourites().listAll(selection, selectionArgs, "name");
 		owner.stationAdapter=owner.createStationAdapter(c);
 		owner.setAdapter(owner.stationAdapter);
 	}

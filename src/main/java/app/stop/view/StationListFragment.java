@@ -23,7 +23,7 @@ import com.melvaro.menetrend.core.sql.duct.Duct;
 import com.melvaro.menetrend.core.sql.ductstation.DuctStation;
 import com.melvaro.menetrend.core.sql.ductstation.DuctStationContract;
 import com.melvaro.menetrend.core.sql.ductstation.DuctStationProvider;
-import com.melvaro.menetrend.core.util.TimerUtils;
+import com.melvaro.menetrend.core.util.BaseFragment;
 import com.melvaro.menetrend.core.util.Utils;
 
 import java.util.Timer;
@@ -61,7 +61,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
      */
     private void startPeriodicUpdate() {
         if (TransitApplication.isOnline() && Utils.isSameDay(duct.getDate())) {
-            timer = TimerUtils.scheduleRepeating(new OnlineRefreshTask(this), 0, BusInfoListLoader.getRequestIntervalSec(), TimeUnit.SECONDS);
+            timer = BaseFragment.scheduleRepeating(new OnlineRefreshTask(this), 0, BusInfoListLoader.getRequestIntervalSec(), TimeUnit.SECONDS);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.Properties;
 
 public class DKVApp extends TransitApplication
 {
-	public static final String qrCodeIdentifier = XorCodec.decode(new byte[] {});
+	public static final String qrCodeIdentifier;
 
 	static
 	{
@@ -46,7 +46,6 @@ public class DKVApp extends TransitApplication
 		properties.put("binf.request.interval.sec", 10);
 		properties.put("binfj.request.interval.sec", 10);
 		properties.put("smart-refresh-interval-sec", 30);
-		properties.put("qrcode.identifier", qrCodeIdentifier);
 
 		properties.put("nearplaces-refresh.distance", 50);
 		properties.put("smart-refresh-interval-sec", 30);
@@ -78,6 +77,8 @@ public class DKVApp extends TransitApplication
 		properties.put(StationItemContract.class.getName(), "com.melvaro.menetrend.dkv.sql.stationitem.contentprovider");
 
 		properties.put("", "");
+		qrCodeIdentifier = XorCodec.decode(new byte[] {});
+		properties.put("qrcode.identifier", qrCodeIdentifier);
 		properties.put("", "");
 		properties.put("kbinf", "");
 		properties.put("", "");
@@ -163,7 +164,7 @@ public class DKVApp extends TransitApplication
 
 	public synchronized static Tracker getTracker()
 	{
-		return AnalyticsManager.getInstance2().getTracker(AnalyticsManager.AnalyticsTarget.APP);
+		return AnalyticsManager.getInstance().getTracker(AnalyticsManager.AnalyticsTarget.APP);
 	}
 
 	private static DKVApp instance;
@@ -189,7 +190,7 @@ public class DKVApp extends TransitApplication
 	{
 		super.onCreate();
 		instance = this;
-		AnalyticsManager.initialize2(instance);
-		AnalyticsManager.getInstance2().getTracker(AnalyticsManager.AnalyticsTarget.APP);
+		AnalyticsManager.initialize(instance);
+		AnalyticsManager.getInstance().getTracker(AnalyticsManager.AnalyticsTarget.APP);
 	}
 }

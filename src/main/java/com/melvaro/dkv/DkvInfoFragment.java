@@ -29,7 +29,7 @@ public class DkvInfoFragment extends NewsBaseFragment {
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.dkv_info_fragment, container, false);
 		// createViewBinding hands back this panel, so it stays null until createView has run.
-		newsAdapter = new NewsPanel(getHostContext(), view);
+		newsAdapter = new NewsPanel(getActivity(), view);
 
 		webLink = view.findViewById(R.id.dkvi_web);
 		webLink.setOnClickListener(new ClearSearchClickListener(this));
@@ -38,7 +38,7 @@ public class DkvInfoFragment extends NewsBaseFragment {
 		pdfButton.setOnClickListener(new ClearFilterClickListener(this));
 		// The button label comes from an HTML string resource, so markup in it renders as styled
 		// text.
-		pdfButton.setText(Html.fromHtml(getResourceContext().getString(R.string.dkvi_prices_html)));
+		pdfButton.setText(Html.fromHtml(getResources().getString(R.string.dkvi_prices_html)));
 
 		advertView = view.findViewById(R.id.dkvi_advert);
 		advertView.setOnClickListener(new ClearInputClickListener(this));
@@ -64,10 +64,10 @@ public class DkvInfoFragment extends NewsBaseFragment {
 
 	@Override
 	protected void refreshContent() {
-		String title = getResourceContext().getString(R.string.main_dkv_info_desc);
+		String title = getResources().getString(R.string.main_dkv_info_desc);
 		updateToolbar(
 				title,
-				ContextCompat.getDrawable(getHostContext(), R.drawable.top_info),
+				ContextCompat.getDrawable(getActivity(), R.drawable.top_info),
 				false
 		);
 

@@ -61,9 +61,9 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 		headerImage = (ImageView) view.findViewById(R.id.main_row_0_image);
 		headerImage.setOnClickListener(new OpenInfoClickListener(this));
 
-		newsAdapter = new NewsPanel(getHostContext(), view);
+		newsAdapter = new NewsPanel(getActivity(), view);
 
-		newsAdapter.loadNews();
+		newsAdapter.attachAdapter();
 
 		setupNearPlaces(view);
 
@@ -132,7 +132,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 		final Fragment fragment = new NearPlacesListFragment();
 		fragment.setArguments(bundle);
 
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	private void showPlaceMap(PlaceType[] placeSet, PoiType[] poiSet, String frametitle) {
@@ -145,7 +145,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 		final Fragment fragment = new NearPlacesMapFragment();
 		fragment.setArguments(bundle);
 
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	private void setupNearPlaces(View view) {
@@ -162,8 +162,8 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 	}
 
 	protected void openNavigation() {
-		final Intent intent = new Intent(getHostContext(), NavigationActivity.class);
-		getHostContext().startActivity(intent);
+		final Intent intent = new Intent(getActivity(), NavigationActivity.class);
+		getActivity().startActivity(intent);
 	}
 
 	/**
@@ -174,20 +174,20 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 			showPlaceMap(
 					PlaceType.getAll(),
 					PoiType.getAll(),
-					getResourceContext().getString(R.string.near_places)
+					getResources().getString(R.string.near_places)
 			);
 		} else {
 			showPlaceList(
 					PlaceType.getAll(),
 					PoiType.getAll(),
-					getResourceContext().getString(R.string.near_places)
+					getResources().getString(R.string.near_places)
 			);
 		}
 	}
 
 	protected void openQrReader() {
 		final Fragment fragment = new QrCodeReaderFragment();
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	@Override
@@ -227,18 +227,18 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 				PoiType.PoiKind.Host
 		}));
 
-		bundle.putString("frametitle", getResourceContext().getString(R.string.main_sales_points_cdesc));
+		bundle.putString("frametitle", getResources().getString(R.string.main_sales_points_cdesc));
 
 		// The online and offline variants get the identical bundle.
 		Fragment salesFragment;
 		if (TransitApplication.isOnline()) {
 			salesFragment = new SalesPointsFilter();
 		} else {
-			salesFragment = new SalesPointsOfflineFragment();
+			salesFragment = new SalesPointsListFragment();
 		}
 		salesFragment.setArguments(bundle);
 
-		host.openFragment(salesFragment);
+		host.replaceFragment(salesFragment);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 	protected void openTimeTable() {
 		final Fragment fragment = new TimeTableFragment2();
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	@Override
@@ -309,22 +309,22 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 			current = (last + 1) % max;
 		}
 
-		int resourceId = getHostContext()
+		int resourceId = getActivity()
 				.getResources().getIdentifier(
 						String.format("start_header_%02d", current),
 						"drawable",
-						getHostContext().getPackageName());
+						getActivity().getPackageName());
 
 		// getIdentifier returns 0 when no drawable has that name.
 		if (resourceId == 0) {
-			resourceId = getHostContext()
+			resourceId = getActivity()
 					.getResources().getIdentifier(
 							String.format("start_header_01", current),
 							"drawable",
-							getHostContext().getPackageName());
+							getActivity().getPackageName());
 		}
 
-		final Drawable drawable = ContextCompat.getDrawable(getHostContext(), resourceId);
+		final Drawable drawable = ContextCompat.getDrawable(getActivity(), resourceId);
 		headerImage.setImageDrawable(drawable);
 
 		// The method returns the chosen index, not the resource id.
@@ -338,11 +338,11 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 	@Override
 	protected void refreshContent() {
-		String title = getResourceContext().getString(R.string.main_title);
+		String title = getResources().getString(R.string.main_title);
 
 		updateToolbar(
 				title,
-				ContextCompat.getDrawable(getHostContext(), R.drawable.top_app),
+				ContextCompat.getDrawable(getActivity(), R.drawable.top_app),
 				true
 		);
 	}
@@ -371,17 +371,17 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 	protected void openInfo() {
 		final Fragment fragment = new DkvInfoFragment();
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	protected void openFavorites() {
 		final Fragment fragment = new FavouriteFragment();
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 	protected void openStations() {
 		final Fragment fragment = new StationListFragment();
-		host.openFragment(fragment);
+		host.replaceFragment(fragment);
 	}
 
 }

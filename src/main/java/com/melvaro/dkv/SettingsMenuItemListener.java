@@ -18,8 +18,8 @@ class SettingsMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		final Intent intent = new Intent(mainFragment.getHostContext(), DKVCustomPreferences.class);
-		mainFragment.getHostContext().startActivity(intent, null);
+		final Intent intent = new Intent(mainFragment.getActivity(), DKVCustomPreferences.class);
+		mainFragment.getActivity().startActivity(intent, null);
 		// Returning true marks the menu click as handled.
 		return true;
 	}

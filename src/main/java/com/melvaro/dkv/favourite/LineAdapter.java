@@ -29,7 +29,7 @@ public class LineAdapter extends CursorAdapter {
 	 * Deletes, requeries so the cursor drops the row, then notifies the list to rebind.
 	 */
 	protected void removeLine(FavouriteLine on) {
-		TransitApplication.getLineFavourites().delete(on);
+		TransitApplication.getLineFavourites().deleteById(on);
 		getCursor().requery();
 		notifyDataSetChanged();
 	}

@@ -33,7 +33,7 @@ public class NavPlanAdapter extends CursorAdapter {
 	 * deleted plan stays on screen.
 	 */
 	protected void removeNavPlan(final FavouriteNavPlan on) {
-		TransitApplication.getNavPlanFavourites().delete(on);
+		TransitApplication.getNavPlanFavourites().deleteById(on);
 		getCursor().requery();
 		notifyDataSetChanged();
 	}

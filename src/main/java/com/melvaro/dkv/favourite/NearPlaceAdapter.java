@@ -30,7 +30,7 @@ public class NearPlaceAdapter extends CursorAdapter {
 	 * Deletes, requeries so the cursor drops the row, then notifies the list to rebind.
 	 */
 	protected void removeNearPlace(final FavouriteNearPlace on) {
-		TransitApplication.getNearPlaceFavourites().delete(on);
+		TransitApplication.getNearPlaceFavourites().deleteById(on);
 		getCursor().requery();
 		notifyDataSetChanged();
 	}

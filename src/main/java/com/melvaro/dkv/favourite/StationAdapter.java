@@ -32,7 +32,7 @@ public class StationAdapter extends CursorAdapter {
 	 * Deletes, requeries so the cursor drops the row, then notifies the list to rebind.
 	 */
 	protected void removeStation(FavouriteStation on) {
-		TransitApplication.getStationFavourites().delete(on);
+		TransitApplication.getStationFavourites().deleteById(on);
 		getCursor().requery();
 		notifyDataSetChanged();
 	}

@@ -1,7 +1,7 @@
 package com.melvaro.dkv.navigation;
 
 import com.melvaro.dkv.R;
-import com.melvaro.menetrend.core.util.SlidingDrawer;
+import android.widget.SlidingDrawer;
 
 import android.support.v4.content.ContextCompat;
 

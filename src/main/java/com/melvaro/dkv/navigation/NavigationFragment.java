@@ -401,7 +401,7 @@ public class NavigationFragment extends PlanEditor {
         final Bundle args = new Bundle();
         // Carries the row id passed in by ResultItemClickListener.
         args.putInt("planIndex", planIndex);
-        openFragment(new RouteResultFragment(), args);
+        showFragment(new RouteResultFragment(), args);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class NavigationFragment extends PlanEditor {
     protected void setProgressVisible(boolean visibility) {
         final Bundle args = new Bundle();
         args.putBoolean("pointId", visibility);
-        openFragment(new PointFinderFragment(), args);
+        showFragment(new PointFinderFragment(), args);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.melvaro.dkv.DKVApp;
 import com.melvaro.dkv.R;
-import com.melvaro.menetrend.core.util.SlidingDrawer;
+import android.widget.SlidingDrawer;
 
 import java.util.Calendar;
 

@@ -87,7 +87,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
         hideKeyboard();
 
         fragment.setArguments(savedInstanceState);
-        host.showFragment(fragment);
+        host.replaceFragment(fragment);
     }
 
     @Override

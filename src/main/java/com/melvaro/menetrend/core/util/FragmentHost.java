@@ -10,7 +10,12 @@ public interface FragmentHost {
 	 * @param fragment
 	 *            Contains data to create fragment.
 	 */
-	void showFragment(android.support.v4.app.Fragment fragment);
+	void replaceFragment(android.support.v4.app.Fragment fragment);
+
+	/**
+	 * Goes back to the root fragment.
+	 */
+	void resetToRoot();
 
     /**
      * Update displayed title.

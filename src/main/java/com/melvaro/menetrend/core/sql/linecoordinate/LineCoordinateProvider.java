@@ -16,7 +16,7 @@ public class LineCoordinateProvider extends ContentProviderBase implements LineC
      * operator 3 this gives "id_nyomvonal=12 and volan_id=3".
      */
     public static String buildSelection(Integer lineId) {
-        return String.format("id_nyomvonal=%s and volan_id=%s", lineId, TransitApplication.getOperatorId());
+        return String.format("id_nyomvonal=%s and volan_id=%s", lineId, TransitApplication.getVolanId());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.BaseColumns;
 
 /**
  * Base entity class with id column.
@@ -19,7 +20,7 @@ public class IdEntity implements Parcelable, Identifiable {
 
     public IdEntity(Cursor mCursor) {
         this.id = mCursor.getInt(mCursor
-                .getColumnIndex(""));
+                .getColumnIndex(BaseColumns._ID));
     }
 
     public IdEntity(Parcel source) {
@@ -35,7 +36,7 @@ public class IdEntity implements Parcelable, Identifiable {
             mContentValues = new ContentValues();
         }
 
-        mContentValues.put("", id);
+        mContentValues.put(BaseColumns._ID, id);
 
         return mContentValues;
     }

@@ -1,7 +1,7 @@
 package com.melvaro.menetrend.core.sql.favourite.station;
 
 import app.data.dao.SaveItemTask;
-import app.data.dao.ResultListener;
+import app.data.dao.DaoTask.ResultListener;
 import app.net.util.TransitApplication;
 
 /**
