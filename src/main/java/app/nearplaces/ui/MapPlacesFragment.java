@@ -7,9 +7,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
 
-import app.departures.TripList;
 import app.departures.adapter.StationExpandableAdapter;
-import app.departures.adapter.StopExpandableAdapter;
+import app.departures.adapter.IntervalExpandableAdapter;
+import app.net.http.SmartRefreshTask;
 import app.net.util.TransitApplication;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -69,7 +69,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected abstract StationExpandableAdapter getStationAdapter();
 
-	protected abstract StopExpandableAdapter getStopAdapter();
+	protected abstract IntervalExpandableAdapter getStopAdapter();
 
 	protected abstract View getPanelHeader();
 
@@ -363,7 +363,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	public void onStationChildClick(int groupPosition, int childPosition) {
 		StationExpandableAdapter adapter = getStationAdapter();
-		TripList.TripItem trip = (TripList.TripItem) adapter.getChild(groupPosition, childPosition);
+		SmartRefreshTask.TripItem trip = (SmartRefreshTask.TripItem) adapter.getChild(groupPosition, childPosition);
 		if (trip == null) {
 			return;
 		}
@@ -375,8 +375,8 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	}
 
 	public void onStopChildClick(int groupPosition, int childPosition) {
-		StopExpandableAdapter adapter = getStopAdapter();
-		TripList.TripItem trip = (TripList.TripItem) adapter.getChild(groupPosition, childPosition);
+		IntervalExpandableAdapter adapter = getStopAdapter();
+		SmartRefreshTask.TripItem trip = (SmartRefreshTask.TripItem) adapter.getChild(groupPosition, childPosition);
 		if (trip == null) {
 			return;
 		}
@@ -394,7 +394,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 				if (place.getPlaceType().getKind() != PlaceType.PlaceKind.station && place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
 					continue;
 				}
-				StationItem station = StationItemProvider.getStationItemById(context, place.getFoldhelyId());
+				StationItem station = StationItemProvider.getStationItemById(context, place.getIconRes());
 				stations.add(station);
 			}
 			getStationAdapter().setStations(stations);

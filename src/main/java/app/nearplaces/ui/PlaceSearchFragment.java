@@ -97,7 +97,7 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String selection = NearPlacesProvider.buildPoiTypeFilter(poiTypes, this.query);
-		String[] projection = NearPlace.PROJECTION;
+		String[] projection = NearPlace.PROJECTION_COLUMNS;
 		// Rows are ordered by the "hely_nev" column.
 		return new CursorLoader(this.getActivity(), NearPlacesContract.CONTENT_URI, projection, selection, null, "hely_nev");
 	}
@@ -124,6 +124,10 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 		this.query = TextUtils.isEmpty(newText) ? null : newText;
 		getLoaderManager().restartLoader(12, null, this);
 		return false;
+	}
+
+	protected void refreshList() {
+		getLoaderManager().restartLoader(12, null, this);
 	}
 
 	@Override

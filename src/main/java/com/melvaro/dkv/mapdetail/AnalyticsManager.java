@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide holder of analytics trackers; initialize must be called exactly once before
- * getInstance.
+ * Process-wide holder of analytics trackers; initialize must be called before getInstance.
  */
 final public class AnalyticsManager {
 	private static AnalyticsManager instance;
@@ -31,9 +30,8 @@ final public class AnalyticsManager {
 	}
 
 	public static synchronized void initialize(Context context) {
-		if (instance != null) {
-			throw new IllegalStateException("Extra call to initialize");
-		}
+		// The host may create the application again in the same process (Robolectric does for
+		// every test); the new application gets a new manager.
 		instance = new AnalyticsManager(context);
 	}
 

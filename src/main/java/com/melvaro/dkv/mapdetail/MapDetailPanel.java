@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.dao.DaoCallbacks;
+import app.data.dao.DaoTask;
 import app.data.dao.ExistsTask;
 import app.data.dao.SaveItemTask;
 import app.net.util.TransitApplication;
@@ -33,7 +33,7 @@ import com.melvaro.menetrend.core.util.map.StreetViewImageTask;
  * selection.
  */
 @SuppressLint("RtlHardcoded")
-public class MapDetailPanel implements PlaceListener, DaoCallbacks.ResultListener {
+public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
     protected android.content.Context context;
     private TextView headerTitle;
     protected ImageView favouriteButton;
@@ -79,18 +79,18 @@ public class MapDetailPanel implements PlaceListener, DaoCallbacks.ResultListene
 
     /**
      * Starts an async lookup whose Boolean arrives in onResult and sets the favourite icon.
-     * Stations use name and station number, stop near places use name and stop number, and other
-     * near places use the name alone. Other PlaceItem types start no lookup, so the icon keeps its
-     * previous state.
+     * Stations use name and station number, stop and station near places use name and stop
+     * number, and other near places use the name alone. Other PlaceItem types start no lookup, so
+     * the icon keeps its previous state.
      */
     private void checkFavourite(PlaceItem item) {
         if (item instanceof StationItem) {
             StationItem station = (StationItem) item;
-            (new MapDetailPanel.StationFavouriteRemoveTask(this, station.getFoldhelyName(), station.getStationNumber())).execute(new Void[0]);
+            (new MapDetailPanel.StationFavouriteRemoveTask(this, station.getFoldhelyName(), station.getStopNumber())).execute(new Void[0]);
         } else if (item instanceof NearPlace) {
             NearPlace nearPlace = (NearPlace) item;
-            (nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.stop
-                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getStopNumber())
+            (nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.stop || nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.station
+                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getImageRes())
                     : new MapDetailPanel.NearPlaceFavouriteRemoveTask(this, nearPlace.getName())).execute(new Void[0]);
         }
 
@@ -148,7 +148,7 @@ public class MapDetailPanel implements PlaceListener, DaoCallbacks.ResultListene
         if (this.place.getPlaceType().getKind() != PlaceType.PlaceKind.station && this.place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
             this.listener.onPlaceChosen(this.place);
         } else {
-            this.listener.onPlaceChosen(this.place.getIconRes());
+            this.listener.onIconChanged(this.place.getIconRes());
         }
 
     }

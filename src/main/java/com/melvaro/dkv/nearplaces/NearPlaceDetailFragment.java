@@ -50,13 +50,13 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 
 		poiImageView.setImageDrawable(place.getIcon());
 
-		// The short name is shown only while TransitApplication.isTracking() is true.
-		titleView.setText(TransitApplication.isTracking() ? place.getShortName() : place.getName());
+		// The name with its distance is shown only while TransitApplication.isTracking() is true.
+		titleView.setText(TransitApplication.isTracking() ? place.getSnippet() : place.getName());
 		addressView.setText(place.getAddress());
 		telView.setText(place.getPhone());
 		// The description is rendered as HTML.
 		detailView.setText(Html.fromHtml(place.getDescription()));
-		webView.setText(place.getWebsite());
+		webView.setText(place.getCategory());
 
 		super.onViewCreated(view, savedInstanceState);
 	}
@@ -78,7 +78,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 		final View gotoLinkView =  rootView.findViewById(R.id.npdfp_goto_link);
         // Without a place or a non-empty website the link is hidden; INVISIBLE keeps its space in
         // the layout.
-        if (place == null || place.getWebsite() == null || place.getWebsite().isEmpty()) {
+        if (place == null || place.getCategory() == null || place.getCategory().isEmpty()) {
             gotoLinkView.setVisibility(View.INVISIBLE);
         } else {
             // The click handler is attached only when a website exists, which openInMaps depends
@@ -100,7 +100,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 	protected void refreshContent() {
 		// The same string serves as the frame title and the tracked screen name.
 		final String frameTitle = getResources().getString(R.string.npdf_title);
-		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
+		updateToolbar(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		dkvApp.trackScreen(frameTitle);
@@ -115,7 +115,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 
 	protected void openInMaps() {
         // The website gets an http scheme if it has none before being parsed and opened.
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getWebsite())));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getCategory())));
         getActivity().startActivity(intent);
     }
 }

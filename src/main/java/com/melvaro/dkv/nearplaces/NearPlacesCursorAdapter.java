@@ -32,7 +32,7 @@ public class NearPlacesCursorAdapter extends CursorAdapter {
         // The current location is read on every bind.
         NearPlace np = new NearPlace(cursor, TransitApplication.getLocation());
         ((ImageView)view.findViewById(R.id.np_icon)).setImageDrawable(np.getIcon());
-        ((TextView)view.findViewById(R.id.np_detail)).setText(np.formatDetail(context.getString(R.string.station_formatted)));
+        ((TextView)view.findViewById(R.id.np_detail)).setText(np.getNameWithNumber(context.getString(R.string.station_formatted)));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class NearPlacesListFragment extends PlaceSearchFragment {
 	@Override
 	protected void refreshContent() {
 		final String frameTitle = getResources().getString(R.string.near_places);
-		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
+		updateToolbar(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		dkvApp.trackScreen(frameTitle);

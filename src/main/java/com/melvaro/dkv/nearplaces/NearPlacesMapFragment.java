@@ -135,7 +135,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void showDetails(Bundle parameters) {
+	public void onRestoreState(Bundle parameters) {
 		final StreetViewFragment fragment = new StreetViewFragment();
         // The parameters reach StreetViewFragment unchanged.
         showFragment(fragment, parameters);
@@ -164,7 +164,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void onStationChosen(final Integer stationId) {
+	public void onIconChanged(final Integer stationId) {
 		final Bundle bundle = new Bundle();
 		// stationId is unboxed here, so a null id throws.
 		bundle.putInt("stationId", stationId);
@@ -284,7 +284,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 			frameTitle = getResources().getString(R.string.near_places);
 		}
 
-		showTitle(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
+		updateToolbar(frameTitle, ContextCompat.getDrawable(getActivity(), R.drawable.top_plan), false);
 
 		final DKVApp dkvApp = DKVApp.getInstance();
 		// The tracked name is always the near-places string, whatever the frame title is.

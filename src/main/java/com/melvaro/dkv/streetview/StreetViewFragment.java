@@ -15,7 +15,7 @@ import com.melvaro.dkv.R;
  * Street view screen that supplies the layout, the title view and the panorama container id to the
  * shared base fragment.
  */
-public class StreetViewFragment extends shared.transit.client.app.streetview.StreetViewFragment {
+public class StreetViewFragment extends app.ui.streetview.StreetViewFragment {
 
     private TextView titleText;
     private View closeButton;

@@ -23,13 +23,14 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
     }
 
     /**
-     * Half-width is meters/111111 degrees on both axes, so 500 m gives about 0.0045. Each bound is
-     * left as a "c-d" or "c+d" expression for SQL to evaluate.
+     * Half-width is meters/111111 degrees of latitude, so 500 m gives about 0.0045, and that divided
+     * by cos(latitude) degrees of longitude. Each bound is left as a "c-d" or "c+d" expression for
+     * SQL to evaluate.
      */
     public static String buildBoundingBoxSelection(Double centerLat, Double centerLon, Float meters) {
 
         Double latDelta = meters / 111111d;
-        Double lonDelta = meters / 111111d;
+        Double lonDelta = meters / (111111d * Math.cos(Math.toRadians(centerLat)));
 
         StringBuffer sb = new StringBuffer();
         sb.append("gps_longitude BETWEEN ")

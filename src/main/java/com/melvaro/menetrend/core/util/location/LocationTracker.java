@@ -66,9 +66,9 @@ public class LocationTracker implements LocationListener, Runnable {
         centerLongitude = (Float) System.getProperties().get("district-center-longitude");
         radiusMeters = (Integer) System.getProperties().get("district-radius-m");
         // A degree of latitude is about 111,111 m, so a 2000 m radius gives about 0.018 degrees.
-        // Longitude uses the same value, so the district test is a box in degrees, not a circle.
+        // A degree of longitude is that times cos(latitude). The district test is a box, not a circle.
         latitudeTolerance = radiusMeters / 111111.0f;
-        longitudeTolerance= radiusMeters / 111111.0f;
+        longitudeTolerance= (float) (radiusMeters / (111111.0 * Math.cos(Math.toRadians(centerLatitude))));
         defaultLocation = new Location("gprov");
         defaultLocation.setLatitude(centerLatitude);
         defaultLocation.setLongitude(centerLongitude);

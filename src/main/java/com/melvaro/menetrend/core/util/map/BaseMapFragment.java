@@ -57,6 +57,7 @@ public abstract class BaseMapFragment extends BaseFragment
     protected boolean markerUpdatesEnabled = true;
     protected boolean clickEnabled = true;
     protected boolean selectionEnabled = false;
+    protected boolean placesEnabled = true;
 
     /**
      * Each coordinate moves linearly: going from 46.0 to 46.4 at fraction 0.25 gives 46.1.
@@ -348,8 +349,8 @@ public abstract class BaseMapFragment extends BaseFragment
 
         TemporaryPlace place = new TemporaryPlace(position);
         com.google.android.gms.maps.model.MarkerOptions opt = place.toMarkerOptions();
-        opt.title(place.getTitle());
-        opt.snippet(place.getSubtitle());
+        opt.title(place.title());
+        opt.snippet(place.snippet());
         com.google.android.gms.maps.model.Marker m = addMarker(opt, place);
         // The current zoom is kept but truncated to an int: 14.7 becomes 14.
         CameraPosition pos = map.getCameraPosition();

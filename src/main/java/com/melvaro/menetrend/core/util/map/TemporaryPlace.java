@@ -25,7 +25,7 @@ public class TemporaryPlace extends CurrentPlace {
     }
 
     @Override
-    public BitmapDescriptor bitmapDescriptor() {
+    public BitmapDescriptor getBitmapDescriptor() {
         // Throws ClassCastException if the property holds another type.
         return  (BitmapDescriptor) System.getProperties().get("current-temporay-place-bitmap");
     }
