@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide holder of analytics trackers; initialize must be called before getInstance.
+ * Process-wide holder of analytics trackers; initialize must be called exactly once before
+ * getInstance.
  */
 final public class AnalyticsManager {
 	private static AnalyticsManager instance;
@@ -30,8 +31,9 @@ final public class AnalyticsManager {
 	}
 
 	public static synchronized void initialize(Context context) {
-		// The host may create the application again in the same process (Robolectric does for
-		// every test); the new application gets a new manager.
+		if (instance != null) {
+			throw new IllegalStateException("Extra call to initialize");
+		}
 		instance = new AnalyticsManager(context);
 	}
 
