@@ -78,10 +78,13 @@ public class PlannerServer {
                 Map<String, String> p = new HashMap<>();
                 for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                     String[] kv = pair.split("=", 2);
-                    p.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                    p.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
                 }
-                body = plan(p).toString().getBytes(StandardCharsets.UTF_8);
-                code = 200;
+                // a POST that is no plan (another protocol sent to the same address) is not found
+                if (p.containsKey("from_lat")) {
+                    body = plan(p).toString().getBytes(StandardCharsets.UTF_8);
+                    code = 200;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,146 @@
+package com.melvaro.dkv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import planner.PlannerServer;
+
+/**
+ * Starts the app under Robolectric as a device would: the planner stand-in on a loopback port with
+ * the server settings pointed at it, the launcher intent on SplashScreen, its start-up (database
+ * from the script, calendar check, favourites, the permission request answered by a user who
+ * grants it), then MainActivity. Shared by the start (AppStart) and the tests.
+ */
+public final class AppRun {
+
+	private static PlannerServer planner;
+
+	private AppRun() {
+	}
+
+	/** Starts the planner stand-in once and points the server settings at it, after DKVApp put its own. */
+	public static void pointServersAtStandIn() throws Exception {
+		if (planner == null) {
+			planner = new PlannerServer(0);
+		}
+		for (String key : new String[] { "req.uri", "news.uri", "db.uri" }) {
+			System.getProperties().put(key, planner.getUri());
+		}
+	}
+
+	/** Switches Robolectric's connectivity and tells the app, as the system's broadcast does. */
+	public static void setOnline(boolean online) {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.DetailedState detail = online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_MOBILE, 0, online, state);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(online ? mobile : null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+	}
+
+	/** Launches SplashScreen with the launcher intent and follows start-up to the main screen. */
+	public static MainActivity start() throws Exception {
+		pointServersAtStandIn();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, SplashScreen.class);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+		ShadowActivity shadow = shadowOf(splash);
+		waitFor(() -> shadow.getLastRequestedPermission() != null || shadow.peekNextStartedActivity() != null);
+		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+		if (request != null) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+			int[] granted = new int[request.requestedPermissions.length];
+			java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+			splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+		}
+		Intent main = shadow.getNextStartedActivity();
+		if (main == null || !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+			throw new AssertionError("start-up did not open MainActivity: " + main);
+		}
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Runs what the main thread has queued, and waits a little for background work. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks run on their own threads). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** The texts of the shown TextViews of the activity's window, in layout order. */
+	public static List<String> shownTexts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the activity's window into a PNG (needs the native graphics mode). */
+	public static File savePng(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
