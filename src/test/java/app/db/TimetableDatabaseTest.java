@@ -18,6 +18,8 @@ import com.melvaro.menetrend.core.sql.line.TimeTable;
 import com.melvaro.menetrend.core.sql.line.TimeTableContract;
 import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinate;
 import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinateContract;
+import com.melvaro.menetrend.core.sql.nearplaces.NearPlace;
+import com.melvaro.menetrend.core.sql.nearplaces.NearPlacesContract;
 import com.melvaro.menetrend.core.sql.placetype.PlaceType;
 import com.melvaro.menetrend.core.sql.placetype.PlaceTypeContract;
 import com.melvaro.menetrend.core.sql.poitype.PoiType;
@@ -25,7 +27,11 @@ import com.melvaro.menetrend.core.sql.poitype.PoiTypeContract;
 import com.melvaro.menetrend.core.sql.route.RouteContract;
 import com.melvaro.menetrend.core.sql.route.RouteInfo;
 import com.melvaro.menetrend.core.sql.station.Station;
+import com.melvaro.menetrend.core.sql.smartinfolocal.SmartinfoArrival;
+import com.melvaro.menetrend.core.sql.smartinfolocal.SmartinfoLocalContract;
 import com.melvaro.menetrend.core.sql.station.StationContract;
+import com.melvaro.menetrend.core.sql.stationitem.StationItem;
+import com.melvaro.menetrend.core.sql.stationitem.StationItemContract;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +67,9 @@ public class TimetableDatabaseTest {
 				{StationContract.CONTENT_URI, Station.COLUMNS},
 				{PlaceTypeContract.CONTENT_URI, PlaceType.PROJECTION},
 				{PoiTypeContract.CONTENT_URI, PoiType.PROJECTION},
+				{NearPlacesContract.CONTENT_URI, NearPlace.PROJECTION_COLUMNS},
+				{StationItemContract.CONTENT_URI, StationItem.PROJECTION},
+				{SmartinfoLocalContract.CONTENT_URI, SmartinfoArrival.COLUMNS},
 		};
 		for (Object[] provider : providers) {
 			Cursor c = resolver.query((Uri) provider[0], (String[]) provider[1], null, null, null);
