@@ -53,6 +53,10 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             return;
         camera.setPreviewCallback(this);
         preview.setCamera(camera);
+        // A surface that already exists (coming back to this screen) sends no callback again.
+        preview.surfaceCreated(preview.getHolder());
+        camera.startPreview();
+        resultFound = false;
         previewing = true;
     }
     private static Camera openCamera() {
@@ -143,7 +147,8 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             onNoFlash();
     }
     /**
-     * Only ever set to true in this class; once set, parseCode returns true without parsing again.
+     * Set when a code is accepted, cleared when the camera starts again; while set, parseCode
+     * returns true without parsing again.
      */
     private volatile boolean resultFound = false;
     // Accepts the code only if its second group matches the current operator id
@@ -156,7 +161,6 @@ public abstract class CameraScannerFragment extends NewsBaseFragment
             // operator id. Fewer groups throw and land in the outer catch.
             Matcher m = p.matcher(code);
             if (!m.find()) {
-                Toast.makeText(getActivity(), getInvalidMessage(), Toast.LENGTH_SHORT).show();
                 return false;
             }
             String scanDx = m.group(1);
