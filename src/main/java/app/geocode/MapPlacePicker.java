@@ -104,7 +104,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
     }
 
     public void refreshSearch() {
-        finishHost();
+        host.resetToRoot();
     }
 
     /**

@@ -68,8 +68,8 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
         // name.
         if (items != null && !items.isEmpty()) {
             point.name = items.get(0).toString();
-            clearBackStack();
         }
+        clearBackStack();
     }
 
     @Override

@@ -222,8 +222,9 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
      * show time picker dialog
      */
     public void showTimePicker() {
-        // Reads mCal as it was last set, without reloading the plan date. The final true selects
-        // 24-hour display.
+        // Loads the plan date into the shared calendar, as showDatePicker does, so setTime keeps the
+        // plan's day. The final true selects 24-hour display.
+        mCal.setTime(host.getPlan().date);
         TimePickerDialog dialog = new TimePickerDialog(getActivity(), new PlanTimeListener(this), mCal.get(Calendar.HOUR_OF_DAY),
                 mCal.get(Calendar.MINUTE), true);
         dialog.show();

@@ -302,6 +302,7 @@ public class NavigationFragment extends PlanEditor {
         settingsAdapter.setTram(state.tram);
         settingsAdapter.setTrolley(state.trolley);
         settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.startOption));
+        timingSpinner.setSelection(state.endOption.ordinal(), false);
     }
 
     /**
