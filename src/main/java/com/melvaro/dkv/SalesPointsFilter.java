@@ -81,6 +81,11 @@ public class SalesPointsFilter extends NearPlacesMapFragment {
     }
 
     @Override
+    protected String getBackStackName() {
+        return SalesPointsFilter.class.getSimpleName();
+    }
+
+    @Override
     protected void refreshContent() {
         hidePanels();
 
