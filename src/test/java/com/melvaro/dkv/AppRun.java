@@ -69,6 +69,23 @@ public final class AppRun {
 		idle();
 	}
 
+	/** Gives every provider of Robolectric's location manager a fix there (last known and an update). */
+	public static void setLocation(double lat, double lon) {
+		// a fix comes at most every 5 s (the app's update interval)
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders()) {
+			Location fix = new Location(provider);
+			fix.setLatitude(lat);
+			fix.setLongitude(lon);
+			fix.setAccuracy(5f);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(manager).simulateLocation(fix);
+		}
+		idle();
+	}
+
 	/** Launches SplashScreen with the launcher intent and follows start-up to the main screen. */
 	public static MainActivity start() throws Exception {
 		pointServersAtStandIn();
@@ -132,6 +149,16 @@ public final class AppRun {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
+		}
+	}
+
+	/** Lets what moves as the window is drawn (drawers, scrollers) run: a frame drawn every 100 ms for the given time. */
+	public static void drawFrames(Activity activity, long millis) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			root.draw(new Canvas(bitmap));
 		}
 	}
 
