@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import planner.PlannerServer;
@@ -81,6 +80,8 @@ public final class AppRun {
 			fix.setAccuracy(5f);
 			fix.setTime(System.currentTimeMillis());
 			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).setLastKnownLocation(provider, fix);
 			shadowOf(manager).simulateLocation(fix);
 		}
 		idle();
@@ -172,21 +173,5 @@ public final class AppRun {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	/** Gives Robolectric's GPS and network providers a fix at the point (last known and an update). */
-	public static void setLocation(double lat, double lon) {
-		Context app = RuntimeEnvironment.getApplication();
-		ShadowLocationManager shadow = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			Location fix = new Location(provider);
-			fix.setLatitude(lat);
-			fix.setLongitude(lon);
-			fix.setTime(System.currentTimeMillis());
-			shadow.setProviderEnabled(provider, true);
-			shadow.setLastKnownLocation(provider, fix);
-			shadow.simulateLocation(fix);
-		}
-		idle();
 	}
 }
