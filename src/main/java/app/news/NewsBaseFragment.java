@@ -287,12 +287,12 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     }
 
     /**
-     * The details state shows the status banners. Otherwise the themed header is drawn.
+     * The status banners follow the connection in both states. Collapsed, the themed header is
+     * drawn as well.
      */
     protected void refreshView() {
-        if (isDetailsVisible()) {
-            showNewsState();
-        } else {
+        showNewsState();
+        if (!isDetailsVisible()) {
             applyThemeColors();
         }
     }

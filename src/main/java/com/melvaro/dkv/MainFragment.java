@@ -304,9 +304,9 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 		if (max == 0) {
 			current = 1;
 		} else {
-			// With max 5, last 3 gives 4, shown as "start_header_04", and last 4 gives 0, shown as
+			// With max 5, last 4 gives 5, shown as "start_header_05", and last 5 gives 0, shown as
 			// "start_header_00".
-			current = (last + 1) % max;
+			current = (last + 1) % (max + 1);
 		}
 
 		int resourceId = getActivity()

@@ -1,0 +1,240 @@
+package com.melvaro.dkv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.net.util.TransitApplication;
+
+import com.melvaro.dkv.favourite.FavouriteFragment;
+import com.melvaro.dkv.navigation.NavigationActivity;
+import com.melvaro.dkv.nearplaces.NearPlacesListFragment;
+import com.melvaro.dkv.nearplaces.NearPlacesMapFragment;
+import com.melvaro.dkv.qrcode.QrCodeReaderFragment;
+import com.melvaro.dkv.station.StationListFragment;
+import com.melvaro.dkv.timetable.TimeTableFragment2;
+import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
+
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** Step 12, main screen: the tiles, the header image, connectivity, location, back and the news panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+	static Fragment top(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Waits for the background loads queued so far (AsyncTask's serial executor, the app's executor) and their results. */
+	static void settle() throws Exception {
+		AppRun.idle();
+		FutureTask<Void> serial = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(serial);
+		TransitApplication.getExecutor().submit(() -> null).get(20, TimeUnit.SECONDS);
+		serial.get(20, TimeUnit.SECONDS);
+		AppRun.idle();
+	}
+
+	/** Clicks the view and checks that the screen of the given class is on top, then steps back. */
+	private static void opens(MainActivity main, int view, Class<?> screen) throws Exception {
+		main.findViewById(view).performClick();
+		AppRun.idle();
+		assertEquals(screen, top(main).getClass());
+		settle();
+		main.onBackPressed();
+		AppRun.idle();
+		assertTrue(top(main) instanceof MainFragment);
+	}
+
+	@Test
+	public void eachTileOpensItsScreenOnline() throws Exception {
+		AppRun.setLocation(47.531506, 21.62683);
+		MainActivity main = AppRun.start();
+		opens(main, R.id.main_time_table, TimeTableFragment2.class);
+		opens(main, R.id.main_stations, StationListFragment.class);
+		opens(main, R.id.main_near_places, NearPlacesMapFragment.class);
+		opens(main, R.id.main_layout_sales_points, SalesPointsFilter.class);
+		opens(main, R.id.main_layout_favorites, FavouriteFragment.class);
+		opens(main, R.id.main_layout_qr_reader, QrCodeReaderFragment.class);
+		opens(main, R.id.main_row_0_image, DkvInfoFragment.class);
+		main.findViewById(R.id.main_layout_navigation).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(NavigationActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineNearPlacesAndSalesPointsOpenTheirLists() throws Exception {
+		AppRun.setLocation(47.531506, 21.62683);
+		AppRun.setOnline(false);
+		MainActivity main = AppRun.start();
+		opens(main, R.id.main_near_places, NearPlacesListFragment.class);
+		opens(main, R.id.main_layout_sales_points, SalesPointsListFragment.class);
+	}
+
+	@Test
+	public void theHeaderImageChangesAtEachStart() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("image_header", 7).commit();
+		MainActivity main = AppRun.start();
+		assertHeader(main, 8, R.drawable.start_header_08);
+		main.onBackPressed();
+		assertHeader(Robolectric.buildActivity(MainActivity.class).setup().get(), 0, R.drawable.start_header_00);
+	}
+
+	private static void assertHeader(MainActivity main, int stored, int drawable) {
+		assertEquals(stored, PreferenceManager.getDefaultSharedPreferences(main).getInt("image_header", -1));
+		ImageView header = (ImageView) main.findViewById(R.id.main_row_0_image);
+		assertEquals(drawable, shadowOf(header.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void onlineAndOfflineViewsFollowConnectivityWhileRunning() throws Exception {
+		MainActivity main = AppRun.start();
+		AppRun.setOnline(false);
+		assertFalse(TransitApplication.isOnline());
+		assertConnectivity(main, false);
+		AppRun.setOnline(true);
+		assertTrue(TransitApplication.isOnline());
+		assertConnectivity(main, true);
+	}
+
+	private static void assertConnectivity(MainActivity main, boolean online) {
+		assertEquals(online, main.findViewById(R.id.main_navigation_online).isShown());
+		assertEquals(!online, main.findViewById(R.id.main_navigation_offline).isShown());
+		assertEquals(main.getString(online ? R.string.news_online : R.string.news_offline), newsHeader(top(main)));
+		assertEquals(!online, top(main).getView().findViewById(R.id.news_offline_panel).isShown());
+	}
+
+	static String newsHeader(Fragment screen) {
+		return ((TextView) screen.getView().findViewById(R.id.news_header_text)).getText().toString();
+	}
+
+	@Test
+	public void nearPlacesTileShowsOnlyWhileLocationIsAvailable() throws Exception {
+		AppRun.setLocation(47.531506, 21.62683);
+		MainActivity main = AppRun.start();
+		assertTrue(main.findViewById(R.id.main_near_places).isShown());
+		assertFalse(main.findViewById(R.id.main_near_places_inactive).isShown());
+		ShadowLocationManager location = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		AppRun.idle();
+		assertFalse(main.findViewById(R.id.main_near_places).isShown());
+		assertTrue(main.findViewById(R.id.main_near_places_inactive).isShown());
+	}
+
+	static String title(MainActivity main) {
+		return ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString();
+	}
+
+	@Test
+	public void backAndHomeStepBackTheTitleGoesHomeAndBackOnTheMainScreenCloses() throws Exception {
+		MainActivity main = AppRun.start();
+		main.findViewById(R.id.main_time_table).performClick();
+		settle();
+		main.onBackPressed();
+		AppRun.idle();
+		assertTrue(top(main) instanceof MainFragment);
+		assertEquals(main.getString(R.string.main_title), title(main));
+		main.findViewById(R.id.main_stations).performClick();
+		settle();
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		AppRun.idle();
+		assertTrue(top(main) instanceof MainFragment);
+		main.findViewById(R.id.main_layout_favorites).performClick();
+		settle();
+		main.findViewById(R.id.action_bar_title).performClick();
+		AppRun.idle();
+		assertTrue(top(main) instanceof MainFragment);
+		assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+		main.onBackPressed();
+		AppRun.idle();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void titleOnTheMainScreenStaysThere() throws Exception {
+		MainActivity main = AppRun.start();
+		Fragment first = top(main);
+		main.findViewById(R.id.action_bar_title).performClick();
+		AppRun.idle();
+		assertSame(first, top(main));
+	}
+
+	/** Taps the panel's header and lets it slide. */
+	static void tapNewsHeader(Fragment screen) {
+		screen.getView().findViewById(R.id.news_header_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void newsPanelOnlineExpandsAndCollapsesWithAnEmptyList() throws Exception {
+		MainActivity main = AppRun.start();
+		Fragment screen = top(main);
+		assertEquals(main.getString(R.string.news_online), newsHeader(screen));
+		assertFalse(screen.getView().findViewById(R.id.news_offline_panel).isShown());
+		tapNewsHeader(screen);
+		SlidingUpPanelLayout panel = (SlidingUpPanelLayout) screen.getView().findViewById(R.id.sliding_layer);
+		assertEquals(SlidingUpPanelLayout.d.EXPANDED, panel.getPanelState());
+		assertTrue(screen.getView().findViewById(R.id.news_online_panel).isShown());
+		assertFalse(screen.getView().findViewById(R.id.news_offline_panel).isShown());
+		assertEquals(0, ((ListView) screen.getView().findViewById(R.id.layer_list)).getAdapter().getCount());
+		tapNewsHeader(screen);
+		assertEquals(SlidingUpPanelLayout.d.COLLAPSED, panel.getPanelState());
+		assertEquals(main.getString(R.string.news_online), newsHeader(screen));
+	}
+
+	@Test
+	public void newsPanelOfflineShowsTheOfflineStateOnEveryScreenOfTheTiles() throws Exception {
+		AppRun.setLocation(47.531506, 21.62683);
+		AppRun.setOnline(false);
+		MainActivity main = AppRun.start();
+		assertOfflinePanel(main, top(main));
+		for (int tile : new int[] { R.id.main_time_table, R.id.main_stations, R.id.main_near_places, R.id.main_layout_sales_points,
+				R.id.main_layout_favorites, R.id.main_layout_qr_reader, R.id.main_row_0_image }) {
+			main.findViewById(tile).performClick();
+			AppRun.idle();
+			assertOfflinePanel(main, top(main));
+			settle();
+			main.onBackPressed();
+			AppRun.idle();
+		}
+	}
+
+	private static void assertOfflinePanel(MainActivity main, Fragment screen) {
+		assertEquals(screen.toString(), main.getString(R.string.news_offline), newsHeader(screen));
+		tapNewsHeader(screen);
+		assertTrue(screen.toString(), screen.getView().findViewById(R.id.news_offline_panel).isShown());
+		assertFalse(screen.getView().findViewById(R.id.news_online_panel).isShown());
+	}
+
+	@Test
+	public void infoScreenOpensWithItsTitle() throws Exception {
+		MainActivity main = AppRun.start();
+		main.findViewById(R.id.main_row_0_image).performClick();
+		AppRun.idle();
+		assertTrue(top(main) instanceof DkvInfoFragment);
+		assertEquals(main.getString(R.string.main_dkv_info_desc), title(main));
+	}
+}
