@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import planner.PlannerServer;
@@ -74,6 +73,7 @@ public final class AppRun {
 		// a fix comes at most every 5 s (the app's update interval)
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLocationEnabled(true);
 		for (String provider : manager.getAllProviders()) {
 			Location fix = new Location(provider);
 			fix.setLatitude(lat);
@@ -176,20 +176,4 @@ public final class AppRun {
 		return file;
 	}
 
-	/** Turns location on and gives Robolectric's GPS and network providers a fix at the point. */
-	public static void setLocation(double lat, double lon) {
-		Context app = RuntimeEnvironment.getApplication();
-		ShadowLocationManager shadow = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		shadow.setLocationEnabled(true);
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			Location location = new Location(provider);
-			location.setLatitude(lat);
-			location.setLongitude(lon);
-			location.setTime(System.currentTimeMillis());
-			shadow.setProviderEnabled(provider, true);
-			shadow.setLastKnownLocation(provider, location);
-			shadow.simulateLocation(location);
-		}
-		idle();
-	}
 }
