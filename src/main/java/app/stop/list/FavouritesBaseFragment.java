@@ -363,25 +363,25 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 */
 	protected void saveLineFavourite(Cursor cursor) {
 		final FavouriteLine favourite=new FavouriteLine(cursor);
-		TransitApplication.getLineFavourites().insert(favourite);
+		TransitApplication.getLineFavourites().insertUnique(favourite, favourite.getName());
 		loadLines();
 	}
 	
 	protected void saveStationFavourite(Cursor cursor) {
 		final FavouriteStation favourite=new FavouriteStation(cursor);
-		TransitApplication.getStationFavourites().insert(favourite);
+		TransitApplication.getStationFavourites().insertIfAbsent(favourite, favourite.getName(), favourite.getStationNumber());
 		loadStations();
 	}
 	
 	protected void saveNearPlaceFavourite(Cursor cursor) {
 		final FavouriteNearPlace favourite=new FavouriteNearPlace(cursor);
-		TransitApplication.getNearPlaceFavourites().insert(favourite);
+		TransitApplication.getNearPlaceFavourites().insertUnique(favourite, favourite.getName());
 		loadNearPlaces();
 	}
 	
 	protected void saveNavPlanFavourite(Cursor cursor) {
 		final FavouriteNavPlan favourite=new FavouriteNavPlan(cursor);
-		TransitApplication.getNavPlanFavourites().insert(favourite);
+		TransitApplication.getNavPlanFavourites().insertUnique(favourite, favourite.getName());
 		loadNavPlans();
 	}	
 }

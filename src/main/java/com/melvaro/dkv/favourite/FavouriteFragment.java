@@ -168,6 +168,8 @@ public class FavouriteFragment extends FavouritesBaseFragment {
 	@Override
 	protected void onSwipeRightToLeft(final View view, final int position) {
 		final View delete = view.findViewById(R.id.fnpli_delete);
+		// The label cleared by the left-to-right swipe is set again before the view grows.
+		((TextView) delete).setText(R.string.favourite_delete);
 		delete.setOnClickListener(new PositionDeleteListener(this, position));
 		// Delete view goes from 0.0 to 1.0 over 250 ms; the left-to-right swipe reverses this with
 		// the same duration.
