@@ -123,7 +123,9 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     }
 
     protected void updateHeader() {
-        if (getActivity() == null || !isAdded()) {
+        // The loader can get here while the fragment is still being added (isAdded() is false
+        // until then), so only a fragment on its way out is skipped.
+        if (getActivity() == null || isRemoving()) {
             return;
         }
         if (stationItems == null || stationItems.size() == 0) {

@@ -188,7 +188,9 @@ public abstract class ExpandableDepartureAdapter<T> extends BaseExpandableListAd
             CountDownLatch latch;
             try {
                 latch = new CountDownLatch(1);
-                loader = new StationLoader(this, item.getId(), item, latch);
+                // The loader starts its request in its constructor: built on the UI thread, as an
+                // AsyncTask must be, its result can't arrive before its fields are set.
+                handler.post(() -> loader = new StationLoader(this, item.getId(), item, latch));
                 latch.await();
             } catch (Exception ex) {
                 Log.e(logTag, String.format("initOnlineLoader error:%s", ex));
