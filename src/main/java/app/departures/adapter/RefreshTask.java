@@ -1,9 +1,13 @@
 package app.departures.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.TimerTask;
 
 /**
- * Timer callback; runs on the Timer's thread and triggers one refresh.
+ * Timer callback; triggers one refresh on the UI thread, where the loader (an AsyncTask that starts
+ * in its constructor) must be built so that its result can't arrive before its fields are set.
  */
 class RefreshTask extends TimerTask {
     final StationDepartureAdapter adapter;
@@ -14,6 +18,6 @@ class RefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        adapter.refresh();
+        new Handler(Looper.getMainLooper()).post(adapter::refresh);
     }
 }
