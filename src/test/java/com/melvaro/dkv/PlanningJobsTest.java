@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Step 16, the route-planning jobs, from the main screen's route-planning tile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlanningJobsTest.DeviceGeocoder.class)
+@Config(qualifiers = "hu", shadows = PlanningJobsTest.DeviceGeocoder.class)
 public class PlanningJobsTest {
 
 	/**
@@ -106,7 +106,7 @@ public class PlanningJobsTest {
 		ListView rows = search(R.id.nsre_panel_a, "Vasút");
 		assertEquals(3, rows.getCount()); // stands 91, 92 and the sales point, not the address
 		click(rows, 0);
-		assertEquals("Vasútállomás,stand 1", text(R.id.nsre_title_a));
+		assertEquals("Vasútállomás,1. kocsiállás", text(R.id.nsre_title_a));
 		assertAt(nav.getPlan().getStart().location, 47.5181, 21.6293);
 	}
 
@@ -206,8 +206,8 @@ public class PlanningJobsTest {
 		pick(R.id.nsre_panel_a, "Vasút");
 		pick(R.id.nsre_panel_b, "Egyetem");
 		top(R.id.nsre_reverse).performClick();
-		assertEquals("Egyetem,stand 1", text(R.id.nsre_title_a));
-		assertEquals("Vasútállomás,stand 1", text(R.id.nsre_title_b));
+		assertEquals("Egyetem,1. kocsiállás", text(R.id.nsre_title_a));
+		assertEquals("Vasútállomás,1. kocsiállás", text(R.id.nsre_title_b));
 		top(R.id.nsre_delete_a).performClick();
 		assertEquals("Honnan?", text(R.id.nsre_title_a));
 		assertNull(plan.getStart().location);
@@ -335,8 +335,8 @@ public class PlanningJobsTest {
 		click(favourites, 0);
 		nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		AppRun.idle();
-		assertEquals("Vasútállomás,stand 1", text(R.id.nsre_title_a));
-		assertEquals("Egyetem,stand 1", text(R.id.nsre_title_b));
+		assertEquals("Vasútállomás,1. kocsiállás", text(R.id.nsre_title_a));
+		assertEquals("Egyetem,1. kocsiállás", text(R.id.nsre_title_b));
 		assertAt(nav.getPlan().getStart().location, 47.5181, 21.6293);
 		assertEquals(1, ((Spinner) top(R.id.nst_timing)).getSelectedItemPosition());
 		settings();
