@@ -347,6 +347,7 @@ public class NearPlacesJobsTest {
 	private static void search(MainActivity main, String text) throws Exception {
 		SearchView view = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
 		ListView list = top(main).getView().findViewById(R.id.near_places_list);
+		AppRun.waitFor(() -> list.getAdapter() != null);
 		Object before = list.getAdapter();
 		view.setQuery(text, false);
 		AppRun.waitFor(() -> list.getAdapter() != before);
@@ -415,7 +416,8 @@ public class NearPlacesJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static List<String> rows(ListView list) {
+	private static List<String> rows(ListView list) throws InterruptedException {
+		AppRun.waitFor(() -> list.getAdapter() != null);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.add(text(list.getAdapter().getView(i, null, list), R.id.np_detail));
