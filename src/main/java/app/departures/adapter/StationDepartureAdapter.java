@@ -73,6 +73,7 @@ public abstract class StationDepartureAdapter extends BaseAdapter {
             return;
         }
 
+        stopTimer();
         timer = new Timer();
         // First refresh runs immediately, then once per interval; seconds become milliseconds,
         // e.g. 30 gives 30000.

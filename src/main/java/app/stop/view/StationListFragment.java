@@ -57,9 +57,11 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
 
     /**
      * Polling only starts when online and the duct's date is today; the first tick fires
-     * immediately (delay 0), then every getRequestIntervalSec seconds.
+     * immediately (delay 0), then every getRequestIntervalSec seconds. A running timer is
+     * cancelled first.
      */
     private void startPeriodicUpdate() {
+        stopPeriodicUpdate();
         if (TransitApplication.isOnline() && Utils.isSameDay(duct.getDate())) {
             timer = BaseFragment.scheduleRepeating(new OnlineRefreshTask(this), 0, BusInfoListLoader.getRequestIntervalSec(), TimeUnit.SECONDS);
         }

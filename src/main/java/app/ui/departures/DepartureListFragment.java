@@ -386,13 +386,15 @@ public abstract class DepartureListFragment
             try {
                 if (cur.moveToFirst()) {
                     // Insertion order keeps the cursor's sort order, which showDucts relies on to
-                    // group departures by start hour.
-                    fragment.ducts = new LinkedHashMap<>(cur.getCount());
+                    // group departures by start hour. The map is handed over only when full, as
+                    // live results read it on the UI thread.
+                    Map<Duct, DuctItemView> ducts = new LinkedHashMap<>(cur.getCount());
                     do {
                         Duct duct = new Duct(cur);
                         DuctItemView view = fragment.createDuctItem(duct);
-                        fragment.ducts.put(duct, view);
+                        ducts.put(duct, view);
                     } while (cur.moveToNext());
+                    fragment.ducts = ducts;
                     // Views are built on the handler's thread, not in the background.
                     fragment.handler.post(() -> {
                         fragment.showDucts();

@@ -111,10 +111,56 @@ public final class AppRun {
 		}
 	}
 
+	/**
+	 * Lets the main looper's clock run for the given time in frames of 16 ms and, each frame, asks
+	 * every view of the window to compute its scroll as a draw pass does: animations that advance
+	 * there (a drawer's slide) settle.
+	 */
+	public static void runFrames(Activity activity, long millis) {
+		for (long t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			computeScroll(activity.getWindow().getDecorView());
+		}
+	}
+
+	private static void computeScroll(View view) {
+		view.computeScroll();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			computeScroll(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** A finger's tap at a point of the view (in its own coordinates), given as its touch events. */
+	public static void tap(View view, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * Waits until the background work started so far (async tasks, loaders, the app's executor) has
+	 * run and its results have reached the main thread, so none of it lands in the next test.
+	 */
+	public static void settle() throws Exception {
+		List<java.util.concurrent.Executor> executors = java.util.Arrays.asList(android.os.AsyncTask.THREAD_POOL_EXECUTOR,
+				org.robolectric.util.ReflectionHelpers.getStaticField(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR"),
+				app.net.util.TransitApplication.getExecutor());
+		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && executors.stream().allMatch(e ->
+				((java.util.concurrent.ThreadPoolExecutor) e).getActiveCount() == 0 && ((java.util.concurrent.ThreadPoolExecutor) e).getQueue().isEmpty()));
+	}
+
 	/** The texts of the shown TextViews of the activity's window, in layout order. */
 	public static List<String> shownTexts(Activity activity) {
 		List<String> texts = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	/** The texts of the shown TextViews under the view, in layout order. */
+	public static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
 		return texts;
 	}
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 /**
  * Lists the stations of one duct with a header (route, name, start time, date) and a map button
- * whose listener is attached only if online when the view is created.
+ * that is enabled only while online.
  */
 public class DuctStationFragment extends StationListFragment {
     private ListView dutyList;
@@ -130,11 +130,10 @@ public class DuctStationFragment extends StationListFragment {
         dateText = (TextView)v.findViewById(R.id.did_duct_date);
 
         mapButton = (ImageView)v.findViewById(R.id.did_map);
-        // Online state is read only once, here. The click listener is attached only in this
-        // branch, so a view created offline has no map listener.
-        if (TransitApplication.isOnline()) {
-            mapButton.setOnClickListener(new DuctStationMapClickListener(this));
-        } else {
+        // A view created offline starts with the button disabled; onConnectionChanged enables it.
+        mapButton.setOnClickListener(new DuctStationMapClickListener(this));
+        if (!TransitApplication.isOnline()) {
+            mapButton.setEnabled(false);
             mapButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.map_inaktiv));
         }
         return v;

@@ -122,15 +122,15 @@ public class DuctStationMapFragment extends RouteMapFragment {
     @Override
     public void onDrawerClosed(View panel) {
         super.onDrawerClosed(panel);
-        // The left button is shown only while the drawer panel is open and is hidden again once it
-        // closes.
-        leftButton.setVisibility(View.GONE);
+        // The left button is hidden while the drawer panel is open and shown again once it
+        // closes, so the drawer can be reopened.
+        leftButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDrawerOpened(View panel) {
         super.onDrawerOpened(panel);
-        leftButton.setVisibility(View.VISIBLE);
+        leftButton.setVisibility(View.GONE);
     }
 
     @Override
