@@ -200,16 +200,6 @@ public final class AppRun {
 		}
 	}
 
-	/** Lets what moves as the window is drawn (drawers, scrollers) run: a frame drawn every 100 ms for the given time. */
-	public static void drawFrames(Activity activity, long millis) {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			root.draw(new Canvas(bitmap));
-		}
-	}
-
 	/** Draws the activity's window into a PNG (needs the native graphics mode). */
 	public static File savePng(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();

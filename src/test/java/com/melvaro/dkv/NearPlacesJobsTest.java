@@ -127,7 +127,7 @@ public class NearPlacesJobsTest {
 		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		map.getView().findViewById(R.id.np_filter).performClick();
-		AppRun.drawFrames(main, 700);
+		AppRun.runFrames(main, 700);
 		SlidingUpPanelLayout panel = map.getView().findViewById(R.id.sliding_layer);
 		assertEquals(SlidingUpPanelLayout.d.EXPANDED, panel.getPanelState());
 		CheckBox salesPoint = ((View) map.getView().findViewById(R.id.npspt_poi_selects)).findViewById(R.id.psi_checkbox);
@@ -228,7 +228,7 @@ public class NearPlacesJobsTest {
 		DrawerLayout drawers = map.getView().findViewById(R.id.npmm_drawer_layout);
 		View left = map.getView().findViewById(R.id.np_left_panel);
 		map.getView().findViewById(R.id.np_left_button).performClick();
-		AppRun.drawFrames(main, 700);
+		AppRun.runFrames(main, 700);
 		assertTrue(drawers.isDrawerOpen(left));
 		ExpandableListView stands = map.getView().findViewById(R.id.smf_left_list);
 		List<String> texts = AppRun.shownTexts(main);
@@ -236,16 +236,16 @@ public class NearPlacesJobsTest {
 		assertTrue(texts.containsAll(Arrays.asList("Főtér", "Városháza", "stand 1", "stand 2")));
 		assertEquals(0, stands.getExpandableListAdapter().getChildrenCount(0)); // live departures: hidden protocol
 		map.getView().findViewById(R.id.np_left_close).performClick();
-		AppRun.drawFrames(main, 700);
+		AppRun.runFrames(main, 700);
 		assertFalse(drawers.isDrawerOpen(left));
 
 		map.getView().findViewById(R.id.np_right_button).performClick();
-		AppRun.drawFrames(main, 700);
+		AppRun.runFrames(main, 700);
 		assertTrue(drawers.isDrawerOpen(map.getView().findViewById(R.id.np_right_panel)));
 		ExpandableListView times = map.getView().findViewById(R.id.smf_right_list);
 		assertEquals(5, times.getExpandableListAdapter().getGroupCount());
 		map.getView().findViewById(R.id.np_right_close).performClick();
-		AppRun.drawFrames(main, 700);
+		AppRun.runFrames(main, 700);
 	}
 
 	@Test
