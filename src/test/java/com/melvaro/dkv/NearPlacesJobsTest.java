@@ -272,6 +272,23 @@ public class NearPlacesJobsTest {
 	}
 
 	@Test
+	public void theMainScreenListsTheThreeNearestPlaces() throws Exception {
+		AppRun.setLocation(LAT, LON);
+		MainActivity main = AppRun.start();
+		ListView list = main.findViewById(R.id.near_pl_list);
+		AppRun.setLocation(LAT, LON); // the widget loads on the next fix
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
+		List<Double> distances = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			distances.add(((NearPlace) list.getAdapter().getItem(i)).getDistance());
+			assertTrue(text(list.getAdapter().getView(i, null, list), R.id.near_pl_text).endsWith(" m)"));
+		}
+		List<Double> sorted = new ArrayList<>(distances);
+		java.util.Collections.sort(sorted);
+		assertEquals(sorted, distances);
+	}
+
+	@Test
 	public void offlineListSearchesAndOpensTheWebsite() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = openTile(R.id.main_near_places);
