@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,6 +112,11 @@ public final class AppRun {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The screen on top of the main activity's fragment container. */
+	public static Fragment top(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	/** Runs what the main thread has queued, and waits a little for background work. */

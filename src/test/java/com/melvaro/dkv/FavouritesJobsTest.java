@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,12 +57,8 @@ public class FavouritesJobsTest {
 
 	private MainActivity main;
 
-	private Fragment top() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
-
 	private void backToMain() {
-		while (!(top() instanceof MainFragment)) {
+		while (!(AppRun.top(main) instanceof MainFragment)) {
 			main.onBackPressed();
 			AppRun.idle();
 		}
@@ -101,14 +96,14 @@ public class FavouritesJobsTest {
 		main.findViewById(R.id.main_time_table).performClick();
 		AppRun.waitFor(() -> main.findViewById(R.id.time_table_list) != null && ((ListView) main.findViewById(R.id.time_table_list)).getCount() > 0);
 		clickRow(main.findViewById(R.id.time_table_list), 0);
-		AppRun.waitFor(() -> withTag(top().getView(), DuctItemView.class) != null);
+		AppRun.waitFor(() -> withTag(AppRun.top(main).getView(), DuctItemView.class) != null);
 		main.findViewById(R.id.ldi_favorite).performClick();
 		AppRun.waitFor(() -> TransitApplication.getLineFavourites().nameExists("1"));
 		settle();
-		withTag(top().getView(), DuctItemView.class).performClick();
+		withTag(AppRun.top(main).getView(), DuctItemView.class).performClick();
 		AppRun.waitFor(() -> main.findViewById(R.id.dsd_duct_list) != null && ((ListView) main.findViewById(R.id.dsd_duct_list)).getCount() > 1);
 		clickRow(main.findViewById(R.id.dsd_duct_list), 1);
-		AppRun.waitFor(() -> top() instanceof VirtualStationFragment && ((ListView) main.findViewById(R.id.vsp_list)).getAdapter() != null);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment && ((ListView) main.findViewById(R.id.vsp_list)).getAdapter() != null);
 		main.findViewById(R.id.vst_favorite).performClick();
 		AppRun.waitFor(() -> TransitApplication.getStationFavourites().existsStation("Városháza", 1));
 		settle();
@@ -120,7 +115,7 @@ public class FavouritesJobsTest {
 	private void saveNearPlace() throws Exception {
 		main.findViewById(R.id.main_near_places).performClick();
 		AppRun.idle();
-		BaseMapFragment map = (BaseMapFragment) top();
+		BaseMapFragment map = (BaseMapFragment) AppRun.top(main);
 		AppRun.waitFor(() -> map.map != null);
 		settle();
 		map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(OFFICE, 19));
@@ -258,17 +253,17 @@ public class FavouritesJobsTest {
 		savePlan();
 		AppRun.setOnline(false);
 		clickRow(openFavourites(LINES), 0);
-		AppRun.waitFor(() -> top() instanceof TimeTableFragment);
-		assertEquals("1", shownText(top().getView(), R.id.li_name));
+		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment);
+		assertEquals("1", shownText(AppRun.top(main).getView(), R.id.li_name));
 		main.onBackPressed();
 		AppRun.idle();
 		clickRow(select(STANDS), 0);
-		AppRun.waitFor(() -> top() instanceof VirtualStationFragment);
-		assertEquals(81, top().getArguments().getInt("stationId"));
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment);
+		assertEquals(81, AppRun.top(main).getArguments().getInt("stationId"));
 		main.onBackPressed();
 		AppRun.idle();
 		clickRow(select(PLACES), 0);
-		AppRun.waitFor(() -> top() instanceof NearPlaceDetailFragment);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof NearPlaceDetailFragment);
 		assertTrue(AppRun.shownTexts(main).contains("Ügyfélszolgálati iroda"));
 		main.onBackPressed();
 		AppRun.idle();
@@ -287,7 +282,7 @@ public class FavouritesJobsTest {
 		AppRun.setOnline(false);
 		clickRow(openFavourites(PLANS), 0);
 		assertNull(started(NavigationActivity.class));
-		assertTrue(top() instanceof FavouriteFragment);
+		assertTrue(AppRun.top(main) instanceof FavouriteFragment);
 	}
 
 	@Test
@@ -305,7 +300,7 @@ public class FavouritesJobsTest {
 		assertEquals(main.getString(R.string.station_already_deleted), ShadowToast.getTextOfLatestToast());
 		clickRow(select(PLACES), 0);
 		assertEquals(main.getString(R.string.near_palce_already_deleted), ShadowToast.getTextOfLatestToast());
-		assertTrue(top() instanceof FavouriteFragment);
+		assertTrue(AppRun.top(main) instanceof FavouriteFragment);
 	}
 
 	@Test

@@ -43,10 +43,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-	static Fragment top(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
-
 	/** Waits for the background loads queued so far (AsyncTask's serial executor, the app's executor) and their results. */
 	static void settle() throws Exception {
 		AppRun.idle();
@@ -61,11 +57,11 @@ public class MainJobsTest {
 	private static void opens(MainActivity main, int view, Class<?> screen) throws Exception {
 		main.findViewById(view).performClick();
 		AppRun.idle();
-		assertEquals(screen, top(main).getClass());
+		assertEquals(screen, AppRun.top(main).getClass());
 		settle();
 		main.onBackPressed();
 		AppRun.idle();
-		assertTrue(top(main) instanceof MainFragment);
+		assertTrue(AppRun.top(main) instanceof MainFragment);
 	}
 
 	@Test
@@ -122,8 +118,8 @@ public class MainJobsTest {
 	private static void assertConnectivity(MainActivity main, boolean online) {
 		assertEquals(online, main.findViewById(R.id.main_navigation_online).isShown());
 		assertEquals(!online, main.findViewById(R.id.main_navigation_offline).isShown());
-		assertEquals(main.getString(online ? R.string.news_online : R.string.news_offline), newsHeader(top(main)));
-		assertEquals(!online, top(main).getView().findViewById(R.id.news_offline_panel).isShown());
+		assertEquals(main.getString(online ? R.string.news_online : R.string.news_offline), newsHeader(AppRun.top(main)));
+		assertEquals(!online, AppRun.top(main).getView().findViewById(R.id.news_offline_panel).isShown());
 	}
 
 	static String newsHeader(Fragment screen) {
@@ -155,18 +151,18 @@ public class MainJobsTest {
 		settle();
 		main.onBackPressed();
 		AppRun.idle();
-		assertTrue(top(main) instanceof MainFragment);
+		assertTrue(AppRun.top(main) instanceof MainFragment);
 		assertEquals(main.getString(R.string.main_title), title(main));
 		main.findViewById(R.id.main_stations).performClick();
 		settle();
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		AppRun.idle();
-		assertTrue(top(main) instanceof MainFragment);
+		assertTrue(AppRun.top(main) instanceof MainFragment);
 		main.findViewById(R.id.main_layout_favorites).performClick();
 		settle();
 		main.findViewById(R.id.action_bar_title).performClick();
 		AppRun.idle();
-		assertTrue(top(main) instanceof MainFragment);
+		assertTrue(AppRun.top(main) instanceof MainFragment);
 		assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
 		main.onBackPressed();
 		AppRun.idle();
@@ -176,10 +172,10 @@ public class MainJobsTest {
 	@Test
 	public void titleOnTheMainScreenStaysThere() throws Exception {
 		MainActivity main = AppRun.start();
-		Fragment first = top(main);
+		Fragment first = AppRun.top(main);
 		main.findViewById(R.id.action_bar_title).performClick();
 		AppRun.idle();
-		assertSame(first, top(main));
+		assertSame(first, AppRun.top(main));
 	}
 
 	/** Taps the panel's header and lets it slide. */
@@ -191,7 +187,7 @@ public class MainJobsTest {
 	@Test
 	public void newsPanelOnlineExpandsAndCollapsesWithAnEmptyList() throws Exception {
 		MainActivity main = AppRun.start();
-		Fragment screen = top(main);
+		Fragment screen = AppRun.top(main);
 		assertEquals(main.getString(R.string.news_online), newsHeader(screen));
 		assertFalse(screen.getView().findViewById(R.id.news_offline_panel).isShown());
 		tapNewsHeader(screen);
@@ -210,12 +206,12 @@ public class MainJobsTest {
 		AppRun.setLocation(47.531506, 21.62683);
 		AppRun.setOnline(false);
 		MainActivity main = AppRun.start();
-		assertOfflinePanel(main, top(main));
+		assertOfflinePanel(main, AppRun.top(main));
 		for (int tile : new int[] { R.id.main_time_table, R.id.main_stations, R.id.main_near_places, R.id.main_layout_sales_points,
 				R.id.main_layout_favorites, R.id.main_layout_qr_reader, R.id.main_row_0_image }) {
 			main.findViewById(tile).performClick();
 			AppRun.idle();
-			assertOfflinePanel(main, top(main));
+			assertOfflinePanel(main, AppRun.top(main));
 			settle();
 			main.onBackPressed();
 			AppRun.idle();
@@ -234,7 +230,7 @@ public class MainJobsTest {
 		MainActivity main = AppRun.start();
 		main.findViewById(R.id.main_row_0_image).performClick();
 		AppRun.idle();
-		assertTrue(top(main) instanceof DkvInfoFragment);
+		assertTrue(AppRun.top(main) instanceof DkvInfoFragment);
 		assertEquals(main.getString(R.string.main_dkv_info_desc), title(main));
 	}
 }

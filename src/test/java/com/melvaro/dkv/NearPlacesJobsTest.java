@@ -67,7 +67,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void mapShowsPlacesWithinTheRadiusAndFollowsThePosition() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		Circle circle = circles(map).get(0);
 		assertEquals(200, circle.getRadius(), 0);
@@ -87,7 +87,7 @@ public class NearPlacesJobsTest {
 		MainActivity main = AppRun.start();
 		main.findViewById(R.id.main_near_places).performClick();
 		AppRun.idle();
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		assertEquals(LAT, map.selectedPosition.getLatitude(), 1e-5);
 		assertTrue(markers(map).values().stream().anyMatch(p -> p instanceof TemporaryPlace));
@@ -103,7 +103,7 @@ public class NearPlacesJobsTest {
 		assertFalse(TransitApplication.isTracking());
 		main.findViewById(R.id.main_layout_near_place_with_gps).performClick();
 		AppRun.idle();
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		assertEquals(LAT, map.selectedPosition.getLatitude(), 1e-5);
 	}
@@ -114,7 +114,7 @@ public class NearPlacesJobsTest {
 		MainActivity main = AppRun.start();
 		main.findViewById(R.id.main_near_places).performClick();
 		AppRun.idle();
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		AppRun.waitFor(() -> !circles(map).isEmpty());
 		assertEquals(Collections.emptyList(), placeIds(map));
 		assertTrue(markers(map).values().stream().anyMatch(p -> p instanceof CurrentPlace));
@@ -124,7 +124,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void filterPanelHidesAndShowsAPoiType() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		map.getView().findViewById(R.id.np_filter).performClick();
 		AppRun.runFrames(main, 700);
@@ -143,7 +143,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void longPressPinsAPointAndSearchesAroundIt() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		Point at = screenPoint(map, 1004); // Trafik, Színház utca, at the north-west edge
 		long t = SystemClock.uptimeMillis();
@@ -158,7 +158,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void markerCardStarsThePlaceAndOpensStreetViewAndDetail() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		tap(map, 1002);
 		View card = map.getView().findViewById(R.id.map_detail);
@@ -175,16 +175,16 @@ public class NearPlacesJobsTest {
 
 		card.findViewById(R.id.mdp_street_preview).performClick();
 		AppRun.idle();
-		Fragment street = top(main);
+		Fragment street = AppRun.top(main);
 		assertTrue(street instanceof StreetViewFragment);
 		assertEquals("Jegy- és bérletpénztár, Főtér", text(street.getView(), R.id.svf_title));
 		street.getView().findViewById(R.id.svf_close).performClick();
 		AppRun.idle();
-		assertTrue(top(main) == map);
+		assertTrue(AppRun.top(main) == map);
 
 		card.findViewById(R.id.mdp_info_container).performClick();
 		AppRun.idle();
-		Fragment detail = top(main);
+		Fragment detail = AppRun.top(main);
 		assertTrue(detail instanceof NearPlaceDetailFragment);
 		assertEquals("Mintaváros, Főtér 1", text(detail.getView(), R.id.npdfp_address));
 		// no website: no link
@@ -194,7 +194,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void tapOnOwnPositionShowsNoCard() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		tap(map, map.map.getProjection().toScreenLocation(new LatLng(LAT, LON)));
 		assertEquals(View.GONE, map.getView().findViewById(R.id.map_detail).getVisibility());
@@ -203,7 +203,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void standMarkerCardStarsTheStandAndOpensItsDepartures() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		tap(map, 21);
 		View card = map.getView().findViewById(R.id.map_detail);
@@ -215,7 +215,7 @@ public class NearPlacesJobsTest {
 		assertTrue(TransitApplication.getStationFavourites().existsStation("Főtér", 1));
 		card.findViewById(R.id.mdp_info_container).performClick();
 		AppRun.idle();
-		Fragment stand = top(main);
+		Fragment stand = AppRun.top(main);
 		assertTrue(stand instanceof VirtualStationFragment);
 		assertEquals(21, stand.getArguments().getInt("stationId"));
 	}
@@ -223,7 +223,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void drawersListTheNearbyStandsByStopAndByWaitingTime() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		DrawerLayout drawers = map.getView().findViewById(R.id.npmm_drawer_layout);
 		View left = map.getView().findViewById(R.id.np_left_panel);
@@ -251,7 +251,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void planARouteToTheSelectedPlace() throws Exception {
 		MainActivity main = openTile(R.id.main_near_places);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertPlaces(map, AROUND_CENTRE);
 		tap(map, 1001);
 		map.getView().findViewById(R.id.np_navigation).performClick();
@@ -292,14 +292,14 @@ public class NearPlacesJobsTest {
 	public void offlineListSearchesAndOpensTheWebsite() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = openTile(R.id.main_near_places);
-		assertTrue(top(main) instanceof NearPlacesListFragment);
-		ListView list = top(main).getView().findViewById(R.id.near_places_list);
+		assertTrue(AppRun.top(main) instanceof NearPlacesListFragment);
+		ListView list = AppRun.top(main).getView().findViewById(R.id.near_places_list);
 		assertEquals(9, rows(list).size()); // every POI, no stands
 		search(main, "könyv");
 		assertEquals(Arrays.asList("Városi könyvtár"), rows(list));
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		AppRun.idle();
-		Fragment detail = top(main);
+		Fragment detail = AppRun.top(main);
 		assertTrue(detail instanceof NearPlaceDetailFragment);
 		detail.getView().findViewById(R.id.npdfp_goto_link).performClick();
 		Intent browser = startedActivity(main);
@@ -311,7 +311,7 @@ public class NearPlacesJobsTest {
 	public void offlineSearchWithoutMatchGivesAnEmptyList() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = openTile(R.id.main_near_places);
-		ListView list = top(main).getView().findViewById(R.id.near_places_list);
+		ListView list = AppRun.top(main).getView().findViewById(R.id.near_places_list);
 		search(main, "xyzzy");
 		assertEquals(0, list.getAdapter().getCount());
 	}
@@ -319,7 +319,7 @@ public class NearPlacesJobsTest {
 	@Test
 	public void salesPointsMapShowsTheSalesKindsAndKeepsFollowingAfterADetail() throws Exception {
 		MainActivity main = openTile(R.id.main_layout_sales_points);
-		NearPlacesMapFragment map = (NearPlacesMapFragment) top(main);
+		NearPlacesMapFragment map = (NearPlacesMapFragment) AppRun.top(main);
 		assertTrue(map instanceof SalesPointsFilter);
 		assertPlaces(map, Arrays.asList(1001, 1002, 1003, 1004));
 		tap(map, 1003);
@@ -335,7 +335,7 @@ public class NearPlacesJobsTest {
 	public void salesPointsListOfflineAndBackOnTopHearsTheConnection() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = openTile(R.id.main_layout_sales_points);
-		Fragment sales = top(main);
+		Fragment sales = AppRun.top(main);
 		assertTrue(sales instanceof SalesPointsListFragment);
 		ListView list = sales.getView().findViewById(R.id.near_places_list);
 		assertEquals(Arrays.asList("Bérletpénztár, Városháza", "Jegy- és bérletpénztár, Főtér", "Jegy- és bérletpénztár, Vasútállomás",
@@ -363,7 +363,7 @@ public class NearPlacesJobsTest {
 
 	private static void search(MainActivity main, String text) throws Exception {
 		SearchView view = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
-		ListView list = top(main).getView().findViewById(R.id.near_places_list);
+		ListView list = AppRun.top(main).getView().findViewById(R.id.near_places_list);
 		AppRun.waitFor(() -> list.getAdapter() != null);
 		Object before = list.getAdapter();
 		view.setQuery(text, false);
@@ -384,10 +384,6 @@ public class NearPlacesJobsTest {
 	}
 
 	// --- what the screen shows ---
-
-	private static Fragment top(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
 
 	private static View mapView(NearPlacesMapFragment map) {
 		return map.getChildFragmentManager().findFragmentById(R.id.np_map).getView();

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -74,7 +73,7 @@ public class QrReaderJobsTest {
 
 		main.onBackPressed();
 		AppRun.idle();
-		assertTrue(top(main) instanceof MainFragment);
+		assertTrue(AppRun.top(main) instanceof MainFragment);
 		assertTrue(shadowOf(camera).isReleased());
 	}
 
@@ -86,7 +85,7 @@ public class QrReaderJobsTest {
 		Camera camera = camera(reader);
 		scan(reader, new byte[W * H * 3 / 2]); // a frame without a code
 		scan(reader, new byte[16]); // a frame that cannot be scanned
-		assertSame(reader, top(main));
+		assertSame(reader, AppRun.top(main));
 		scan(reader, frame("url?id=21&id=51"));
 		assertTrue(shadowOf(camera).isReleased());
 		assertStandOpened(main, 21);
@@ -100,13 +99,13 @@ public class QrReaderJobsTest {
 		assertStandOpened(main, 21);
 		main.onBackPressed();
 		AppRun.idle();
-		assertSame(reader, top(main));
+		assertSame(reader, AppRun.top(main));
 		for (String text : new String[] { "url?id=22&id=52", "https://example.org/?id=22", "url?id=99999999999&id=51" }) {
 			int toasts = ShadowToast.shownToastCount();
 			scan(reader, frame(text));
 			assertEquals(text, toasts + 1, ShadowToast.shownToastCount());
 			assertEquals(main.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
-			assertSame(text, reader, top(main));
+			assertSame(text, reader, AppRun.top(main));
 			pauseAndResume(main); // the user leaves the reader and comes back to it
 		}
 		scan(reader, frame("url?id=22&id=51"));
@@ -116,11 +115,7 @@ public class QrReaderJobsTest {
 	private static QrCodeReaderFragment openReader(MainActivity main) {
 		main.findViewById(R.id.main_layout_qr_reader).performClick();
 		AppRun.idle();
-		return (QrCodeReaderFragment) top(main);
-	}
-
-	private static Fragment top(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+		return (QrCodeReaderFragment) AppRun.top(main);
 	}
 
 	private static Camera camera(QrCodeReaderFragment reader) {
@@ -155,7 +150,7 @@ public class QrReaderJobsTest {
 	}
 
 	private static void assertStandOpened(MainActivity main, int stand) throws Exception {
-		AppRun.waitFor(() -> top(main) instanceof VirtualStationFragment);
-		assertEquals(stand, top(main).getArguments().getInt("stationId"));
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment);
+		assertEquals(stand, AppRun.top(main).getArguments().getInt("stationId"));
 	}
 }

@@ -62,7 +62,7 @@ public class SettingsJobsTest {
 	private static int favouriteLines(MainActivity main) throws Exception {
 		main.findViewById(R.id.main_layout_favorites).performClick();
 		AppRun.idle();
-		ListView list = (ListView) MainJobsTest.top(main).getView().findViewById(R.id.fp_list);
+		ListView list = (ListView) AppRun.top(main).getView().findViewById(R.id.fp_list);
 		AppRun.waitFor(() -> list.getAdapter() != null);
 		int rows = list.getAdapter().getCount();
 		main.onBackPressed();
@@ -165,7 +165,7 @@ public class SettingsJobsTest {
 		MainActivity back = Robolectric.buildActivity(MainActivity.class, again).setup().get();
 		assertEquals("de", back.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("de", Locale.getDefault().getLanguage());
-		assertTrue(MainJobsTest.top(back) instanceof MainFragment);
+		assertTrue(AppRun.top(back) instanceof MainFragment);
 	}
 
 	@Test

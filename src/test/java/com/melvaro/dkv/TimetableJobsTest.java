@@ -242,8 +242,8 @@ public class TimetableJobsTest {
 		AppRun.setOnline(false);
 		ListView stops = stops("1", "05:00");
 		stops.performItemClick(stops.getChildAt(2), 2, stops.getItemIdAtPosition(2));
-		AppRun.waitFor(() -> top() instanceof VirtualStationFragment && ((ListView) find(R.id.vsp_list)).getCount() > 0);
-		assertEquals(21, top().getArguments().getInt("stationId"));
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment && ((ListView) find(R.id.vsp_list)).getCount() > 0);
+		assertEquals(21, AppRun.top(main).getArguments().getInt("stationId"));
 		// Főtér's stand 1 is served by lines 1 and 3 (its stand 2 also by 10)
 		List<String> departures = AppRun.shownTexts(find(R.id.vsp_list));
 		assertTrue(departures.toString(), departures.contains("1") && departures.contains("3") && !departures.contains("10"));
@@ -269,7 +269,7 @@ public class TimetableJobsTest {
 		assertEquals(1, lines.size());
 		assertEquals(stopPoints, linePoints);
 		assertEquals(7, stops.size());
-		View mapView = ((Fragment) top().getChildFragmentManager().findFragmentById(R.id.dsmf_map)).getView();
+		View mapView = ((Fragment) AppRun.top(main).getChildFragmentManager().findFragmentById(R.id.dsmf_map)).getView();
 		for (LatLng stop : stops) {
 			Point p = map.getProjection().toScreenLocation(stop);
 			assertTrue(p.x >= 0 && p.y >= 0 && p.x <= mapView.getWidth() && p.y <= mapView.getHeight());
@@ -306,8 +306,8 @@ public class TimetableJobsTest {
 		AppRun.runFrames(main, 1000);
 		drawer.performItemClick(drawer.getChildAt(2), 2, drawer.getItemIdAtPosition(2));
 		// the departures of Sportcsarnok's stand (online they come from the hidden live protocol)
-		AppRun.waitFor(() -> top() instanceof VirtualStationFragment);
-		assertEquals(61, top().getArguments().getInt("stationId"));
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment);
+		assertEquals(61, AppRun.top(main).getArguments().getInt("stationId"));
 	}
 
 	@Test
@@ -317,7 +317,7 @@ public class TimetableJobsTest {
 		ImageView button = find(R.id.did_map);
 		assertEquals(R.drawable.map_inaktiv, icon(button));
 		AppRun.tap(button, 10, 10);
-		assertTrue(top() instanceof DuctStationFragment);
+		assertTrue(AppRun.top(main) instanceof DuctStationFragment);
 		AppRun.setOnline(true);
 		assertEquals(R.drawable.map, icon(button));
 		AppRun.tap(button, 10, 10);
@@ -347,18 +347,18 @@ public class TimetableJobsTest {
 		BusInfoLoader gridResult = poller.getLastResult();
 		find(R.id.did_map).performClick();
 		// the stops' markers stay after the vehicles' request
-		AppRun.waitFor(() -> top() instanceof DuctStationMapFragment && poller.getLastResult() != gridResult
-				&& poller.getLastResult().getStatus() == AsyncTask.Status.FINISHED && markers(((DuctStationMapFragment) top()).map).size() == 5);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof DuctStationMapFragment && poller.getLastResult() != gridResult
+				&& poller.getLastResult().getStatus() == AsyncTask.Status.FINISHED && markers(((DuctStationMapFragment) AppRun.top(main)).map).size() == 5);
 		main.onBackPressed();
-		AppRun.waitFor(() -> top() instanceof DuctStationFragment && repeatingTimers() == timers);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof DuctStationFragment && repeatingTimers() == timers);
 		// the stop list's delay request ran before the map's (one queue of requests) and left no delay
 		assertEquals("07:00 1. - Vasútállomás", row(stops.getChildAt(0)));
 		stops.performItemClick(stops.getChildAt(2), 2, stops.getItemIdAtPosition(2));
-		AppRun.waitFor(() -> top() instanceof VirtualStationFragment);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment);
 		AppRun.waitFor(() -> repeatingTimers() == timers);
 		main.onBackPressed();
 		main.onBackPressed();
-		AppRun.waitFor(() -> top() instanceof TimeTableFragment && repeatingTimers() == timers);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment && repeatingTimers() == timers);
 	}
 
 	// The way there, as a user goes
@@ -366,7 +366,7 @@ public class TimetableJobsTest {
 	private ListView lines() throws Exception {
 		main = AppRun.start();
 		main.findViewById(R.id.main_time_table).performClick();
-		AppRun.waitFor(() -> top() instanceof TimeTableFragment2 && ((ListView) find(R.id.time_table_list)).getCount() > 0);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment2 && ((ListView) find(R.id.time_table_list)).getCount() > 0);
 		return find(R.id.time_table_list);
 	}
 
@@ -390,7 +390,7 @@ public class TimetableJobsTest {
 				list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
 			}
 		}
-		AppRun.waitFor(() -> top() instanceof TimeTableFragment);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment);
 		return loaded(find(R.id.ttd_duct));
 	}
 
@@ -406,7 +406,7 @@ public class TimetableJobsTest {
 
 	private ListView open(LinearLayout grid, String departure) throws Exception {
 		cell(grid, departure).performClick();
-		AppRun.waitFor(() -> top() instanceof DuctStationFragment && ((ListView) find(R.id.dsd_duct_list)).getChildCount() > 0);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof DuctStationFragment && ((ListView) find(R.id.dsd_duct_list)).getChildCount() > 0);
 		return find(R.id.dsd_duct_list);
 	}
 
@@ -418,9 +418,9 @@ public class TimetableJobsTest {
 
 	/** The trip map once its route is drawn. */
 	private GoogleMap mapShown() throws Exception {
-		AppRun.waitFor(() -> top() instanceof DuctStationMapFragment && ((DuctStationMapFragment) top()).map != null
-				&& !((List<?>) ReflectionHelpers.getField(((DuctStationMapFragment) top()).map, "polylines")).isEmpty());
-		return ((DuctStationMapFragment) top()).map;
+		AppRun.waitFor(() -> AppRun.top(main) instanceof DuctStationMapFragment && ((DuctStationMapFragment) AppRun.top(main)).map != null
+				&& !((List<?>) ReflectionHelpers.getField(((DuctStationMapFragment) AppRun.top(main)).map, "polylines")).isEmpty());
+		return ((DuctStationMapFragment) AppRun.top(main)).map;
 	}
 
 	private static Map<Marker, ?> markers(GoogleMap map) {
@@ -429,12 +429,8 @@ public class TimetableJobsTest {
 
 	// What the screens show
 
-	private Fragment top() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
-
 	private <T extends View> T find(int id) {
-		return top().getView().findViewById(id);
+		return AppRun.top(main).getView().findViewById(id);
 	}
 
 	private String text(int id) {
