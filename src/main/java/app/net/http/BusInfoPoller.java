@@ -44,7 +44,7 @@ public class BusInfoPoller {
  }
 
  private void stopPolling() {
-  if (TransitApplication.isOnline() && null != pollTimer) {
+  if (null != pollTimer) {
    pollTimer.cancel();
    pollTimer = null;
   }

@@ -361,6 +361,31 @@ public class TimetableJobsTest {
 		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment && repeatingTimers() == timers);
 	}
 
+	@Test
+	public void connectionLostForAPollIntervalAndBackLeavesNoFailingPollAndTheGridShown() throws Exception {
+		List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Object interval = System.getProperties().get("binf.request.interval.sec");
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			// a new poller reads the shortest interval
+			ReflectionHelpers.setStaticField(BusInfoPoller.class, "instance", null);
+			System.getProperties().put("binf.request.interval.sec", 5);
+			LinearLayout grid = grid("1");
+			AppRun.setOnline(false);
+			long back = System.currentTimeMillis() + 6000;
+			AppRun.waitFor(() -> System.currentTimeMillis() > back);
+			AppRun.setOnline(true);
+			long polled = System.currentTimeMillis() + 6000;
+			AppRun.waitFor(() -> System.currentTimeMillis() > polled);
+			assertEquals(asList(), thrown);
+			assertEquals(19, rows(grid).size());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			System.getProperties().put("binf.request.interval.sec", interval);
+		}
+	}
+
 	// The way there, as a user goes
 
 	private ListView lines() throws Exception {
