@@ -277,11 +277,15 @@ public class NearPlacesJobsTest {
 		MainActivity main = AppRun.start();
 		ListView list = main.findViewById(R.id.near_pl_list);
 		AppRun.setLocation(LAT, LON); // the widget loads on the next fix
-		AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		android.graphics.Rect header = new android.graphics.Rect(), row = new android.graphics.Rect();
+		main.findViewById(R.id.news_header_layout).getGlobalVisibleRect(header);
 		List<Double> distances = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {
 			distances.add(((NearPlace) list.getAdapter().getItem(i)).getDistance());
 			assertTrue(text(list.getAdapter().getView(i, null, list), R.id.near_pl_text).endsWith(" m)"));
+			// the row shows whole, above the collapsed news header
+			assertTrue(list.getChildAt(i).getGlobalVisibleRect(row) && row.height() == list.getChildAt(i).getHeight() && row.bottom <= header.top);
 		}
 		List<Double> sorted = new ArrayList<>(distances);
 		java.util.Collections.sort(sorted);

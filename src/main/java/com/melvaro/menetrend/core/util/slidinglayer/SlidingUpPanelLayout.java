@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 
 /**
  * Holds two children: the main content first, the sliding panel second. The panel's header is its
- * first child (the panel itself when it has none). Collapsed, only the header shows, at the bottom
- * over the main content; expanded, the whole panel shows. Dragging or tapping the header moves the
+ * first child (the panel itself when it has none). The main content ends where the collapsed
+ * header begins: collapsed, only the header shows, at the bottom below the main content;
+ * expanded, the whole panel shows, slid up over it. Dragging or tapping the header moves the
  * panel between the two and tells the listener.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
@@ -157,8 +158,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		measureChildren(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+		// The main content ends where the collapsed header begins.
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		measureChild(getPanel(), widthMeasureSpec, heightMeasureSpec);
+		measureChild(getChildAt(0), widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(0, height - getHeader().getMeasuredHeight()), MeasureSpec.getMode(heightMeasureSpec)));
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 	}
 
 	@Override
