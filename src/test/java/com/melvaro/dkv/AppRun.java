@@ -174,8 +174,21 @@ public final class AppRun {
 		List<java.util.concurrent.Executor> executors = java.util.Arrays.asList(android.os.AsyncTask.THREAD_POOL_EXECUTOR,
 				org.robolectric.util.ReflectionHelpers.getStaticField(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR"),
 				app.net.util.TransitApplication.getExecutor());
-		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && executors.stream().allMatch(e ->
-				((java.util.concurrent.ThreadPoolExecutor) e).getActiveCount() == 0 && ((java.util.concurrent.ThreadPoolExecutor) e).getQueue().isEmpty()));
+		// The executors first: a result that a task posts before it ends is then seen by isIdle(). Twice,
+		// 10 ms apart: a task that a worker has just taken from its queue is not counted active yet.
+		BooleanSupplier settled = () -> executors.stream().allMatch(e -> ((java.util.concurrent.ThreadPoolExecutor) e).getActiveCount() == 0
+				&& ((java.util.concurrent.ThreadPoolExecutor) e).getQueue().isEmpty()) && shadowOf(Looper.getMainLooper()).isIdle();
+		waitFor(settled);
+		Thread.sleep(10);
+		waitFor(settled);
+	}
+
+	/** A Location at the given point, as a picked place holds it. */
+	public static android.location.Location location(double lat, double lon) {
+		android.location.Location location = new android.location.Location("gprov");
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		return location;
 	}
 
 	/** The texts of the shown TextViews of the activity's window, in layout order. */

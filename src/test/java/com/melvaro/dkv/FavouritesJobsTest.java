@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -36,7 +35,6 @@ import com.melvaro.dkv.station.VirtualStationFragment;
 import com.melvaro.dkv.timetable.TimeTableFragment;
 import com.melvaro.menetrend.core.util.map.BaseMapFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +67,6 @@ public class FavouritesJobsTest {
 		AppRun.idle();
 	}
 
-	private static void settle() throws InterruptedException {
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
 	private static View withTag(View view, Class<?> type) {
 		if (type.isInstance(view) && view.getTag() != null) {
 			return view;
@@ -99,14 +92,14 @@ public class FavouritesJobsTest {
 		AppRun.waitFor(() -> withTag(AppRun.top(main).getView(), DuctItemView.class) != null);
 		main.findViewById(R.id.ldi_favorite).performClick();
 		AppRun.waitFor(() -> TransitApplication.getLineFavourites().nameExists("1"));
-		settle();
+		AppRun.settle();
 		withTag(AppRun.top(main).getView(), DuctItemView.class).performClick();
 		AppRun.waitFor(() -> main.findViewById(R.id.dsd_duct_list) != null && ((ListView) main.findViewById(R.id.dsd_duct_list)).getCount() > 1);
 		clickRow(main.findViewById(R.id.dsd_duct_list), 1);
 		AppRun.waitFor(() -> AppRun.top(main) instanceof VirtualStationFragment && ((ListView) main.findViewById(R.id.vsp_list)).getAdapter() != null);
 		main.findViewById(R.id.vst_favorite).performClick();
 		AppRun.waitFor(() -> TransitApplication.getStationFavourites().existsStation("Városháza", 1));
-		settle();
+		AppRun.settle();
 		backToMain();
 		AppRun.setOnline(true);
 	}
@@ -117,7 +110,7 @@ public class FavouritesJobsTest {
 		AppRun.idle();
 		BaseMapFragment map = (BaseMapFragment) AppRun.top(main);
 		AppRun.waitFor(() -> map.map != null);
-		settle();
+		AppRun.settle();
 		map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(OFFICE, 19));
 		Point at = map.map.getProjection().toScreenLocation(OFFICE);
 		View mapView = map.getChildFragmentManager().getFragments().get(0).getView();
@@ -128,7 +121,7 @@ public class FavouritesJobsTest {
 		assertEquals("Ügyfélszolgálati iroda", ((TextView) main.findViewById(R.id.mdp_title)).getText().toString());
 		main.findViewById(R.id.mdp_add_to_favorite).performClick();
 		AppRun.waitFor(() -> TransitApplication.getNearPlaceFavourites().nameExists("Ügyfélszolgálati iroda"));
-		settle();
+		AppRun.settle();
 		backToMain();
 	}
 
@@ -156,7 +149,8 @@ public class FavouritesJobsTest {
 
 	private static void pickPoint(Activity planner, int panel, String query) throws Exception {
 		planner.findViewById(panel).performClick();
-		settle();
+		// the finder's screen slides in
+		AppRun.runFrames(planner, 300);
 		EditText pattern = planner.findViewById(R.id.npf_pattern);
 		pattern.requestFocus();
 		pattern.setText(query);
@@ -175,7 +169,7 @@ public class FavouritesJobsTest {
 		((Spinner) main.findViewById(R.id.fp_spinner)).setSelection(mode);
 		ListView list = main.findViewById(R.id.fp_list);
 		AppRun.waitFor(() -> ADAPTERS[mode].isInstance(list.getAdapter()));
-		settle();
+		AppRun.settle();
 		return list;
 	}
 
@@ -211,7 +205,8 @@ public class FavouritesJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, to, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, to, y, 0));
-		settle();
+		// the delete button slides in or out
+		AppRun.runFrames((Activity) list.getContext(), 300);
 	}
 
 	@Test
@@ -236,7 +231,7 @@ public class FavouritesJobsTest {
 		SearchView view = (SearchView) search.getActionView();
 		view.setQuery("Egyetem", false);
 		AppRun.waitFor(() -> list.getCount() == 1);
-		settle();
+		AppRun.settle();
 		assertEquals(List.of("1 | Vasútállomás - Egyetem"), rows(list));
 		view.setQuery("Liget", false);
 		AppRun.waitFor(() -> list.getCount() == 0);

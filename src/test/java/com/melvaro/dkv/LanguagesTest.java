@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Step 12, job 10: every string and string-array the app defines has its English and German. */
+/** Every string and string-array the app defines has its English and German. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguagesTest {
 

@@ -29,8 +29,6 @@ import com.melvaro.dkv.timetable.TimeTableFragment2;
 import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
 
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,26 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Step 12, main screen: the tiles, the header image, connectivity, location, back and the news panel. */
+/** The main screen: the tiles, the header image, connectivity, location, back and the news panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
-
-	/** Waits for the background loads queued so far (AsyncTask's serial executor, the app's executor) and their results. */
-	static void settle() throws Exception {
-		AppRun.idle();
-		FutureTask<Void> serial = new FutureTask<>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(serial);
-		TransitApplication.getExecutor().submit(() -> null).get(20, TimeUnit.SECONDS);
-		serial.get(20, TimeUnit.SECONDS);
-		AppRun.idle();
-	}
 
 	/** Clicks the view and checks that the screen of the given class is on top, then steps back. */
 	private static void opens(MainActivity main, int view, Class<?> screen) throws Exception {
 		main.findViewById(view).performClick();
 		AppRun.idle();
 		assertEquals(screen, AppRun.top(main).getClass());
-		settle();
+		AppRun.settle();
 		main.onBackPressed();
 		AppRun.idle();
 		assertTrue(AppRun.top(main) instanceof MainFragment);
@@ -148,18 +136,18 @@ public class MainJobsTest {
 	public void backAndHomeStepBackTheTitleGoesHomeAndBackOnTheMainScreenCloses() throws Exception {
 		MainActivity main = AppRun.start();
 		main.findViewById(R.id.main_time_table).performClick();
-		settle();
+		AppRun.settle();
 		main.onBackPressed();
 		AppRun.idle();
 		assertTrue(AppRun.top(main) instanceof MainFragment);
 		assertEquals(main.getString(R.string.main_title), title(main));
 		main.findViewById(R.id.main_stations).performClick();
-		settle();
+		AppRun.settle();
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		AppRun.idle();
 		assertTrue(AppRun.top(main) instanceof MainFragment);
 		main.findViewById(R.id.main_layout_favorites).performClick();
-		settle();
+		AppRun.settle();
 		main.findViewById(R.id.action_bar_title).performClick();
 		AppRun.idle();
 		assertTrue(AppRun.top(main) instanceof MainFragment);
@@ -212,7 +200,7 @@ public class MainJobsTest {
 			main.findViewById(tile).performClick();
 			AppRun.idle();
 			assertOfflinePanel(main, AppRun.top(main));
-			settle();
+			AppRun.settle();
 			main.onBackPressed();
 			AppRun.idle();
 		}

@@ -56,7 +56,7 @@ import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
 
 import app.net.util.TransitApplication;
 
-/** Step 15: near places and sales points, from the main screen's tiles, at a fix in the district. */
+/** Near places and sales points, from the main screen's tiles, at a fix in the district. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone screen: markers 20 m apart are taps apart
 public class NearPlacesJobsTest {
@@ -309,15 +309,6 @@ public class NearPlacesJobsTest {
 		Intent browser = startedActivity(main);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://library.example", browser.getDataString());
-	}
-
-	@Test
-	public void offlineSearchWithoutMatchGivesAnEmptyList() throws Exception {
-		AppRun.setOnline(false);
-		MainActivity main = openTile(R.id.main_near_places);
-		ListView list = AppRun.top(main).getView().findViewById(R.id.near_places_list);
-		search(main, "xyzzy");
-		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

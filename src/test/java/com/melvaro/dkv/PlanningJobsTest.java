@@ -15,7 +15,6 @@ import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +50,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Step 16, the route-planning jobs, from the main screen's route-planning tile. */
+/** The route-planning jobs, from the main screen's route-planning tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "hu", shadows = PlanningJobsTest.DeviceGeocoder.class)
 public class PlanningJobsTest {
@@ -97,7 +95,7 @@ public class PlanningJobsTest {
 		DeviceGeocoder.addresses.clear();
 	}
 
-	// --- job 1: A and B by text
+	// --- A and B by text
 
 	@Test
 	public void localPlacesComeFirstAndPickingOneSetsThePoint() throws Exception {
@@ -131,7 +129,7 @@ public class PlanningJobsTest {
 		assertEquals(0, rows.getCount());
 	}
 
-	// --- job 2: my place
+	// --- my place
 
 	@Test
 	public void myPlaceIsTheCurrentLocationNamedByTheGeocoder() throws Exception {
@@ -148,7 +146,7 @@ public class PlanningJobsTest {
 		assertAt(nav.getPlan().getStart().location, 47.5330, 21.6260);
 	}
 
-	// --- job 3: the map picker
+	// --- the map picker
 
 	@Test
 	public void aTapOnTheMapSetsThePointAndOkReturnsToThePlan() throws Exception {
@@ -170,7 +168,7 @@ public class PlanningJobsTest {
 		assertNull(nav.getPlan().getEnd().location);
 	}
 
-	// --- job 4: date, time, time mode, options, swap, clear
+	// --- date, time, time mode, options, swap, clear
 
 	@Test
 	public void dateTimeModeOptionsSwapAndClear() throws Exception {
@@ -220,7 +218,7 @@ public class PlanningJobsTest {
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
 	}
 
-	// --- job 5: plan
+	// --- plan
 
 	@Test
 	public void anIncompletePlanShowsItsMessage() throws Exception {
@@ -263,7 +261,7 @@ public class PlanningJobsTest {
 		assertFalse(results.isShown());
 	}
 
-	// --- job 6: a route's detail
+	// --- a route's detail
 
 	@Test
 	public void aRouteShowsTabsMapAndLegs() throws Exception {
@@ -312,7 +310,7 @@ public class PlanningJobsTest {
 		assertEquals(Arrays.asList("08:03 Városháza", "08:05 Főtér", "08:07 Színház"), times);
 	}
 
-	// --- job 7: the plan as a favourite
+	// --- the plan as a favourite
 
 	@Test
 	public void aSavedPlanOpensFromTheFavouritesWithEveryOption() throws Exception {
@@ -357,9 +355,9 @@ public class PlanningJobsTest {
 		main = AppRun.start();
 		PlanState saved = new PlanState();
 		saved.getStart().name = "A";
-		saved.getStart().location = location(47.5181, 21.6293);
+		saved.getStart().location = AppRun.location(47.5181, 21.6293);
 		saved.getEnd().name = "B";
-		saved.getEnd().location = location(47.5441, 21.6251);
+		saved.getEnd().location = AppRun.location(47.5441, 21.6251);
 		FavouriteNavPlanProvider.insertNavPlan(new FavouriteNavPlan(saved));
 		AppRun.setOnline(false);
 		ListView favourites = favouritePlans();
@@ -368,7 +366,7 @@ public class PlanningJobsTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// --- job 8: settings from the planner's menu
+	// --- settings from the planner's menu
 
 	@Test
 	public void theMenuOpensTheSettings() throws Exception {
@@ -401,7 +399,7 @@ public class PlanningJobsTest {
 		field.setText(pattern);
 		ListView rows = top(R.id.npf_list);
 		AppRun.waitFor(() -> rows.getAdapter() != null);
-		settle();
+		AppRun.settle();
 		return rows;
 	}
 
@@ -422,7 +420,7 @@ public class PlanningJobsTest {
 		open(R.id.nsre_panel_a);
 		assertTrue(top(R.id.npf_left_panel).isEnabled());
 		top(R.id.npf_left_panel).performClick();
-		settle();
+		AppRun.settle();
 		assertEquals(1, nav.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
@@ -441,7 +439,7 @@ public class PlanningJobsTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle();
+		AppRun.settle();
 		return at;
 	}
 
@@ -525,21 +523,6 @@ public class PlanningJobsTest {
 	/** a user's pause: the keyboard comes up, the finder's guard against double taps (1 s) passes */
 	private static void userPause() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-	}
-
-	/** waits for the app's background tasks (searches, geocoding: one at a time) and runs what they hand back */
-	private static void settle() throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		AppRun.waitFor(() -> done.getCount() == 0);
-		AppRun.idle();
-	}
-
-	private static Location location(double lat, double lon) {
-		Location location = new Location("gprov");
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		return location;
 	}
 
 	private static void assertAt(Location location, double lat, double lon) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Step 18: the QR reader, opened from the main screen's tile; Robolectric's camera is the device's. */
+/** The QR reader, opened from the main screen's tile; Robolectric's camera is the device's. */
 @RunWith(RobolectricTestRunner.class)
 public class QrReaderJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Step 12, settings: favourites, radius, validity and version, language, documents, crash reports. */
+/** Settings: favourites, radius, validity and version, language, documents, crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -56,7 +56,7 @@ import com.melvaro.dkv.station.VirtualStationFragment;
 import com.melvaro.menetrend.core.sql.smartinfolocal.SmartinfoArrival;
 import com.melvaro.menetrend.core.sql.stationitem.StationItem;
 
-/** Step 14: main screen → stations tile → station map / offline station → departures of a stand. */
+/** Stations: main screen → stations tile → station map / offline station → departures of a stand. */
 @RunWith(RobolectricTestRunner.class)
 public class StationJobsTest {
 
@@ -67,7 +67,7 @@ public class StationJobsTest {
 			{ "3 Liget - Piac", 330, 30, 36, 6 }, { "10 Vasútállomás - Liget - Vasútállomás", 340, 30, 35, 14 } };
 
 	@Test
-	public void job1StationListInOrderAndSearch() throws Exception {
+	public void stationListInOrderAndSearch() throws Exception {
 		MainActivity main = AppRun.start();
 		ListView list = openStations(main);
 		assertEquals(List.of("Egyetem", "Főtér", "Kórház", "Liget", "Piac", "Sportcsarnok", "Színház", "Városháza",
@@ -84,7 +84,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job2StationMapOnline() throws Exception {
+	public void stationMapOnline() throws Exception {
 		MainActivity main = AppRun.start();
 		StationMapFragment map = openMap(main);
 		assertEquals("Főtér", ((TextView) main.findViewById(R.id.smf_title)).getText().toString());
@@ -127,7 +127,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job3StationOfflineGroupedByStand() throws Exception {
+	public void stationOfflineGroupedByStand() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = AppRun.start();
 		LocalTime before = LocalTime.now();
@@ -148,7 +148,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job4StandOnlineTodayTriesTheLiveListAndStopsItOnLeaving() throws Exception {
+	public void standOnlineTodayTriesTheLiveListAndStopsItOnLeaving() throws Exception {
 		MainActivity main = AppRun.start();
 		Set<Thread> timersBefore = timerThreads();
 		StationMapFragment map = openMap(main);
@@ -172,7 +172,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job4StandOfflineShowsTheScheduledArrivalsFromNow() throws Exception {
+	public void standOfflineShowsTheScheduledArrivalsFromNow() throws Exception {
 		MainActivity main = AppRun.start();
 		StationMapFragment map = openMap(main);
 		AppRun.setOnline(false);
@@ -188,7 +188,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job5AnotherDayShowsThatDaysDepartures() throws Exception {
+	public void anotherDayShowsThatDaysDepartures() throws Exception {
 		MainActivity main = AppRun.start();
 		StationMapFragment map = openMap(main);
 		tapStand(map, 22);
@@ -203,7 +203,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job6FavouriteStarTogglesTheStand() throws Exception {
+	public void favouriteStarTogglesTheStand() throws Exception {
 		MainActivity main = AppRun.start();
 		tapStand(openMap(main), 22);
 		main.findViewById(R.id.mdp_info_container).performClick();
@@ -221,7 +221,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job7OpenADepartureShowsItsTripsStops() throws Exception {
+	public void openADepartureShowsItsTripsStops() throws Exception {
 		AppRun.setOnline(false);
 		MainActivity main = AppRun.start();
 		ExpandableListView list = openOfflineStation(main);
@@ -248,7 +248,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job8PlanARouteToTheSelectedStand() throws Exception {
+	public void planARouteToTheSelectedStand() throws Exception {
 		MainActivity main = AppRun.start();
 		StationMapFragment map = openMap(main);
 		// nothing selected yet: the planner opens without an end point
@@ -267,7 +267,7 @@ public class StationJobsTest {
 	}
 
 	@Test
-	public void job9UnknownStandShowsTheInvalidCodeToast() throws Exception {
+	public void unknownStandShowsTheInvalidCodeToast() throws Exception {
 		MainActivity main = AppRun.start();
 		StationMapFragment map = openMap(main);
 		// the timetable no longer has the stand whose id the user holds

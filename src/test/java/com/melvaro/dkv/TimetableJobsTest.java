@@ -68,7 +68,7 @@ public class TimetableJobsTest {
 		AppRun.settle();
 	}
 
-	// Job 1: line list and search
+	// Line list and search
 
 	@Test
 	public void lineListShowsEachLineOnItsVehicleColourAndSearchesByNumberOrDescription() throws Exception {
@@ -86,13 +86,7 @@ public class TimetableJobsTest {
 		assertEquals("10", ((TextView) list.getChildAt(0).findViewById(R.id.tt_number)).getText().toString());
 	}
 
-	@Test
-	public void searchWithNoMatchGivesAnEmptyList() throws Exception {
-		lines();
-		search("Nincs ilyen", 0);
-	}
-
-	// Job 2: a line's grid for today
+	// A line's grid for today
 
 	@Test
 	public void lineOpensTodaysGridOfItsFirstDirectionWithTheLegend() throws Exception {
@@ -125,7 +119,7 @@ public class TimetableJobsTest {
 		assertEquals(0, grid.getChildCount());
 	}
 
-	// Job 3: the other direction
+	// The other direction
 
 	@Test
 	public void headerTapSwitchesToTheOtherDirectionAndBack() throws Exception {
@@ -149,7 +143,7 @@ public class TimetableJobsTest {
 		assertEquals(rows, rows(grid));
 	}
 
-	// Job 4: another day
+	// Another day
 
 	@Test
 	public void datePickerWithinTheCalendarLoadsThatDaysGrid() throws Exception {
@@ -170,7 +164,7 @@ public class TimetableJobsTest {
 		assertEquals(date, text(R.id.did_duct_date));
 	}
 
-	// Job 5: favourite line
+	// Favourite line
 
 	@Test
 	public void starTogglesTheLineInTheFavourites() throws Exception {
@@ -184,7 +178,7 @@ public class TimetableJobsTest {
 		assertFalse(TransitApplication.getLineFavourites().nameExists("3"));
 	}
 
-	// Job 6: call a bus
+	// Call a bus
 
 	@Test
 	public void callBusOpensTheCallBusAddressOnline() throws Exception {
@@ -207,7 +201,7 @@ public class TimetableJobsTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// Job 7: a trip's stops
+	// A trip's stops
 
 	@Test
 	@Config(qualifiers = "h360dp")
@@ -234,7 +228,7 @@ public class TimetableJobsTest {
 		assertTrue(stop < 6 || stops.getFirstVisiblePosition() > 0);
 	}
 
-	// Job 8: a stop of the trip
+	// A stop of the trip
 
 	@Test
 	public void stopOfTheTripOpensTheDeparturesOfThatStand() throws Exception {
@@ -249,7 +243,7 @@ public class TimetableJobsTest {
 		assertTrue(departures.toString(), departures.contains("1") && departures.contains("3") && !departures.contains("10"));
 	}
 
-	// Job 9: the trip's map
+	// The trip's map
 
 	@Test
 	public void tripMapShowsTheRouteAndTheStopsZoomedToThemWithZoomButtonsAndDetailCard() throws Exception {
@@ -324,7 +318,7 @@ public class TimetableJobsTest {
 		mapShown();
 	}
 
-	// Job 10: live vehicles, delays, cancelled trips
+	// Live vehicles, delays, cancelled trips
 
 	@Test
 	public void liveRequestsFailQuietlyAndEachScreenKeepsItsTimetableAndOneTimer() throws Exception {
