@@ -3,14 +3,17 @@ package com.melvaro.dkv;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: `mvn -q test -Dtest=AppStart` launches the app under Robolectric, its host, online
- * and then offline, prints what the main screen shows and saves a PNG of it under target/.
+ * and then offline, on a 360×640 dp phone screen, prints what the main screen shows and saves a PNG
+ * of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
 	@Test
