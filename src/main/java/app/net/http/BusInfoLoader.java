@@ -22,7 +22,7 @@ public class BusInfoLoader extends BusInfoRequest {
   ParamBuilder pBuilder = new ParamBuilder();
   pBuilder.put2(getInfoKey(), lineId);
   pBuilder.put2("", TransitApplication.getVolanId());
-  pBuilder.put2(KEY_DIRECTION, lineId);
+  pBuilder.put2(KEY_DIRECTION, direction.getDisplayDirection());
   pBuilder.put2(KEY_SESSION, direction.getDisplayDirection());
   execute(pBuilder.getParams());
  }

@@ -79,7 +79,7 @@ public class BusInfoPoller {
   return lastResult;
  }
 
- protected void poll() {
+ protected synchronized void poll() {
   if (!TransitApplication.isOnline()) {
    stopPolling();
    return;

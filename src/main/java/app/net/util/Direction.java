@@ -21,13 +21,13 @@ public class Direction {
     private String direction; //O-from,V-to,R-round
 
     /**
-     * Matching ignores spaces and treats null or empty as "O", but the field keeps the argument as
-     * given. For example " V" matches "V" and gets code 2.
+     * Matching ignores spaces and null or empty is stored as "O"; otherwise the field keeps the
+     * argument as given. For example " V" matches "V" and gets code 2.
      */
     public Direction(String direction) {
         String normalized;
         if (null == direction || direction.isEmpty()) {
-            this.direction = "O";
+            direction = "O";
             normalized = "O";
         } else {
             normalized = direction;

@@ -100,11 +100,12 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
 
 
     /**
-     * Markers leave the map but stay in the list, so findMarker still finds them.
+     * Markers leave the map and the list, so a vehicle that comes back gets new markers.
      */
     private void hideAllMarkers() {
         for(MapMarkerItem x : markers) {
             x.removeMarkers();
+            markers.remove(x);
         }
     }
 

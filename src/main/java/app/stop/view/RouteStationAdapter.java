@@ -161,7 +161,7 @@ public abstract class RouteStationAdapter extends BaseAdapter {
             // The delay is only updated when the station is found, the data is live and the
             // sequence is above 1; otherwise the old delay remains.
             if (state.previousStation != null && state.live && state.previousStation.getSequence() > 1) {
-                state.delay = onlineRequest.getLateInfo().getDuctId();
+                state.delay = onlineRequest.getLateInfo().getDelay();
             }
         }
     }
@@ -193,11 +193,11 @@ public abstract class RouteStationAdapter extends BaseAdapter {
 
     protected ItemState getItemState(DuctStation station) {
         ItemState itemState = new ItemState();
-        if (state.previousStation != null && state.previousStation.getStationIdentifier().intValue() == station.getStationIdentifier().intValue()) {
+        if (state.previousStation != null && state.previousStation.getStationIdentifier().equals(station.getStationIdentifier())) {
             itemState.stationId = state.duct.getId();
             itemState.current = state.live;
         } else {
-            if (liveStatus.getStationId() == station.getStationIdentifier()) {
+            if (Integer.valueOf(liveStatus.getStationId()).equals(station.getStationIdentifier())) {
                 itemState.stationId = liveStatus.getDelay();
                 itemState.current = liveStatus.isLate();
             } else {

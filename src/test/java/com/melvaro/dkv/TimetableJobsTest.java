@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import app.net.http.BusInfoLoader;
 import app.net.http.BusInfoPoller;
+import app.net.util.Direction;
 import app.net.util.TransitApplication;
 import app.net.util.VehicleType;
 
@@ -199,6 +200,13 @@ public class TimetableJobsTest {
 		startedBefore();
 		find(R.id.ttd_call_bus).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void directionWithoutAValueIsTheFirstOneAndCyclesToTheOther() {
+		Direction none = new Direction(null);
+		assertEquals("O", none.getDirection());
+		assertEquals("V", none.cycleDirection());
 	}
 
 	// A trip's stops

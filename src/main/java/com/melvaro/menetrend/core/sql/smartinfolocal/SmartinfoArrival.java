@@ -60,7 +60,7 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 	 * arrival time that does not match DATE_FORMAT throws ParseException.
 	 */
 	public SmartinfoArrival(Cursor cursor) throws ParseException {
-		super();
+		super(cursor);
 		this.lineName = cursor.getString(cursor.getColumnIndex(COLUMNS[1]));
 		this.routeId = cursor.getInt(cursor.getColumnIndex(COLUMNS[6]));
 		this.routeName = cursor.getString(cursor.getColumnIndex(COLUMNS[2]));
