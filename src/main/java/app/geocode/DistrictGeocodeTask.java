@@ -145,9 +145,9 @@ public class DistrictGeocodeTask extends GeocodeTask<String> {
             (Float) System.getProperties().get("district-center-latitude"),
             (Float) System.getProperties().get("district-center-longitude"));
     int districtRadiusM = (Integer) System.getProperties().get("district-radius-m");
-    // The radius is passed as the full width, so a 4000 m radius gives a box reaching about 2000 m
-    // from the center on each side.
-    LatLngBounds bounds = DistrictGeocodeTask.boundsAround(districtCenterPoint, districtRadiusM, districtRadiusM); // meters
+    // Twice the radius is passed as the full width, so a 4000 m radius gives a box reaching about
+    // 4000 m from the center on each side.
+    LatLngBounds bounds = DistrictGeocodeTask.boundsAround(districtCenterPoint, 2 * districtRadiusM, 2 * districtRadiusM); // meters
 
     try {
       List<Address> rawAddresses = geocoder.getFromLocationName(params[0],

@@ -116,6 +116,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
      * called when location name is selected, with the name typed in by the user
      */
     public void onLocationNamed(String name) {
+        updatePoint();
         point.name = name;
         // A typed name is paired with the device's current location. The reverse geocode may then
         // rename the point.
@@ -166,6 +167,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
             if (result.getCount() > 0) {
                 fragment.showCursorResults(result);
             } else {
+                result.close();
                 fragment.searchRemote();
             }
         }

@@ -150,13 +150,12 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         }
 
         /* draw line strings */
-        PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.color(polylineColor);
-        polylineOptions.width(10f);
-        polylineOptions.zIndex(50f);
-
         // One polyline is added per path of the leg.
         for (List<LatLng> path : leg.paths) {
+            PolylineOptions polylineOptions = new PolylineOptions();
+            polylineOptions.color(polylineColor);
+            polylineOptions.width(10f);
+            polylineOptions.zIndex(50f);
             map.addPolyline(polylineOptions.addAll(path));
         }
         // The end location becomes the base of the next leg.

@@ -121,8 +121,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
   protected abstract View newChildView(ViewGroup parent);
 
   /**
-   * Group views are reused, so each branch sets the properties it relies on. Here planStarting and
-   * planFinishing leave the subtitle unchanged.
+   * Group views are reused, so each branch sets the properties it relies on.
    */
   protected void bindTransitGroup(SectionItem item, GroupViewHolder view) {
     switch (item.sectionType) {
@@ -138,6 +137,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
         view.titleView.setVisibility(View.VISIBLE);
         view.lineBar.setBackgroundColor(lineColor());
         view.dotView.setVisibility(View.GONE);
+        view.subtitleView.setText(item.subtitle);
         break;
       case startingPoint:
         // Point groups are built with a null leg, so the expand icon stays hidden for them.
@@ -149,6 +149,7 @@ public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
         view.titleView.setText(item.title);
         view.lineBar.setBackgroundColor(lineColor());
         view.markerView.setImageDrawable(pointIcon());
+        view.markerView.setVisibility(View.VISIBLE);
         view.dotView.setVisibility(View.GONE);
         view.subtitleView.setText(item.subtitle);
         break;

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -70,7 +71,8 @@ public class PlanningJobsTest {
 
 	/**
 	 * The device's geocoder service: it answers the calls the app makes with the addresses a test
-	 * gives it (Robolectric's own geocoder answers only the listener calls, and per instance).
+	 * gives it, a name search with those inside its box (Robolectric's own geocoder answers only
+	 * the listener calls, and per instance).
 	 */
 	@Implements(Geocoder.class)
 	public static class DeviceGeocoder {
@@ -83,7 +85,13 @@ public class PlanningJobsTest {
 
 		@Implementation
 		protected List<Address> getFromLocationName(String name, int max, double south, double west, double north, double east) {
-			return getFromLocation(0, 0, max);
+			List<Address> inside = new ArrayList<>();
+			for (Address a : addresses) {
+				if (south <= a.getLatitude() && a.getLatitude() <= north && west <= a.getLongitude() && a.getLongitude() <= east) {
+					inside.add(a);
+				}
+			}
+			return new ArrayList<>(inside.subList(0, Math.min(max, inside.size())));
 		}
 	}
 
@@ -111,10 +119,11 @@ public class PlanningJobsTest {
 	@Test
 	public void theGeocoderAnswersWhatTheDatabaseHasNot() throws Exception {
 		give("Piac utca", "20", 47.5330, 21.6400);
+		give("Tanya dűlő", "1", 47.6200, 21.6268); // 10 km out, within the district's 15 km
 		give("Messzi út", "1", 47.9, 21.6);
 		planner();
 		ListView rows = search(R.id.nsre_panel_b, "Piac utca");
-		assertEquals(1, rows.getCount()); // the address outside the district is dropped
+		assertEquals(2, rows.getCount()); // the address outside the district is dropped
 		click(rows, 0);
 		assertEquals("Város,Piac utca 20", text(R.id.nsre_title_b));
 		assertAt(nav.getPlan().getEnd().location, 47.5330, 21.6400);
@@ -299,6 +308,10 @@ public class PlanningJobsTest {
 		assertTrue(drawer.isOpened());
 		ExpandableListView legs = top(R.id.nrf_list);
 		assertEquals(7, legs.getCount()); // A, walk, boarding, tram, alighting, walk, B
+		// the tram's group view, reused for the boarding stop, shows that stop's marker
+		ExpandableListAdapter groups = legs.getExpandableListAdapter();
+		View boarding = groups.getGroupView(2, false, groups.getGroupView(3, false, null, legs), legs);
+		assertEquals(View.VISIBLE, boarding.findViewById(R.id.nrli_line_icon).getVisibility());
 		click(legs, 3);
 		assertTrue(legs.isGroupExpanded(3));
 		List<String> times = new ArrayList<>();

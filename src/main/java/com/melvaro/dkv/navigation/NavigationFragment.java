@@ -470,7 +470,7 @@ public class NavigationFragment extends PlanEditor {
         }
 
         final ViewGroup.LayoutParams params = resultList.getLayoutParams();
-        params.height = h + (resultList.getDividerHeight() * adapter.getCount() - 1);
+        params.height = h + (resultList.getDividerHeight() * (adapter.getCount() - 1));
         resultList.setLayoutParams(params);
         resultPanel.setVisibility(View.VISIBLE);
     }

@@ -14,14 +14,12 @@ public class FavouriteNavPlanProvider extends ContentProviderBase {
 
     /**
      * Inserts directly into the "navplan" table of the favourite database; any exception is logged
-     * and reported as false.
+     * and reported as false, as is a row that was not inserted.
      */
     public static boolean insertNavPlan(FavouriteNavPlan navParam) {
 
         try {
-            TransitApplication.getFavouriteDatabase().insert("navplan", null, navParam.toContentValues(null));
-
-            return true;
+            return TransitApplication.getFavouriteDatabase().insert("navplan", null, navParam.toContentValues(null)) != -1;
         } catch (Exception e) {
             Log.e(TAG, String.format("insertNavParam error:%s", e));
             return false;
