@@ -145,11 +145,11 @@ public abstract class NavActivity extends FragmentActivity implements
 
         initViews();
 
+        // containerId has to be set before replaceFragment runs, after a restore too.
+        containerId = getContainerId();
         // Only on first creation. After a restore the fragment manager already holds the stack.
         if (savedInstanceState == null) {
             BaseFragment firstFragment = createRootFragment();
-            // containerId has to be set before replaceFragment runs.
-            containerId = getContainerId();
             replaceFragment(firstFragment);
         }
 

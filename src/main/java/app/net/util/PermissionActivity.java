@@ -89,6 +89,7 @@ public abstract class PermissionActivity extends Activity
         if (!init_success)
         {
             showPermissionDenied();
+            return;
         }
 
         checkPermissions();

@@ -69,6 +69,13 @@ public class MainJobsTest {
 	}
 
 	@Test
+	public void aTileOpensItsScreenAfterTheMainScreenIsRecreated() throws Exception {
+		AppRun.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		opens(main, R.id.main_time_table, TimeTableFragment2.class);
+	}
+
+	@Test
 	public void offlineNearPlacesAndSalesPointsOpenTheirLists() throws Exception {
 		AppRun.setLocation(47.531506, 21.62683);
 		AppRun.setOnline(false);

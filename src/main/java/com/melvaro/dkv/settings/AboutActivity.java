@@ -33,16 +33,16 @@ public class AboutActivity extends FragmentActivity implements OnMapReadyCallbac
 		ImageView closeButton 				= (ImageView) findViewById(R.id.about_close);
 		closeButton.setOnClickListener( new AboutCloseListener(this) );
 		SupportMapFragment mapFragment		= (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.about_map);
-		// When offline, no map is requested and its view is hidden. Screen tracking happens only
-		// on this branch.
+		// When offline, no map is requested and its view is hidden. The screen is tracked either
+		// way.
 		if( TransitApplication.isOnline() )
 			mapFragment.getMapAsync( this );
 		else {
 			View mapView					= mapFragment.getView();
 			mapView.setVisibility( View.GONE );
-			DKVApp application				= DKVApp.getInstance();
-			application.trackScreen(getResources().getString(R.string.pref_about));
 		}
+		DKVApp application					= DKVApp.getInstance();
+		application.trackScreen(getResources().getString(R.string.pref_about));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
-import android.text.style.UnderlineSpan;
+import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ public class Utils {
      */
     public static int getSystemIntProperty(String key, int min, int max, int def) {
         try {
-            Integer value = (Integer) System.getProperties().get(key);
+            Integer value = Integer.valueOf(String.valueOf(System.getProperties().get(key)));
 
             // Check
             if (value > max) value = def;
@@ -93,8 +93,8 @@ public class Utils {
 
         Spanned html = Html.fromHtml(text);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(html);
-        UnderlineSpan[] urls = strBuilder.getSpans(0, 10, UnderlineSpan.class);
-        for (UnderlineSpan span : urls) {
+        URLSpan[] urls = strBuilder.getSpans(0, strBuilder.length(), URLSpan.class);
+        for (URLSpan span : urls) {
             int start = strBuilder.getSpanStart(span);
             int end = strBuilder.getSpanEnd(span);
             int flags = strBuilder.getSpanFlags(span);

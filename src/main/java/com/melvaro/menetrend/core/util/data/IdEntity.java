@@ -24,7 +24,7 @@ public class IdEntity implements Parcelable, Identifiable {
     }
 
     public IdEntity(Parcel source) {
-        id = source.readInt();
+        id = (Integer) source.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getId() {
@@ -48,7 +48,7 @@ public class IdEntity implements Parcelable, Identifiable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
     }
 
     public static final Parcelable.Creator<IdEntity> CREATOR = new EntityCreator();
