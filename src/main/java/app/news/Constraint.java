@@ -45,9 +45,9 @@ public class Constraint implements Parcelable {
     private String name;
 
     public Constraint(Parcel in) {
-        // The order must match writeToParcel: type name, int value, name.
+        // The order must match writeToParcel: type name, value, name.
         type = ConstraintType.valueOf(in.readString());
-        value = in.readInt();
+        value = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
     }
 
@@ -93,8 +93,8 @@ public class Constraint implements Parcelable {
     @Override
     public void writeToParcel(Parcel p, int f) {
         p.writeString(type.name());
-        // Unboxing requires value to be set.
-        p.writeInt(value);
+        // A missing value, as a None constraint has, stays missing.
+        p.writeValue(value);
         p.writeString(name);
     }
 

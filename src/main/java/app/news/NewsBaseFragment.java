@@ -44,7 +44,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
         viewBinding = createViewBinding();
         setupView();
 
-        // Removed again in onPause, and whenever another back-stack entry becomes current.
+        // Removed again in onPause, and whenever another back-stack entry becomes current; added
+        // again in onResume while this fragment is the current entry.
         TransitApplication.addNetworkListener(this);
     }
 
@@ -146,6 +147,18 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     public void onResume() {
         super.onResume();
         startRefreshTimer();
+        if (isCurrentEntry()) {
+            TransitApplication.addNetworkListener(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The binding listens to connection changes for this view only; a new view brings its own.
+        if (viewBinding instanceof ConnectionListener) {
+            TransitApplication.removeNetworkListener((ConnectionListener) viewBinding);
+        }
+        super.onDestroyView();
     }
 
     protected void setupView() {
@@ -197,8 +210,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
             return;
         }
         refreshTimer = new Timer();
-        // The period is the interval in milliseconds, e.g. 30 gives 30000.
-        refreshTimer.schedule(new NewsChangeTask(this), changeIntervalSec, TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS));
+        // The delay and the period are the interval in milliseconds, e.g. 30 gives 30000.
+        refreshTimer.schedule(new NewsChangeTask(this), TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS), TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS));
 
     }
 

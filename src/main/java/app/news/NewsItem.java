@@ -56,7 +56,7 @@ public class NewsItem implements Parcelable {
     private static SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatKey);
     private static Calendar calendar = Calendar.getInstance();
     public static final Parcelable.Creator<NewsItem> CREATOR = new NewsItemCreator();
-    private List<Constraint> constraints;
+    private List<Constraint> constraints = Collections.emptyList();
 
     public NewsItem(int id2, String title2, String lead2, String content2, String summary2, Date startDate2, Date endDate2, Date publishDate2, String source2, NewsItemType type) {
         id = id2;
@@ -113,7 +113,7 @@ public class NewsItem implements Parcelable {
             // screen. A missing end key gives empty content.
             source = nr.has(urlKey) ? nr.getString(urlKey) : "";
             content = nr.has(endKey) ? nr.getString(endKey) : "";
-            // Without a constraints array, no list is created.
+            // Without a constraints array, the list stays empty.
             JSONArray constraintArr = nr.has(constraintsKey) ? nr.getJSONArray(constraintsKey) : null;
             if (constraintArr != null) {
                 constraints = new ArrayList<>(constraintArr.length());

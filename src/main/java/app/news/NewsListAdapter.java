@@ -34,8 +34,8 @@ public class NewsListAdapter extends BaseAdapter implements NewsRepository.Updat
             return;
         }
         items = dataSource.getFilteredItems(constraintType, constraintValue, constraintName);
-        // items is replaced even by an empty result, but no redraw is posted in that case.
-        if (items == null || items.size() == 0) {
+        // items is replaced even by an empty result, and the redraw is posted for it too.
+        if (items == null) {
             return;
         }
         handler.post(new AdapterRefreshTask(this));
@@ -72,12 +72,18 @@ public class NewsListAdapter extends BaseAdapter implements NewsRepository.Updat
     }
 
     public void unregisterListener() {
+        // Without a cache nothing was registered.
+        if (dataSource == null) {
+            return;
+        }
         dataSource.removeListener(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
-        dataSource.removeListener(this);
+        if (dataSource != null) {
+            dataSource.removeListener(this);
+        }
         super.finalize();
     }
 

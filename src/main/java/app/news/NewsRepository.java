@@ -29,6 +29,7 @@ public class NewsRepository implements ConnectionListener {
  int reloadIntervalSec = Utils.getSystemIntProperty("news.read.interval.sec", 30, 300, 57);
  protected List<NewsItem> items = new CopyOnWriteArrayList<NewsItem>();
  private List<UpdateListener> listeners = new ArrayList<UpdateListener>();
+ private ScheduledFuture<?> reload;
 
  private Integer routeId;
  private Integer lineId;
@@ -48,9 +49,9 @@ public class NewsRepository implements ConnectionListener {
  }
 
  private void scheduleReload() {
-  if (!TransitApplication.isOnline()) return;
+  if (!TransitApplication.isOnline() || reload != null) return;
   try {
-   scheduleRepeating(new SafeReloadTask(this), 0, reloadIntervalSec, TimeUnit.SECONDS);
+   reload = scheduleRepeating(new SafeReloadTask(this), 0, reloadIntervalSec, TimeUnit.SECONDS);
   }
   catch (Exception e) {
    Log.e(LOG_TAG, String.format("startTask error:%s", e));
@@ -100,6 +101,7 @@ public class NewsRepository implements ConnectionListener {
   */
  @Override
  public void onConnectionChanged(ConnectionType connectionType) {
+  scheduleReload();
   notifyListeners();
  }
 
@@ -138,6 +140,7 @@ public class NewsRepository implements ConnectionListener {
    }
    catch (Exception e) {
     Log.e(LOG_TAG, "onPostExecute error", e);
+    notifyListeners();
    }
   }
 

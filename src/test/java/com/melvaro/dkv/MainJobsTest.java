@@ -18,9 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.net.util.TransitApplication;
+import app.news.Constraint;
+import app.news.NewsBaseFragment;
+import app.news.NewsItem;
+import app.news.NewsRepository;
 
 import com.melvaro.dkv.favourite.FavouriteFragment;
 import com.melvaro.dkv.navigation.NavigationActivity;
+import com.melvaro.dkv.news.NewsPanel;
 import com.melvaro.dkv.nearplaces.NearPlacesListFragment;
 import com.melvaro.dkv.nearplaces.NearPlacesMapFragment;
 import com.melvaro.dkv.qrcode.QrCodeReaderFragment;
@@ -29,13 +34,20 @@ import com.melvaro.dkv.timetable.TimeTableFragment2;
 import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen: the tiles, the header image, connectivity, location, back and the news panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +81,18 @@ public class MainJobsTest {
 	}
 
 	@Test
-	public void aTileOpensItsScreenAfterTheMainScreenIsRecreated() throws Exception {
+	public void aRecreatedMainScreenOpensItsTilesAndOnlyItsNewNewsPanelListens() throws Exception {
 		AppRun.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		long panels = newsPanelsListening();
+		MainActivity main = controller.recreate().get();
+		assertEquals(panels, newsPanelsListening());
 		opens(main, R.id.main_time_table, TimeTableFragment2.class);
+	}
+
+	private static long newsPanelsListening() {
+		List<?> listeners = ReflectionHelpers.getStaticField(TransitApplication.class, "listeners");
+		return listeners.stream().filter(listener -> listener instanceof NewsPanel).count();
 	}
 
 	@Test
@@ -194,6 +214,38 @@ public class MainJobsTest {
 		tapNewsHeader(screen);
 		assertEquals(SlidingUpPanelLayout.d.COLLAPSED, panel.getPanelState());
 		assertEquals(main.getString(R.string.news_online), newsHeader(screen));
+	}
+
+	@Test
+	public void newsListFollowsTheNewsAndItsFilterDownToNone() throws Exception {
+		MainActivity main = AppRun.start();
+		NewsBaseFragment screen = (NewsBaseFragment) AppRun.top(main);
+		NewsRepository news = TransitApplication.getCache();
+		List<NewsItem> items = ReflectionHelpers.getField(news, "items");
+		Date now = new Date();
+		items.add(new NewsItem(1, "Terelés a Főtéren", "", "", "", now, now, now, "", NewsItem.NewsItemType.news));
+		ReflectionHelpers.callInstanceMethod(news, "notifyListeners");
+		tapNewsHeader(screen);
+		ListView list = screen.getView().findViewById(R.id.layer_list);
+		AppRun.waitFor(() -> list.getChildCount() == 1);
+		screen.applyConstraint(Constraint.ConstraintType.Line, 1, "1");
+		AppRun.idle();
+		items.clear();
+		ReflectionHelpers.callInstanceMethod(news, "notifyListeners");
+		AppRun.waitFor(() -> list.getChildCount() == 0);
+	}
+
+	@Test
+	public void newsStartsLoadingWhenTheConnectionComesBack() throws Exception {
+		AppRun.setOnline(false);
+		AppRun.start();
+		ScheduledThreadPoolExecutor loads = ReflectionHelpers.getField(TransitApplication.getCache(), "scheduler");
+		assertEquals(0, loads.getTaskCount());
+		AppRun.setOnline(true);
+		AppRun.setOnline(true);
+		// the first load ran at once and the next one waits for its interval
+		AppRun.waitFor(() -> loads.getQueue().peek() != null && ((Delayed) loads.getQueue().peek()).getDelay(TimeUnit.SECONDS) > 1);
+		assertEquals(1, loads.getQueue().size());
 	}
 
 	@Test
