@@ -309,8 +309,8 @@ public class TimetableDatabase extends SQLiteOpenHelper {
 			int i=0;
 			FileInputStream fs=new FileInputStream(file);
 			try{
-				List<String> statements=SqlScriptReader.parseStatements(fs);
 			    db.beginTransaction();
+				List<String> statements=SqlScriptReader.parseStatements(fs);
 			    for(String statement :statements){
 			    	if(!statement.isEmpty()) db.execSQL(statement);
 			    	i++;

@@ -152,13 +152,8 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
                 updateStationItems();
             } catch (Exception e) {
                 Log.e(TAG, String.format("Onload error:%s", e));
-            } finally {
-                if (data != null) {
-                    // The rows have already been copied into StationItem objects, so the cursor is
-                    // not needed after this.
-                    data.close();
-                }
             }
+            // The loader owns the cursor: it closes it and may deliver it again, so it stays open.
         }
     }
 

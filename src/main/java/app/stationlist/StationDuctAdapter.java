@@ -85,7 +85,8 @@ public abstract class StationDuctAdapter extends StationExpandableAdapter {
                     Log.e(TAG, "startOnlineRequest Error:%s", e);
                 }
             }
-            assignDucts(departures);
+            // The groups are refilled on the UI thread, which also reads them.
+            handler.post(() -> assignDucts(departures));
         } finally {
             cursor.close();
         }

@@ -41,8 +41,8 @@ class StationItemsLoader implements Runnable {
         host.refreshDucts();
         StationItem first = host.stationItems.get(0);
         new DuctListFragment.StationFavouriteTask(host, first.getFoldhelyName(), first.getStopNumber()).execute();
-        // wait until the view has been bound
-        while (host.viewBinding == null) {
+        // wait until the view has been bound, or the fragment is gone
+        while (host.viewBinding == null && host.getActivity() != null) {
             // Polling every 100 ms blocks this worker thread until that happens.
             SystemClock.sleep(100);
         }

@@ -262,7 +262,7 @@ public abstract class ExpandableDepartureAdapter<T> extends BaseExpandableListAd
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

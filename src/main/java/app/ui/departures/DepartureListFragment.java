@@ -275,7 +275,8 @@ public abstract class DepartureListFragment
             BusInfoRequest.BusInfo ductInfo = loader.findByDuctId(duct.getId());
             if(ductInfo == null){
                 // Every key has a view, because DuctLoadTask puts each duct and its view together.
-                Objects.requireNonNull(ducts.get(duct)).update(true, false);
+                // Without live data the timetable tells whether the stairs show.
+                Objects.requireNonNull(ducts.get(duct)).update(!duct.isLowFloor(), false);
                 continue;
             }
             boolean active = true;
@@ -376,6 +377,7 @@ public abstract class DepartureListFragment
             // fixed through setMode, so refresh will not cycle it.
             if (cur.getCount() == 0 && fragment.mode.isRound()) {
                 Direction mode = new Direction("V");
+                cur.close();
                 selection = DuctProvider.buildSelection(fragment.line.getName(),
                         fragment.selectedDate,
                         mode.getDisplayDirection());

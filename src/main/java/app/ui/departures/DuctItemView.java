@@ -67,6 +67,6 @@ public abstract class DuctItemView extends LinearLayout {
     public abstract void setDeleted(boolean deleted);
 
     public void setStairs(boolean show) {
-        stairsIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+        stairsIcon.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -3,12 +3,15 @@ package com.melvaro.dkv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.MatrixCursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.geocode.PlanState;
 
 import com.melvaro.menetrend.core.sql.favourite.navplan.FavouriteNavPlan;
+import com.melvaro.menetrend.core.sql.favourite.station.FavouriteStation;
+import com.melvaro.menetrend.core.sql.station.Station;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,16 @@ public class ParcelTest {
 		FavouriteNavPlan back = roundTrip(plan, FavouriteNavPlan.CREATOR);
 		assertNull(back.getId());
 		assertEquals(plan, back);
+	}
+
+	@Test
+	public void aStationAndAFavouriteStandWithoutNumberComeBackWhole() {
+		MatrixCursor row = new MatrixCursor(Station.COLUMNS);
+		row.addRow(new Object[] { 2, "Főtér", 47.5318, 21.6268, 3, 51, "Fő tér" });
+		row.moveToFirst();
+		Station station = new Station(row);
+		assertEquals(station, roundTrip(station, Station.CREATOR));
+		FavouriteStation stand = new FavouriteStation("Főtér", null);
+		assertEquals(stand, roundTrip(stand, FavouriteStation.CREATOR));
 	}
 }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +125,16 @@ public class StationJobsTest {
 		assertEquals(22, stand.getArguments().getInt("stationId"));
 		AppRun.waitFor(() -> main.getString(R.string.vsl_order, 2).equals(text(main, R.id.vst_station)));
 		assertEquals("Főtér", text(main, R.id.vst_name));
+	}
+
+	@Test
+	public void stationMapKeepsItsStandsWhenTheScreenIsRecreated() throws Exception {
+		AppRun.start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		openMap(controller.get());
+		MainActivity main = controller.recreate().get();
+		AppRun.waitFor(() -> top(main) instanceof StationMapFragment && ((StationMapFragment) top(main)).map != null
+				&& ((Map<?, ?>) ReflectionHelpers.getField(top(main), "markerPlaces")).size() == 2);
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public abstract class DuctSignAdapter extends ArrayAdapter<DuctSign>
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 
 	/**

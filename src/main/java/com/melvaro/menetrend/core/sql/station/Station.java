@@ -63,6 +63,20 @@ public class Station extends IdEntity implements PlaceItem {
 		this.description = in.readString();
 	}
 
+	/**
+	 * Writes the fields after the IdEntity part in the order the Parcel constructor reads them.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(name);
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+		dest.writeInt(order);
+		dest.writeInt(volanId);
+		dest.writeString(description);
+	}
+
 	@Override
 	public Integer getIconRes() {
 		return getId();

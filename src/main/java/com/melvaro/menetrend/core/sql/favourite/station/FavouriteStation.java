@@ -24,7 +24,7 @@ public class FavouriteStation extends NamedItem {
 	};
 
 	/**
-	 * Boxed, so it can be null. writeToParcel unboxes it, so parcelling needs a value.
+	 * Boxed, so it can be null; a parcel keeps the null.
 	 */
 	private Integer stationNumber;
 
@@ -43,7 +43,7 @@ public class FavouriteStation extends NamedItem {
 		super(source);
 		// Read after the super fields, matching the order in writeToParcel. Changing one side
 		// breaks the other.
-		this.stationNumber = source.readInt();
+		this.stationNumber = (Integer) source.readValue(Integer.class.getClassLoader());
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class FavouriteStation extends NamedItem {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		// Written after the super fields. The Parcel constructor reads it back from that position.
-		dest.writeInt(stationNumber);
+		dest.writeValue(stationNumber);
 	}
 
 	/**
