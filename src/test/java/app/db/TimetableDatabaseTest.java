@@ -1,5 +1,6 @@
 package app.db;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -20,6 +21,7 @@ import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinate;
 import com.melvaro.menetrend.core.sql.linecoordinate.LineCoordinateContract;
 import com.melvaro.menetrend.core.sql.nearplaces.NearPlace;
 import com.melvaro.menetrend.core.sql.nearplaces.NearPlacesContract;
+import com.melvaro.menetrend.core.sql.nearplaces.NearPlacesProvider;
 import com.melvaro.menetrend.core.sql.placetype.PlaceType;
 import com.melvaro.menetrend.core.sql.placetype.PlaceTypeContract;
 import com.melvaro.menetrend.core.sql.poitype.PoiType;
@@ -32,6 +34,8 @@ import com.melvaro.menetrend.core.sql.smartinfolocal.SmartinfoLocalContract;
 import com.melvaro.menetrend.core.sql.station.StationContract;
 import com.melvaro.menetrend.core.sql.stationitem.StationItem;
 import com.melvaro.menetrend.core.sql.stationitem.StationItemContract;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +80,13 @@ public class TimetableDatabaseTest {
 			assertTrue(provider[0].toString(), c.getCount() > 0);
 			c.close();
 		}
+	}
+
+	@Test
+	public void nearPlacesOfNoChosenPoiTypeAreNone() {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(NearPlacesContract.CONTENT_URI,
+				NearPlace.PROJECTION_COLUMNS, NearPlacesProvider.buildPoiTypeFilter(Collections.emptySet(), null), null, "hely_nev");
+		assertEquals(0, c.getCount());
+		c.close();
 	}
 }

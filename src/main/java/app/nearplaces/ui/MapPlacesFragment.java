@@ -139,6 +139,10 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 		// Recorded before loading so onBackStackChanged can tell when the radius changed.
 		this.lastRadius = TransitApplication.getSeekRadius();
+		// A load still running is cancelled, so its older result can't overwrite this one.
+		if (this.stationTask != null) {
+			this.stationTask.cancel(false);
+		}
 		this.stationTask = new StationLoadTask(this, this.poiTypes, this.placeTypes);
 		this.stationTask.execute(this.selectedPosition == null ? this.currentPlace.getLocation() : this.selectedPosition.getLocation());
 	}

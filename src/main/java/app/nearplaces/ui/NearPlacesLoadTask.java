@@ -31,10 +31,9 @@ public class NearPlacesLoadTask extends AsyncTask<Location, Void, List<NearPlace
     class DistanceComparator implements Comparator<NearPlace> {
         @Override
         public int compare(NearPlace left, NearPlace right) {
-            double diff = left.getDistance() - right.getDistance();
-            // Differences are rounded. Places 0.4 apart compare equal and keep their cursor order,
+            // Exact distances, so the order is consistent; equal ones keep their cursor order,
             // since the sort is stable.
-            return ((int) (Math.abs(diff) <= 1e-9 ? 0 : Math.round(diff)));
+            return Double.compare(left.getDistance(), right.getDistance());
         }
     }
 

@@ -313,9 +313,10 @@ public class NearPlace extends IdEntity implements PlaceItem {
     @Override
     public String getAddress() {
         String address = "";
-        // Stops and stations show the formatted station number. Other kinds build "city, area type
-        // house floor door", skipping null or empty parts after the area.
-        if (placeType.getKind() == PlaceType.PlaceKind.stop || placeType.getKind() == PlaceType.PlaceKind.station) {
+        // Stops and stations show the formatted station number. Other kinds, and a place without a
+        // type, build "city, area type house floor door", skipping null or empty parts after the
+        // area.
+        if (placeType != null && (placeType.getKind() == PlaceType.PlaceKind.stop || placeType.getKind() == PlaceType.PlaceKind.station)) {
             Resources res = TransitApplication.getAppContext().getResources();
             address = res.getString(R.string.station_formatted, stationNumber);
         } else {

@@ -50,8 +50,8 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
             poiTypeIds.append(',');
         }
         // Drops the trailing comma before closing the list. Ids 3 and 7 give " poi_tipus_id in
-        // (3,7) ".
-        poiTypeIds.delete(poiTypeIds.length() - 1, poiTypeIds.length()).append(')');
+        // (3,7) ", and no ids give " poi_tipus_id in () ", which matches no row.
+        poiTypeIds.delete(poiTypeIds.length() - (filteredPoiTypeIds.isEmpty() ? 0 : 1), poiTypeIds.length()).append(')');
         StringBuilder builder = new StringBuilder(String.format(" poi_tipus_id in %s ", poiTypeIds.toString()));
 
         //HELYNÉV
