@@ -211,7 +211,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
         }
         refreshTimer = new Timer();
         // The delay and the period are the interval in milliseconds, e.g. 30 gives 30000.
-        refreshTimer.schedule(new NewsChangeTask(this), TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS), TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS));
+        long intervalMs = TimeUnit.MILLISECONDS.convert(changeIntervalSec, TimeUnit.SECONDS);
+        refreshTimer.schedule(new NewsChangeTask(this), intervalMs, intervalMs);
 
     }
 
