@@ -81,9 +81,7 @@ public class NewsListAdapter extends BaseAdapter implements NewsRepository.Updat
 
     @Override
     protected void finalize() throws Throwable {
-        if (dataSource != null) {
-            dataSource.removeListener(this);
-        }
+        unregisterListener();
         super.finalize();
     }
 
