@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class Direction {
 
-    private static final String TAG = "b.b.a.a.c.i";
+    private static final String TAG = "Direction";
     private static Drawable directionFromIcon;
     private static Drawable directionToIcon;
     private static Drawable directionRoundIcon;

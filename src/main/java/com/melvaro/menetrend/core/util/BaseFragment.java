@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Base class for fragments displayed using {@link FragmentHost}.
  */
 public abstract class BaseFragment extends android.support.v4.app.Fragment implements FragmentManager.OnBackStackChangedListener {
-    private static final String TAG = "com.melvaro.menetrend.core.util.d";
+    private static final String TAG = "BaseFragment";
 
     public Handler handler = new Handler();
     protected ProgressDialog progressDialog;
