@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Base for the news panel: a collapsible header whose text rotates, with a news list below.
  * Subclasses supply the view binding.
  */
-public abstract class NewsBaseFragment extends BaseFragment implements ConnectionListener, SlidingUpPanelLayout.c_2, NewsEventListener {
+public abstract class NewsBaseFragment extends BaseFragment implements ConnectionListener, SlidingUpPanelLayout.PanelSlideListener, NewsEventListener {
 
 
     static final String TAG2 = "b.b.a.a.g.g";
@@ -67,32 +67,32 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelCollapsed(View panel) {
         // With detailsVisible cleared, refreshView draws the themed header.
         detailsVisible = false;
         refreshView();
     }
 
     @Override
-    public void f(View panel) {
+    public void onPanelExpanded(View panel) {
         // With detailsVisible set, refreshView shows the online or offline banners.
         detailsVisible = true;
         refreshView();
     }
 
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
 
     }
 
     @Override
-    public void a(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
 
     @Override
-    public void b(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 
@@ -127,8 +127,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
             return false;
         }
         // An expanded panel is collapsed and true is returned, which consumes the request.
-        if (viewBinding.getSlidingPanel().getPanelState() == SlidingUpPanelLayout.d.EXPANDED) {
-            viewBinding.getSlidingPanel().setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (viewBinding.getSlidingPanel().getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            viewBinding.getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             return true;
         }
         return false;

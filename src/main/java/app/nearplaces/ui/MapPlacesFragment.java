@@ -117,12 +117,12 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected void togglePanel() {
 		SlidingUpPanelLayout slidingLayout = getSlidingPanel();
-		SlidingUpPanelLayout.d panelState = null;
+		SlidingUpPanelLayout.PanelState panelState = null;
 		// Only COLLAPSED and EXPANDED are flipped. Any other panel state is left as it is.
-		if (slidingLayout.getPanelState() == SlidingUpPanelLayout.d.COLLAPSED) {
-			panelState = SlidingUpPanelLayout.d.EXPANDED;
-		} else if (slidingLayout.getPanelState() == SlidingUpPanelLayout.d.EXPANDED) {
-			panelState = SlidingUpPanelLayout.d.COLLAPSED;
+		if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+			panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
+		} else if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+			panelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
 		} else {
 			return;
 		}

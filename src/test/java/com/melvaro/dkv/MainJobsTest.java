@@ -207,12 +207,12 @@ public class MainJobsTest {
 		assertFalse(screen.getView().findViewById(R.id.news_offline_panel).isShown());
 		tapNewsHeader(screen);
 		SlidingUpPanelLayout panel = (SlidingUpPanelLayout) screen.getView().findViewById(R.id.sliding_layer);
-		assertEquals(SlidingUpPanelLayout.d.EXPANDED, panel.getPanelState());
+		assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
 		assertTrue(screen.getView().findViewById(R.id.news_online_panel).isShown());
 		assertFalse(screen.getView().findViewById(R.id.news_offline_panel).isShown());
 		assertEquals(0, ((ListView) screen.getView().findViewById(R.id.layer_list)).getAdapter().getCount());
 		tapNewsHeader(screen);
-		assertEquals(SlidingUpPanelLayout.d.COLLAPSED, panel.getPanelState());
+		assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
 		assertEquals(main.getString(R.string.news_online), newsHeader(screen));
 	}
 

@@ -129,7 +129,7 @@ public class NearPlacesJobsTest {
 		map.getView().findViewById(R.id.np_filter).performClick();
 		AppRun.runFrames(main, 700);
 		SlidingUpPanelLayout panel = map.getView().findViewById(R.id.sliding_layer);
-		assertEquals(SlidingUpPanelLayout.d.EXPANDED, panel.getPanelState());
+		assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
 		CheckBox salesPoint = ((View) map.getView().findViewById(R.id.npspt_poi_selects)).findViewById(R.id.psi_checkbox);
 		assertEquals("Jegy- és bérletpénztár", salesPoint.getText().toString());
 		salesPoint.performClick();

@@ -18,56 +18,57 @@ import android.view.ViewGroup;
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
-	public enum d {
+	public enum PanelState {
 		EXPANDED, COLLAPSED
 	}
 
 	/**
-	 * a(View, float) while the panel moves (0 collapsed, 1 expanded), c when it has collapsed, f
-	 * when it has expanded. This layout has no other state, so a(View) and b(View) are never called.
+	 * onPanelSlide while the panel moves (0 collapsed, 1 expanded), onPanelCollapsed when it has
+	 * collapsed, onPanelExpanded when it has expanded. This layout has no other state, so
+	 * onPanelAnchored and onPanelHidden are never called.
 	 */
-	public interface c_2 {
-		void a(View panel, float slideOffset);
+	public interface PanelSlideListener {
+		void onPanelSlide(View panel, float slideOffset);
 
-		void a(View panel);
+		void onPanelAnchored(View panel);
 
-		void b(View panel);
+		void onPanelHidden(View panel);
 
-		void c(View panel);
+		void onPanelCollapsed(View panel);
 
-		void f(View panel);
+		void onPanelExpanded(View panel);
 	}
 
 	private final DragHelper dragHelper;
-	private d state = d.COLLAPSED;
-	private d target = d.COLLAPSED;
+	private PanelState state = PanelState.COLLAPSED;
+	private PanelState target = PanelState.COLLAPSED;
 	private float slideOffset;
 	private boolean onHeader;
-	private c_2 listener;
+	private PanelSlideListener listener;
 
 	public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		dragHelper = new DragHelper(this);
 	}
 
-	public d getPanelState() {
+	public PanelState getPanelState() {
 		return state;
 	}
 
 	/**
 	 * Before the first layout the panel just takes the state; after it, the panel slides there.
 	 */
-	public void setPanelState(d state) {
+	public void setPanelState(PanelState state) {
 		if (!ViewCompat.isLaidOut(this)) {
 			this.state = target = state;
-			slideOffset = state == d.EXPANDED ? 1 : 0;
+			slideOffset = state == PanelState.EXPANDED ? 1 : 0;
 			return;
 		}
 		target = state;
-		dragHelper.settleAt(getPanel(), topFor(state == d.EXPANDED ? 1 : 0));
+		dragHelper.settleAt(getPanel(), topFor(state == PanelState.EXPANDED ? 1 : 0));
 	}
 
-	public void setPanelSlideListener(c_2 listener) {
+	public void setPanelSlideListener(PanelSlideListener listener) {
 		this.listener = listener;
 	}
 
@@ -96,7 +97,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		getPanel().offsetTopAndBottom(top - getPanel().getTop());
 		slideOffset = collapsedTop == expandedTop ? 0 : (float) (collapsedTop - top) / (collapsedTop - expandedTop);
 		if (listener != null) {
-			listener.a(getPanel(), slideOffset);
+			listener.onPanelSlide(getPanel(), slideOffset);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	 * A released drag settles at the nearer end.
 	 */
 	void onPanelReleased() {
-		setPanelState(slideOffset > 0.5f ? d.EXPANDED : d.COLLAPSED);
+		setPanelState(slideOffset > 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
 	}
 
 	/**
@@ -115,10 +116,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		if (listener == null) {
 			return;
 		}
-		if (state == d.EXPANDED) {
-			listener.f(getPanel());
+		if (state == PanelState.EXPANDED) {
+			listener.onPanelExpanded(getPanel());
 		} else {
-			listener.c(getPanel());
+			listener.onPanelCollapsed(getPanel());
 		}
 	}
 
@@ -153,7 +154,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		// The panel keeps the touches on it from the main content below, and a tap on its header
 		// toggles it (unless the header gets a click listener of its own).
 		getPanel().setClickable(true);
-		getHeader().setOnClickListener(v -> setPanelState(state == d.EXPANDED ? d.COLLAPSED : d.EXPANDED));
+		getHeader().setOnClickListener(v -> setPanelState(state == PanelState.EXPANDED ? PanelState.COLLAPSED : PanelState.EXPANDED));
 	}
 
 	@Override
@@ -190,7 +191,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 	static class SavedState extends BaseSavedState {
 		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
-		d state;
+		PanelState state;
 
 		SavedState(Parcelable superState) {
 			super(superState);
@@ -198,7 +199,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 		SavedState(Parcel source) {
 			super(source);
-			state = (d) source.readSerializable();
+			state = (PanelState) source.readSerializable();
 		}
 
 		@Override
