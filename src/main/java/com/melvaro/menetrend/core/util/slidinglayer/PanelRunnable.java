@@ -1,15 +1,15 @@
 package com.melvaro.menetrend.core.util.slidinglayer;
 
 class PanelRunnable implements Runnable {
-	final DragHelper panel;
+	final DragHelper dragHelper;
 
-	PanelRunnable(DragHelper panel) {
-		this.panel = panel;
+	PanelRunnable(DragHelper dragHelper) {
+		this.dragHelper = dragHelper;
 	}
 
 	@Override
 	public void run() {
 		// When run, sets the helper's drag state to 0.
-		this.panel.setDragState(0);
+		this.dragHelper.setDragState(0);
 	}
 }
