@@ -210,7 +210,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
                 mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH), mCal.get(Calendar.DAY_OF_MONTH));
 
         dialog.updateDate(mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH), mCal.get(Calendar.DAY_OF_MONTH));
-        TimetableDatabase.ValidityRange range = TransitApplication.getDbCache();
+        TimetableDatabase.ValidityRange range = TransitApplication.getValidityRange();
         // Limits picks to the range held by the timetable database cache.
         dialog.getDatePicker().setMinDate(range.minDate.getTime());
         dialog.getDatePicker().setMaxDate(range.maxDate.getTime());

@@ -155,7 +155,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
                         myCalendar.get(Calendar.DAY_OF_MONTH));
         // The picker is limited to the cached validity range of the timetable database; that range
         // must be non-null.
-        TimetableDatabase.ValidityRange range = TransitApplication.getDbCache();
+        TimetableDatabase.ValidityRange range = TransitApplication.getValidityRange();
 
         dialog.getDatePicker().setMinDate(range.minDate.getTime());
         dialog.getDatePicker().setMaxDate(range.maxDate.getTime());

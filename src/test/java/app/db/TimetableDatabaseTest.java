@@ -55,7 +55,7 @@ public class TimetableDatabaseTest {
 
 	@Test
 	public void calendarIsValidForToday() {
-		assertTrue(TransitApplication.getDbCache().valid);
+		assertTrue(TransitApplication.getValidityRange().valid);
 	}
 
 	@Test

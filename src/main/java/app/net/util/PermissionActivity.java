@@ -53,7 +53,7 @@ public abstract class PermissionActivity extends Activity
             ActivityCompat.requestPermissions(this, permission.toString().split(","), 99);
         } else
         {
-            TransitApplication.stopLocation();
+            TransitApplication.startLocationUpdates();
             onPermissionsGranted();
             this.finish();
         }
@@ -116,7 +116,7 @@ public abstract class PermissionActivity extends Activity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Startup continues the same way whatever the grant results are.
-        TransitApplication.stopLocation();
+        TransitApplication.startLocationUpdates();
         onPermissionsGranted();
         this.finish();
     }

@@ -55,9 +55,9 @@ public abstract class TransitApplication extends Application {
     protected static Handler mainHandler;
     protected static TimetableDatabase dbHelper;
     protected static SQLiteDatabase writableDatabase;
-    protected static FavouritesHelper sqliteHelper;
+    protected static FavouritesHelper favouritesHelper;
     protected static SQLiteDatabase favouriteDatabase;
-    static TimetableDatabase.ValidityRange dbCache;
+    static TimetableDatabase.ValidityRange validityRange;
     static int seekRadius;
     static FavouriteStationDao stationFavourites;
     static FavouriteLineDao lineFavourites;
@@ -66,7 +66,7 @@ public abstract class TransitApplication extends Application {
     static boolean debuggable;
     private static Context appContext;
     private static ConnectionType networkType;
-    private static NewsRepository sqlCache;
+    private static NewsRepository newsCache;
     private static LocationTracker locationProvider;
     /**
      * A single worker thread, so submitted tasks run one at a time in submission order.
@@ -89,7 +89,7 @@ public abstract class TransitApplication extends Application {
     }
 
     public static void resetDatabase() {
-        sqliteHelper.dropAllTables();
+        favouritesHelper.dropAllTables();
     }
 
     public static void setSeekRadius(int seekRadius) {
@@ -162,11 +162,11 @@ public abstract class TransitApplication extends Application {
 
         writableDatabase = dbHelper.getWritableDatabase();
         // cachedVolanId starts null and is filled only by getVolanId, so that must have run first.
-        dbCache = TimetableDatabase.getValidity(writableDatabase, cachedVolanId.toString());
+        validityRange = TimetableDatabase.getValidity(writableDatabase, cachedVolanId.toString());
         return true;
     }
 
-    public static void stopLocation() {
+    public static void startLocationUpdates() {
         locationProvider.updateProviders();
     }
 
@@ -196,11 +196,11 @@ public abstract class TransitApplication extends Application {
         return writableDatabase;
     }
 
-    public static TimetableDatabase.ValidityRange getDbCache() {
-        return dbCache;
+    public static TimetableDatabase.ValidityRange getValidityRange() {
+        return validityRange;
     }
 
-    public static TimetableDatabase.VersionInfo getDbSession() {
+    public static TimetableDatabase.VersionInfo getDbVersions() {
         return TimetableDatabase.getVersions(writableDatabase);
     }
 
@@ -237,7 +237,7 @@ public abstract class TransitApplication extends Application {
     }
 
     public static NewsRepository getCache() {
-        return sqlCache;
+        return newsCache;
     }
 
     public static int getSeekRadius() {
@@ -263,7 +263,7 @@ public abstract class TransitApplication extends Application {
             return false;
         }
 
-        sqlCache = new NewsRepository();
+        newsCache = new NewsRepository();
 
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
@@ -276,8 +276,8 @@ public abstract class TransitApplication extends Application {
         // Sends the network type found in onCreate to listeners registered since then.
         notifyNetworkChanged(networkType);
 
-        sqliteHelper = new FavouritesHelper(getAppContext());
-        favouriteDatabase = sqliteHelper.getWritableDatabase();
+        favouritesHelper = new FavouritesHelper(getAppContext());
+        favouriteDatabase = favouritesHelper.getWritableDatabase();
 
         lineFavourites = new FavouriteLineDao(favouriteDatabase, "line");
         stationFavourites = new FavouriteStationDao(favouriteDatabase, "station");

@@ -122,7 +122,7 @@ public abstract class DepartureListFragment
     public void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
-        TimetableDatabase.ValidityRange validityRange = TransitApplication.getDbCache();
+        TimetableDatabase.ValidityRange validityRange = TransitApplication.getValidityRange();
         DatePickerDialog picker = new DatePickerDialog(Objects.requireNonNull(getActivity()),
                 (datePicker, year, month, day) -> {
                     // Only the date fields are replaced; the time of day carried over from

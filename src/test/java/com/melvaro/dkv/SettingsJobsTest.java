@@ -139,7 +139,7 @@ public class SettingsJobsTest {
 		MainActivity main = AppRun.start();
 		// A calendar that starts tomorrow, read the way start-up reads it.
 		TransitApplication.getDatabase().delete("naptar", "datum <= date('now', 'localtime')", null);
-		ReflectionHelpers.setStaticField(TransitApplication.class, "dbCache", TimetableDatabase.getValidity(TransitApplication.getDatabase(), "51"));
+		ReflectionHelpers.setStaticField(TransitApplication.class, "validityRange", TimetableDatabase.getValidity(TransitApplication.getDatabase(), "51"));
 		TextView validity = (TextView) openSettings(main).findViewById(R.id.pref_validity_date);
 		assertTrue(validity.getText().toString().startsWith(DateFormat.getDateInstance(DateFormat.SHORT).format(day(1))));
 		assertEquals(main.getColor(R.color.settings_db_invalid_background), validity.getCurrentTextColor());

@@ -95,7 +95,7 @@ public class DKVCustomPreferences extends Activity implements SeekBar.OnSeekBarC
 			// versionName with 'D' appended, e.g. "2.1" becomes "2.1D".
 			StringBuilder versionName	= new StringBuilder(pInfo.versionName).append( 'D' );
 			// Any failure here, including a null version name or missing database info, shows "?".
-			TimetableDatabase.VersionInfo versionInfo	= TransitApplication.getDbSession();
+			TimetableDatabase.VersionInfo versionInfo	= TransitApplication.getDbVersions();
 		    versionText.setText( getResources().getString( R.string.pref_sw_version, versionName.toString(), versionInfo.networkVersion, versionInfo.timetableVersion, versionInfo.structureVersion ) );
 		}
 		catch( Exception e ) {
@@ -150,7 +150,7 @@ public class DKVCustomPreferences extends Activity implements SeekBar.OnSeekBarC
 	}
 	
 	protected void showValidityDate() {
-		TimetableDatabase.ValidityRange validityRange	= TransitApplication.getDbCache();
+		TimetableDatabase.ValidityRange validityRange	= TransitApplication.getValidityRange();
 		// Uses the device's short date format; the text takes the invalid colour when the range is
 		// not valid.
 		DateFormat format			= DateFormat.getDateInstance(DateFormat.SHORT);
