@@ -71,7 +71,7 @@ public abstract class PermissionActivity extends Activity
 
     protected void showPermissionDenied()
     {
-        AlertDialog.Builder alt_bld = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder alt_bld = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         alt_bld.setMessage(getDeniedMessage());
         alt_bld.setPositiveButton(getResources().getString(R.string.ok), new ExitClickListener(this));
 
@@ -97,7 +97,7 @@ public abstract class PermissionActivity extends Activity
 
     protected void showProgress()
     {
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(getProgressTitle());
         progressDialog.setMessage(getProgressText());
@@ -131,8 +131,7 @@ public abstract class PermissionActivity extends Activity
         @Override
         protected Boolean doInBackground(Void... arg0)
         {
-            Boolean result = TransitApplication.initDatabase(PermissionActivity.this, this);
-            return result;
+            return TransitApplication.initDatabase(PermissionActivity.this, this);
         }
 
         @Override

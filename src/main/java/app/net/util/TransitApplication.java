@@ -101,7 +101,7 @@ public abstract class TransitApplication extends Application {
      * ends the whole process.
      */
     public static void showErrorAndExit(final Activity activity, int messageId) {
-        AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity, 3);
+        AlertDialog.Builder alt_bld = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         alt_bld.setMessage(activity.getResources().getString(messageId));
         alt_bld.setPositiveButton(activity.getResources().getString(R.string.ok),
                 (d, w) -> {
