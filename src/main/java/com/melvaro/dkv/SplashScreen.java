@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.net.util.PermissionActivity;
 import app.net.util.TransitApplication;
@@ -64,11 +65,11 @@ public class SplashScreen extends PermissionActivity
 		return getResources().getString(R.string.splash_db_init);
 	}
 
-	protected boolean checkPermissions()
+	protected boolean checkPlayServices()
 	{
 		final GoogleApiAvailability google = GoogleApiAvailability.getInstance();
-		final int isAvailable = google.isGooglePlayServicesAvailable(this);
-		if (isAvailable == 0)
+		final int resultCode = google.isGooglePlayServicesAvailable(this);
+		if (resultCode == ConnectionResult.SUCCESS)
 		{
 			initMapProperties();
 			startInit();
@@ -76,10 +77,10 @@ public class SplashScreen extends PermissionActivity
 		}
 		else
 		{
-			String errorMessage = GoogleApiAvailability.getInstance().getErrorString(isAvailable);
-			if (google.isUserResolvableError(isAvailable))
+			String errorMessage = GoogleApiAvailability.getInstance().getErrorString(resultCode);
+			if (google.isUserResolvableError(resultCode))
 			{
-				google.showErrorDialogFragment(this, isAvailable, 1972);
+				google.showErrorDialogFragment(this, resultCode, 1972);
 				return true;
 			}
 			else
@@ -164,7 +165,7 @@ public class SplashScreen extends PermissionActivity
 		switch (requestCode)
 		{
 			case 1972:
-				checkPermissions();
+				checkPlayServices();
 				break;
 			default:
 				super.onActivityResult(requestCode, resultCode, data);
@@ -186,7 +187,7 @@ public class SplashScreen extends PermissionActivity
 		startButton = (TextView) findViewById(R.id.download_start);
 		startButton.setOnClickListener(new SplashNoOpListener(this));
 
-		checkPermissions();
+		checkPlayServices();
 	}
 
 }
