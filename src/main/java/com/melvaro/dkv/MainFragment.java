@@ -97,26 +97,19 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 	}
 
-	private void unregisterUpdates() {
+	private void unregisterLocationListener() {
 		TransitApplication.unregisterLocationListener(this);
 	}
 
-	/**
-	 * Despite its name, this removes the network listener, not the location listener.
-	 */
-	private void unregisterLocationUpdates() {
+	private void removeNetworkListener() {
 		TransitApplication.removeNetworkListener(this);
 	}
 
-	private void registerUpdates() {
+	private void registerLocationListener() {
 		TransitApplication.registerLocationListener(this);
 	}
 
-	/**
-	 * Despite its name, this adds the network listener; registerUpdates adds the location
-	 * listener.
-	 */
-	private void registerLocationUpdates() {
+	private void addNetworkListener() {
 		TransitApplication.addNetworkListener(this);
 	}
 
@@ -268,15 +261,15 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 
 	@Override
 	public void onPause() {
-		unregisterUpdates();
-		unregisterLocationUpdates();
+		unregisterLocationListener();
+		removeNetworkListener();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		registerUpdates();
-		registerLocationUpdates();
+		registerLocationListener();
+		addNetworkListener();
 		super.onResume();
 	}
 
@@ -351,11 +344,11 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 	public void onBackStackChanged() {
 		// Listeners are active only while this fragment is the current back stack entry.
 		if (isCurrentEntry()) {
-			registerLocationUpdates();
-			registerUpdates();
+			addNetworkListener();
+			registerLocationListener();
 		} else {
-			unregisterLocationUpdates();
-			unregisterUpdates();
+			removeNetworkListener();
+			unregisterLocationListener();
 		}
 
 		super.onBackStackChanged();
