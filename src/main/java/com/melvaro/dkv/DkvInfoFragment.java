@@ -32,16 +32,16 @@ public class DkvInfoFragment extends NewsBaseFragment {
 		newsAdapter = new NewsPanel(getActivity(), view);
 
 		webLink = view.findViewById(R.id.dkvi_web);
-		webLink.setOnClickListener(new ClearSearchClickListener(this));
+		webLink.setOnClickListener(new WebLinkClickListener(this));
 
 		pdfButton = (Button) view.findViewById(R.id.dkvi_pdf);
-		pdfButton.setOnClickListener(new ClearFilterClickListener(this));
+		pdfButton.setOnClickListener(new PdfClickListener(this));
 		// The button label comes from an HTML string resource, so markup in it renders as styled
 		// text.
 		pdfButton.setText(Html.fromHtml(getResources().getString(R.string.dkvi_prices_html)));
 
 		advertView = view.findViewById(R.id.dkvi_advert);
-		advertView.setOnClickListener(new ClearInputClickListener(this));
+		advertView.setOnClickListener(new AdvertClickListener(this));
 
 		return view;
 

@@ -2,11 +2,11 @@ package com.melvaro.dkv;
 
 import android.view.View;
 
-class ClearSearchClickListener implements View.OnClickListener
+class WebLinkClickListener implements View.OnClickListener
 {
 	final DkvInfoFragment owner;
 
-	ClearSearchClickListener(final DkvInfoFragment owner)
+	WebLinkClickListener(final DkvInfoFragment owner)
 	{
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package com.melvaro.dkv;
 
 import android.view.View;
 
-class ClearFilterClickListener implements View.OnClickListener
+class AdvertClickListener implements View.OnClickListener
 {
 	final DkvInfoFragment owner;
 
-	ClearFilterClickListener(final DkvInfoFragment owner)
+	AdvertClickListener(final DkvInfoFragment owner)
 	{
 		this.owner = owner;
 	}

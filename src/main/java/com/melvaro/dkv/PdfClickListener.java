@@ -2,11 +2,11 @@ package com.melvaro.dkv;
 
 import android.view.View;
 
-class ClearInputClickListener implements View.OnClickListener
+class PdfClickListener implements View.OnClickListener
 {
 	final DkvInfoFragment owner;
 
-	ClearInputClickListener(final DkvInfoFragment owner)
+	PdfClickListener(final DkvInfoFragment owner)
 	{
 		this.owner = owner;
 	}
