@@ -24,7 +24,7 @@ public class SalesPointsFilter extends NearPlacesMapFragment {
     /**
      * Built once when the class loads; checkboxes appear in this set's iteration order.
      */
-    private static final Set<PoiType> poiTypes2 = PoiType.fromKinds(new PoiType.PoiKind[]{
+    private static final Set<PoiType> salesPointTypes = PoiType.fromKinds(new PoiType.PoiKind[]{
             PoiType.PoiKind.SalesPoint,
             PoiType.PoiKind.SalesPointLeaseOnly,
             PoiType.PoiKind.SalesPointTicketOnly,
@@ -40,7 +40,7 @@ public class SalesPointsFilter extends NearPlacesMapFragment {
     protected void addPoiTypeCheckboxes(View contentView) {
         LinearLayout select = (LinearLayout) contentView.findViewById(R.id.npspt_poi_selects);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (final PoiType poiType : poiTypes2) {
+        for (final PoiType poiType : salesPointTypes) {
             // The icon, text, tag and enabled check all use the instance looked up by id, not the
             // one held in the static set.
             PoiType poiType2 = PoiType.fromId(poiType.getId());
