@@ -122,7 +122,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
     }
 
     @Override
-    protected boolean isSearchEnabled() {
+    protected boolean handleBackKey() {
         if (viewBinding == null) {
             return false;
         }

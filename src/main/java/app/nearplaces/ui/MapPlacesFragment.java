@@ -344,14 +344,14 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	}
 
 	@Override
-	protected boolean isSearchEnabled() {
+	protected boolean handleBackKey() {
 		if (this.panelHidden) {
-			// With a panel open, this call closes out panel state instead of searching. The null
+			// With a panel open, this call closes out panel state. The null
 			// view is not compared against.
 			onDrawerClosed(null);
 			return true;
 		}
-		return super.isSearchEnabled();
+		return super.handleBackKey();
 	}
 
 	@Override

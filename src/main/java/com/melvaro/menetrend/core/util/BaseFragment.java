@@ -152,10 +152,10 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
     }
 
     /**
-     * Override to enable search behaviour.
-     * @return True: Search is activated.
+     * Override to handle the back key.
+     * @return True: the key is consumed.
      */
-    protected boolean isSearchEnabled() {
+    protected boolean handleBackKey() {
         return false;
     }
 

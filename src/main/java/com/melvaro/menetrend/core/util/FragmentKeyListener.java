@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Hands the back key to the fragment first; true from isSearchEnabled means the fragment closed
+ * Hands the back key to the fragment first; true from handleBackKey means the fragment closed
  * something itself and the key is consumed.
  */
 class FragmentKeyListener implements View.OnKeyListener {
@@ -17,6 +17,6 @@ class FragmentKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
-                && fragment.isSearchEnabled();
+                && fragment.handleBackKey();
     }
 }
