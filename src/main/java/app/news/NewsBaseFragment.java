@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class NewsBaseFragment extends BaseFragment implements ConnectionListener, SlidingUpPanelLayout.c_2, NewsEventListener {
 
 
-    static final String TAG2 = "b.b.a.a.g.g";
+    static final String TAG = "NewsBaseFragment";
 
     protected boolean detailsVisible;
 

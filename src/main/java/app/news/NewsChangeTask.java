@@ -21,7 +21,7 @@ class NewsChangeTask extends TimerTask {
         try {
             fragment.changeNews();
         } catch (Exception e) {
-            Log.e(NewsBaseFragment.TAG2, String.format("changenews error:%s", e.getMessage()));
+            Log.e(NewsBaseFragment.TAG, String.format("changenews error:%s", e.getMessage()));
         }
     }
 }

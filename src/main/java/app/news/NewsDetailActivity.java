@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public abstract class NewsDetailActivity extends Activity {
 
-    static final String TAG = "b.b.a.a.g.d";
+    static final String TAG = "NewsDetailActivity";
 
     protected NewsItem newsDetail;
     private NewsItem newsItem;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 @SuppressLint("DefaultLocale")
 public class NewsItem implements Parcelable {
 
-    private static final String TAG = "b.b.a.a.g.p";
+    private static final String TAG = "NewsItem";
 
     // date format and JSON keys are supplied through system properties
     private static final String dateFormatKey = System.getProperty("nidf");

@@ -21,7 +21,7 @@ import com.melvaro.menetrend.core.util.XorCodec;
 
 public class SmartRefreshTask extends HttpTask<JSONObject> {
 
-    private static final String TAG7 = SmartRefreshTask.class.getName();
+    private static final String TAG = SmartRefreshTask.class.getName();
 
     private static final int REFRESH_INTERVAL_SEC = Utils.getSystemIntProperty("smart-refresh-interval-sec", 10, 100,
             30);
@@ -93,7 +93,7 @@ public class SmartRefreshTask extends HttpTask<JSONObject> {
             }
 
         } catch (Exception e) {
-            Log.e(TAG7, String.format("Smart error:%s", e));
+            Log.e(TAG, String.format("Smart error:%s", e));
         }
     }
 

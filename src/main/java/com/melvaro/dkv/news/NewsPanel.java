@@ -32,7 +32,7 @@ import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
  */
 public class NewsPanel implements NewsViewBinding, ConnectionListener {
 
-	private static final String TAG 	= "com.melvaro.dkv.news.a";
+	private static final String TAG 	= "NewsPanel";
 	private Context context;
 	private SlidingUpPanelLayout slidingPanel;
 	private RelativeLayout headerLayout;
