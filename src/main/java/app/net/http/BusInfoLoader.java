@@ -20,10 +20,10 @@ public class BusInfoLoader extends BusInfoRequest {
 
  public BusInfoLoader(String lineId, Direction direction) {
   ParamBuilder pBuilder = new ParamBuilder();
-  pBuilder.put2(getInfoKey(), lineId);
-  pBuilder.put2("", TransitApplication.getVolanId());
-  pBuilder.put2(KEY_DIRECTION, direction.getDisplayDirection());
-  pBuilder.put2(KEY_SESSION, direction.getDisplayDirection());
+  pBuilder.put(getInfoKey(), lineId);
+  pBuilder.put("", TransitApplication.getVolanId());
+  pBuilder.put(KEY_DIRECTION, direction.getDisplayDirection());
+  pBuilder.put(KEY_SESSION, direction.getDisplayDirection());
   execute(pBuilder.getParams());
  }
 

@@ -23,8 +23,8 @@ public class DuctIdsRequest extends HttpTask<JSONObject> {
 
   public DuctIdsRequest() {
    ParamBuilder builder = new ParamBuilder();
-   builder.put2(getPlatform(), Integer.toString(1));
-   builder.put2("", TransitApplication.getVolanId());
+   builder.put(getPlatform(), Integer.toString(1));
+   builder.put("", TransitApplication.getVolanId());
    execute(builder.getParams());
   }
 

@@ -220,7 +220,7 @@ public class HttpTask<T> extends AsyncTask<Map<String, Object>, Void, T> {
             params[0] = new HashMap<String, Object>();
         }
 
-        public ParamBuilder put2(String key, Object value) {
+        public ParamBuilder put(String key, Object value) {
             params[0].put(key, value);
             return this;
         }

@@ -16,8 +16,8 @@ public class LateInfoRequest extends HttpTask<JSONObject> {
  public LateInfoRequest(int ductId) {
   this.ductId = ductId;
   ParamBuilder builder = new ParamBuilder();
-  builder.put2(getSessionId(), ductId);
-  builder.put2("", TransitApplication.getVolanId());
+  builder.put(getSessionId(), ductId);
+  builder.put("", TransitApplication.getVolanId());
   execute(builder.getParams());
  }
 

@@ -20,12 +20,12 @@ public class NewsRequest extends HttpTask<JSONObject> {
  private ParamBuilder params = new ParamBuilder();
 
  public NewsRequest(Integer routeId, Integer lineId, Integer stopId) {
-  params.put2(getAppVersion(), null);
-  params.put2("", TransitApplication.getVolanId());
-  params.put2(KEY_LANGUAGE, language);
-  if (routeId != null) params.put2(KEY_ROUTE_ID, routeId);
-  if (stopId != null) params.put2(KEY_STOP_ID, stopId);
-  if (lineId != null) params.put2(KEY_LINE_ID, lineId);
+  params.put(getAppVersion(), null);
+  params.put("", TransitApplication.getVolanId());
+  params.put(KEY_LANGUAGE, language);
+  if (routeId != null) params.put(KEY_ROUTE_ID, routeId);
+  if (stopId != null) params.put(KEY_STOP_ID, stopId);
+  if (lineId != null) params.put(KEY_LINE_ID, lineId);
  }
 
  @Override

@@ -62,8 +62,8 @@ public class SmartRefreshTask extends HttpTask<JSONObject> {
     public SmartRefreshTask(Integer lineId) {
         this.lineId = lineId;
         ParamBuilder pb = new ParamBuilder();
-        pb.put2(getRouteIdKey(), Integer.toString(this.lineId));
-        pb.put2("", TransitApplication.getVolanId());
+        pb.put(getRouteIdKey(), Integer.toString(this.lineId));
+        pb.put("", TransitApplication.getVolanId());
         execute(pb.getParams());
     }
 

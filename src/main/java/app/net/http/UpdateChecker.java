@@ -36,10 +36,10 @@ public class UpdateChecker {
 
  public UpdateChecker(int appCode, int osVersionCode, int deviceTypeCode) {
   HttpTask.ParamBuilder builder = new HttpTask.ParamBuilder();
-  builder.put2(HttpTask.getDeviceId(), null);
-  builder.put2(System.getProperties().getProperty(""), appCode);
-  builder.put2(System.getProperties().getProperty(""), osVersionCode);
-  builder.put2(System.getProperties().getProperty(""), deviceTypeCode);
+  builder.put(HttpTask.getDeviceId(), null);
+  builder.put(System.getProperties().getProperty(""), appCode);
+  builder.put(System.getProperties().getProperty(""), osVersionCode);
+  builder.put(System.getProperties().getProperty(""), deviceTypeCode);
   params = builder.getParams()[0];
  }
 
