@@ -54,15 +54,15 @@ public class SmartRefreshTask extends HttpTask<JSONObject> {
 
     private List<Departure> items;
 
-    private Integer lineId;
+    private Integer stationId;
 
     /**
-     * Retrieves the trip list for the given route.
+     * Retrieves the departures at the given stand.
      */
-    public SmartRefreshTask(Integer lineId) {
-        this.lineId = lineId;
+    public SmartRefreshTask(Integer stationId) {
+        this.stationId = stationId;
         ParamBuilder pb = new ParamBuilder();
-        pb.put(getRouteIdKey(), Integer.toString(this.lineId));
+        pb.put(getRouteIdKey(), Integer.toString(this.stationId));
         pb.put("", TransitApplication.getVolanId());
         execute(pb.getParams());
     }
