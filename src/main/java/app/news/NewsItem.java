@@ -58,16 +58,16 @@ public class NewsItem implements Parcelable {
     public static final Parcelable.Creator<NewsItem> CREATOR = new NewsItemCreator();
     private List<Constraint> constraints = Collections.emptyList();
 
-    public NewsItem(int id2, String title2, String lead2, String content2, String summary2, Date startDate2, Date endDate2, Date publishDate2, String source2, NewsItemType type) {
-        id = id2;
-        title = title2;
-        lead = lead2;
-        content = content2;
-        summary = summary2;
-        this.startDate = startDate2;
-        this.endDate = endDate2;
-        publishDate = publishDate2;
-        source = source2;
+    public NewsItem(int id, String title, String lead, String content, String summary, Date startDate, Date endDate, Date publishDate, String source, NewsItemType type) {
+        this.id = id;
+        this.title = title;
+        this.lead = lead;
+        this.content = content;
+        this.summary = summary;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.publishDate = publishDate;
+        this.source = source;
         // Direct construction starts with no constraints and leaves valid false.
         constraints = Collections.emptyList();
         this.type = type;

@@ -41,10 +41,10 @@ public class NewsListAdapter extends BaseAdapter implements NewsRepository.Updat
         handler.post(new AdapterRefreshTask(this));
     }
 
-    public void setConstraint(Constraint.ConstraintType constraintType2, Integer constraintValue2, String constraintName2) {
-        constraintType = constraintType2;
-        constraintValue = constraintValue2;
-        constraintName = constraintName2;
+    public void setConstraint(Constraint.ConstraintType constraintType, Integer constraintValue, String constraintName) {
+        this.constraintType = constraintType;
+        this.constraintValue = constraintValue;
+        this.constraintName = constraintName;
         // The new filter takes effect at once.
         onNewsUpdated();
     }
