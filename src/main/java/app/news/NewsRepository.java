@@ -68,7 +68,7 @@ public class NewsRepository implements ConnectionListener {
  public List<NewsItem> getFilteredItems(final Constraint.ConstraintType sortMode, final Integer id, final String text) {
   if (sortMode == null || sortMode == Constraint.ConstraintType.None || id == null && text == null) return items;
   List<NewsItem> result = new ArrayList<NewsItem>(items);
-  Collections.sort(result, new ArrivalComparator(this, sortMode, id, text));
+  Collections.sort(result, new NewsItemComparator(this, sortMode, id, text));
   if (result.isEmpty()) return result;
   boolean first = result.get(0).matchesName(sortMode, text);
   if (first) {
