@@ -81,8 +81,8 @@ public class NewsRepository implements ConnectionListener {
   return result;
  }
 
- protected ScheduledFuture<?> scheduleRepeating(Runnable command, int initialDelay, int peridod, TimeUnit timeUnit) {
-  return scheduler.scheduleAtFixedRate(command, initialDelay, peridod, timeUnit);
+ protected ScheduledFuture<?> scheduleRepeating(Runnable command, int initialDelay, int period, TimeUnit timeUnit) {
+  return scheduler.scheduleAtFixedRate(command, initialDelay, period, timeUnit);
  }
 
  public void requestReload() {
