@@ -43,7 +43,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	private ImageView stateIcon;
 	private ImageView upIcon;
     private NewsListAdapter adapter;
-    private Constraint.ConstraintType state	= Constraint.ConstraintType.None;
+    private Constraint.ConstraintType filterType	= Constraint.ConstraintType.None;
     private Integer filterId				= null;
     private String filterText				= null;
 	
@@ -66,8 +66,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	public android.view.View createItemView(
 			android.view.ViewGroup parent) {
         LayoutInflater inflater			= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row 						= inflater.inflate(R.layout.news_list_item, parent, false);
-        return row;
+        return inflater.inflate(R.layout.news_list_item, parent, false);
 	}
 
 	@Override
@@ -79,7 +78,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	public NewsListAdapter createAdapter() {
 		// Replaces any earlier adapter with one built from the last stored constraint, so filters
 		// set earlier carry over.
-		adapter							= new NewsListAdapter(context, this, state, filterId, filterText);
+		adapter							= new NewsListAdapter(context, this, filterType, filterId, filterText);
 		return adapter;
 	}
 
@@ -99,16 +98,16 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 	}
 
 	@Override
-	public void applyConstraint(Constraint.ConstraintType state, Integer filterId,
+	public void applyConstraint(Constraint.ConstraintType filterType, Integer filterId,
 			String filterText) {
 		// The constraint is stored even when no adapter exists yet, so the next adapter starts
 		// with it. An adapter failure is only logged, and the stored values stay updated.
 		try {
-			this.state					= state;
+			this.filterType				= filterType;
 			this.filterId				= filterId;
 			this.filterText				= filterText;
 			if( adapter != null )
-				adapter.setConstraint( this.state, this.filterId, this.filterText );
+				adapter.setConstraint( this.filterType, this.filterId, this.filterText );
 		}
 		catch( Exception e ) {
 			Log.e(TAG, String.format("changeConstrains error:%s", e));
@@ -268,7 +267,7 @@ public class NewsPanel implements NewsViewBinding, ConnectionListener {
 		ListView listView				= getListView();
 	    // Like createAdapter, this replaces the field; the old adapter is no longer reloaded by
 	    // refresh.
-	    adapter 						= new NewsListAdapter(context, this, state, filterId, filterText );
+	    adapter 						= new NewsListAdapter(context, this, filterType, filterId, filterText );
 		listView.setAdapter(adapter);
 	}
 	
