@@ -51,7 +51,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     protected abstract void refreshSearchBar();
 
     @Override
-    public void onPlanSelected(int index) {
+    public void onPlanFailed(int status) {
         // Drops the host's stored route plan before the deferred update and search bar refresh
         // run.
         host.setRoutePlan(null);

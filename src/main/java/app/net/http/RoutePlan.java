@@ -36,7 +36,7 @@ public class RoutePlan extends AsyncTask<String, Void, Boolean> {
         void onPlanConfirmed();
 
         /** the request failed; the argument is the HTTP status, or -1 without one */
-        void onPlanSelected(int index);
+        void onPlanFailed(int status);
     }
 
     public enum TransportMode {
@@ -213,7 +213,7 @@ public class RoutePlan extends AsyncTask<String, Void, Boolean> {
         if (answered) {
             callback.onPlanConfirmed();
         } else {
-            callback.onPlanSelected(status);
+            callback.onPlanFailed(status);
         }
     }
 }
