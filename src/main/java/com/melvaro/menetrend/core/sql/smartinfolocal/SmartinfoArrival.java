@@ -114,8 +114,7 @@ public class SmartinfoArrival extends IdEntity implements Departure {
 	public boolean equals(Object obj) {
 		if (this == obj) return true;
 		if (!super.equals(obj)) return false;
-		Class<?> class1 = obj.getClass();
-		if (SmartinfoArrival.class != class1) return false;
+		if (SmartinfoArrival.class != obj.getClass()) return false;
 		SmartinfoArrival other = (SmartinfoArrival) obj;
 		if (arriveTime == null) {
 			if (other.arriveTime != null) return false;
