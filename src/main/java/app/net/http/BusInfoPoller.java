@@ -48,7 +48,7 @@ public class BusInfoPoller {
    pollTimer.cancel();
    pollTimer = null;
   }
-  else if (null == pollTimer) return;
+  else return;
   this.lineId = null;
   this.direction = null;
  }
