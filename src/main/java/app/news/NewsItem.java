@@ -24,7 +24,7 @@ public class NewsItem implements Parcelable {
     private static final String TAG = "NewsItem";
 
     // date format and JSON keys are supplied through system properties
-    private static final String dateFormatKey = System.getProperty("nidf");
+    private static final String datePattern = System.getProperty("nidf");
     private static final String idKey = System.getProperty("niin");
     private static final String titleKey = System.getProperty("nit");
     private static final String typeKey = System.getProperty("nity");
@@ -53,7 +53,7 @@ public class NewsItem implements Parcelable {
     private String content;
     private boolean valid;
     @SuppressLint("SimpleDateFormat")
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatKey);
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
     private static Calendar calendar = Calendar.getInstance();
     public static final Parcelable.Creator<NewsItem> CREATOR = new NewsItemCreator();
     private List<Constraint> constraints = Collections.emptyList();
