@@ -3,7 +3,6 @@ package app.news;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.net.util.TransitApplication;
@@ -278,15 +277,13 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
      * displayedText holds.
      */
     protected void applyThemeColors() {
-        ImageView badgeSwitch;
         if (TransitApplication.isOnline()) {
             viewBinding.getIconView().setImageDrawable(viewBinding.getOnlineIcon());
             viewBinding.getHeaderContainer().setBackground(viewBinding.getOnlineHeaderBackground());
             viewBinding.getTextView().setText(displayedText);
             viewBinding.getHeaderContainer().setBackground(viewBinding.getOnlineContentBackground());
             viewBinding.getTextView().setTextColor(viewBinding.getOnlineTextColor());
-            badgeSwitch = viewBinding.getBadgeView();
-            badgeSwitch.setImageDrawable(viewBinding.getOnlineBadge());
+            viewBinding.getBadgeView().setImageDrawable(viewBinding.getOnlineBadge());
         } else {
 
             viewBinding.getIconView().setImageDrawable(viewBinding.getOfflineIcon());
@@ -294,8 +291,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements Connectio
             viewBinding.getTextView().setText(viewBinding.getOfflineText());
             viewBinding.getTextView().setTextColor(viewBinding.getOfflineTextColor());
             viewBinding.getHeaderContainer().setBackground(viewBinding.getOfflineContentBackground());
-            badgeSwitch = viewBinding.getBadgeView();
-            badgeSwitch.setImageDrawable(viewBinding.getOfflineBadge());
+            viewBinding.getBadgeView().setImageDrawable(viewBinding.getOfflineBadge());
         }
         viewBinding.getIconView().setVisibility(View.VISIBLE);
     }

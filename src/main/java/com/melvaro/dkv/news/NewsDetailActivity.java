@@ -42,9 +42,8 @@ public class NewsDetailActivity extends app.news.NewsDetailActivity {
 	    textView 						= (TextView) findViewById(R.id.news_detail_text);
 		ImageView closeButton 			= (ImageView) findViewById(R.id.news_detail_close);
 		closeButton.setOnClickListener(new NewsDetailCloseListener(this));
-		DKVApp application				= DKVApp.getInstance();
 		// Tracked under the same string resource used as the online news label.
-		application.trackScreen(getResources().getString(R.string.news_online));
+		DKVApp.getInstance().trackScreen(getResources().getString(R.string.news_online));
 	}
 	
 }
