@@ -9,7 +9,7 @@ class NewsItemComparator implements Comparator<NewsItem> {
   final String text;
 
   NewsItemComparator(final NewsRepository repository, final Constraint.ConstraintType sortMode,
-                     final Integer id, final String text) {
+                    final Integer id, final String text) {
    owner = repository;
    this.sortMode = sortMode;
    this.id = id;
