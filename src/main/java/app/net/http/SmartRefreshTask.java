@@ -21,7 +21,7 @@ import com.melvaro.menetrend.core.util.XorCodec;
 
 public class SmartRefreshTask extends HttpTask<JSONObject> {
 
-    private static final String TAG7 = SmartRefreshTask.class.getName();
+    private static final String TAG = SmartRefreshTask.class.getName();
 
     private static final int REFRESH_INTERVAL_SEC = Utils.getSystemIntProperty("smart-refresh-interval-sec", 10, 100,
             30);
@@ -54,16 +54,16 @@ public class SmartRefreshTask extends HttpTask<JSONObject> {
 
     private List<Departure> items;
 
-    private Integer lineId;
+    private Integer stationId;
 
     /**
-     * Retrieves the trip list for the given route.
+     * Retrieves the departures at the given stand.
      */
-    public SmartRefreshTask(Integer lineId) {
-        this.lineId = lineId;
+    public SmartRefreshTask(Integer stationId) {
+        this.stationId = stationId;
         ParamBuilder pb = new ParamBuilder();
-        pb.put2(getRouteIdKey(), Integer.toString(this.lineId));
-        pb.put2("", TransitApplication.getVolanId());
+        pb.put(getRouteIdKey(), Integer.toString(this.stationId));
+        pb.put("", TransitApplication.getVolanId());
         execute(pb.getParams());
     }
 
@@ -93,7 +93,7 @@ public class SmartRefreshTask extends HttpTask<JSONObject> {
             }
 
         } catch (Exception e) {
-            Log.e(TAG7, String.format("Smart error:%s", e));
+            Log.e(TAG, String.format("Smart error:%s", e));
         }
     }
 

@@ -2,13 +2,13 @@ package app.news;
 
 import java.util.Comparator;
 
-class ArrivalComparator implements Comparator<NewsItem> {
+class NewsItemComparator implements Comparator<NewsItem> {
  final NewsRepository owner;
   final Constraint.ConstraintType sortMode;
   final Integer id;
   final String text;
 
-  ArrivalComparator(final NewsRepository repository, final Constraint.ConstraintType sortMode,
+  NewsItemComparator(final NewsRepository repository, final Constraint.ConstraintType sortMode,
                     final Integer id, final String text) {
    owner = repository;
    this.sortMode = sortMode;
@@ -18,10 +18,10 @@ class ArrivalComparator implements Comparator<NewsItem> {
 
   @Override
   public int compare(final NewsItem lhs, final NewsItem rhs) {
-   final boolean lMatchesName = lhs.matchesConstraint(sortMode, id, text);
-   final boolean rMatchesName = rhs.matchesConstraint(sortMode, id, text);
+   final boolean lMatches = lhs.matchesConstraint(sortMode, id, text);
+   final boolean rMatches = rhs.matchesConstraint(sortMode, id, text);
 
-   if ((lMatchesName || rMatchesName) && lMatchesName != rMatchesName) return lMatchesName ? -1 : 1;
+   if ((lMatches || rMatches) && lMatches != rMatches) return lMatches ? -1 : 1;
 
    return Long.compare(lhs.getStartDate().getTime(), rhs.getStartDate().getTime());
   }
