@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DistrictGeocodeTask extends GeocodeTask<String> {
 
-  private static final String TAG = GeocodeListener.class.getName();
+  private static final String TAG = DistrictGeocodeTask.class.getName();
 
   public DistrictGeocodeTask(Context context, GeocodeListener listener, int maxResults) {
     super(context, listener, maxResults);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ReverseGeocodeTask extends GeocodeTask<Location> {
 
-  private static final String TAG = "b.b.a.a.e.m";
+  private static final String TAG = "ReverseGeocodeTask";
 
   public ReverseGeocodeTask(Context context, GeocodeListener listener, int maxResults) {
     super(context, listener, maxResults);

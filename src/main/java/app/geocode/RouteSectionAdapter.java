@@ -24,7 +24,7 @@ import java.util.List;
  * groups have children, which are the leg's stops.
  */
 public abstract class RouteSectionAdapter extends BaseExpandableListAdapter {
-  private static final String TAG = GroupViewHolder.class.getName();
+  private static final String TAG = RouteSectionAdapter.class.getName();
 
   private RoutePlan.Route routePlan;
   private List<SectionItem> sections	= new ArrayList<SectionItem>();

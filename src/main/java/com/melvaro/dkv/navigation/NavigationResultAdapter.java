@@ -24,7 +24,7 @@ public class NavigationResultAdapter extends RouteStepAdapter {
 	/**
 	 * Tag under which unknown leg modes are logged.
 	 */
-	final private static String LOG_TAG = "com.melvaro.dkv.navigation.w";
+	final private static String LOG_TAG = "NavigationResultAdapter";
 
 	/** Constructor  */
 	public NavigationResultAdapter(final Context context, final RoutePlan rp) {

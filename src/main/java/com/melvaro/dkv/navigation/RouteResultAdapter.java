@@ -23,7 +23,7 @@ public class RouteResultAdapter extends RouteSectionAdapter {
     /**
      * Tag used when logging an unknown transport mode.
      */
-    private static final String TAG = "com.melvaro.dkv.navigation.O";
+    private static final String TAG = "RouteResultAdapter";
 
     /**
      * Exactly 1 takes the singular stop string. 0 and every other count take the plural, for
