@@ -162,7 +162,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the bus option checkbox state changed.
      */
-    public void setNoTransfers(boolean checked) {
+    public void setBusAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.bus = checked;
     }
@@ -170,7 +170,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when plan low-flow attribute checkbox state changed.
      */
-    public void setAvoidTrolley(boolean checked) {
+    public void setLowFloorOnly(boolean checked) {
         PlanState plan = host.getPlan();
         plan.lowFlow = checked;
     }
@@ -178,7 +178,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the tram option checkbox state changed.
      */
-    public void setAvoidWalking(boolean checked) {
+    public void setTramAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.tram = checked;
     }
@@ -186,7 +186,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the trolleybus option checkbox state changed.
      */
-    public void setAvoidBus(boolean checked) {
+    public void setTrolleyAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.trolley = checked;
     }
@@ -194,7 +194,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the walk only option checkbox state changed.
      */
-    public void setAvoidMetro(boolean checked) {
+    public void setWalkOnly(boolean checked) {
         PlanState plan = host.getPlan();
         plan.walkOnly = checked;
     }

@@ -21,6 +21,6 @@ class BusCheckListener implements CompoundButton.OnCheckedChangeListener {
             holder.walkOnlyBox.setChecked(false);
             holder.lowFloorBox.setEnabled(true);
         }
-        holder.fragment.setNoTransfers(isChecked);
+        holder.fragment.setBusAllowed(isChecked);
     }
 }

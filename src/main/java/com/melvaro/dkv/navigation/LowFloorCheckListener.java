@@ -20,6 +20,6 @@ class LowFloorCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             holder.walkOnlyBox.setChecked(false);
         }
-        holder.fragment.setAvoidTrolley(isChecked);
+        holder.fragment.setLowFloorOnly(isChecked);
     }
 }

@@ -21,6 +21,6 @@ class TramCheckListener implements CompoundButton.OnCheckedChangeListener {
             holder.walkOnlyBox.setChecked(false);
             holder.lowFloorBox.setEnabled(true);
         }
-        holder.fragment.setAvoidWalking(isChecked);
+        holder.fragment.setTramAllowed(isChecked);
     }
 }

@@ -21,6 +21,6 @@ class TrolleyCheckListener implements CompoundButton.OnCheckedChangeListener {
             holder.walkOnlyBox.setChecked(false);
             holder.lowFloorBox.setEnabled(true);
         }
-        holder.fragment.setAvoidBus(isChecked);
+        holder.fragment.setTrolleyAllowed(isChecked);
     }
 }

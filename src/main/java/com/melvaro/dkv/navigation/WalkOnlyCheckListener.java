@@ -24,6 +24,6 @@ class WalkOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
             holder.lowFloorBox.setChecked(false);
             holder.lowFloorBox.setEnabled(false);
         }
-        holder.fragment.setAvoidMetro(isChecked);
+        holder.fragment.setWalkOnly(isChecked);
     }
 }
