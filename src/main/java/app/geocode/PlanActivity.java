@@ -79,8 +79,8 @@ public abstract class PlanActivity extends NavActivity implements PlanEditor.Pla
                 plan.trolley = fav.isTrolley();
                 plan.lowFlow = fav.isLowFlow();
                 // The stored codes are mapped back to enum values through fromCode.
-                plan.endOption = PlanState.PlanOption.fromCode(fav.getArriveDepartNowStart());
-                plan.startOption = PlanState.AttributeIndex.fromCode(fav.getAttrib());
+                plan.timeMode = PlanState.PlanOption.fromCode(fav.getArriveDepartNowStart());
+                plan.preference = PlanState.AttributeIndex.fromCode(fav.getAttrib());
             }
         }
     }

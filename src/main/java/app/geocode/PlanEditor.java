@@ -137,26 +137,26 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * callback method, called when plan start attribute is changed.
+     * callback method, called when the plan's route preference is changed.
      *
      * @param selectedIndex index into {@link PlanState.AttributeIndex} values.
      */
-    public void setStartOption(int selectedIndex) {
+    public void setPreference(int selectedIndex) {
         PlanState plan = host.getPlan();
         // The index must follow the declaration order of AttributeIndex. An index out of range
         // throws ArrayIndexOutOfBoundsException.
-        plan.startOption = PlanState.AttributeIndex.values()[selectedIndex];
+        plan.preference = PlanState.AttributeIndex.values()[selectedIndex];
     }
 
     /**
-     * callback method, called when plan end attribute is changed.
+     * callback method, called when the plan's time mode is changed.
      *
      * @param selected index into {@link PlanState.PlanOption} values.
      */
-    public void setEndOption(int selected) {
+    public void setTimeMode(int selected) {
         PlanState plan = host.getPlan();
         // The index must follow the declaration order of PlanOption.
-        plan.endOption = PlanState.PlanOption.values()[selected];
+        plan.timeMode = PlanState.PlanOption.values()[selected];
     }
 
     /**

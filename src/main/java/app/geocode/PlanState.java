@@ -50,8 +50,8 @@ public class PlanState {
 
     /** day and time of travel */
     public Date date = new Date();
-    public PlanOption endOption = PlanOption.depart;
-    public AttributeIndex startOption = AttributeIndex.fastest;
+    public PlanOption timeMode = PlanOption.depart;
+    public AttributeIndex preference = AttributeIndex.fastest;
     public boolean walkOnly;
     public boolean bus = true;
     public boolean tram = true;

@@ -105,8 +105,8 @@ public class RoutePlan extends AsyncTask<String, Void, Boolean> {
         param(q, "to_lon", plan.getEnd().location.getLongitude());
         param(q, "date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(plan.date));
         param(q, "time", new SimpleDateFormat("HH:mm", Locale.US).format(plan.date));
-        param(q, "time_mode", plan.endOption);
-        param(q, "preference", plan.startOption);
+        param(q, "time_mode", plan.timeMode);
+        param(q, "preference", plan.preference);
         param(q, "bus", plan.bus ? 1 : 0);
         param(q, "trolley", plan.trolley ? 1 : 0);
         param(q, "tram", plan.tram ? 1 : 0);

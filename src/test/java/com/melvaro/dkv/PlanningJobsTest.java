@@ -207,8 +207,8 @@ public class PlanningJobsTest {
 		((Spinner) top(R.id.nsc_setting_attribs)).setSelection(1);
 		AppRun.idle();
 		assertTrue(!plan.walkOnly && plan.bus && plan.lowFlow && !plan.tram);
-		assertEquals(PlanState.PlanOption.arrive, plan.endOption);
-		assertEquals(PlanState.AttributeIndex.leastWalking, plan.startOption);
+		assertEquals(PlanState.PlanOption.arrive, plan.timeMode);
+		assertEquals(PlanState.AttributeIndex.leastWalking, plan.preference);
 
 		pick(R.id.nsre_panel_a, "Vasút");
 		pick(R.id.nsre_panel_b, "Egyetem");
@@ -359,8 +359,8 @@ public class PlanningJobsTest {
 		assertTrue(Arrays.equals(new boolean[] { false, true, true, false, true }, boxes));
 		assertEquals(2, ((Spinner) top(R.id.nsc_setting_attribs)).getSelectedItemPosition());
 		PlanState plan = nav.getPlan();
-		assertTrue(plan.lowFlow && !plan.trolley && plan.endOption == PlanState.PlanOption.arrive
-				&& plan.startOption == PlanState.AttributeIndex.fewestTransfers);
+		assertTrue(plan.lowFlow && !plan.trolley && plan.timeMode == PlanState.PlanOption.arrive
+				&& plan.preference == PlanState.AttributeIndex.fewestTransfers);
 	}
 
 	@Test

@@ -18,7 +18,7 @@ class AttributeSpinnerListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        holder.fragment.setStartOption(position);
+        holder.fragment.setPreference(position);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class NavigationFragment extends PlanEditor {
             attributeSpinner = childView.findViewById(R.id.nsc_setting_attribs);
             // Passing false selects without animation. The position comes from
             // PlanState.AttributeIndex.indexOf.
-            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.startOption), false);
+            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.preference), false);
             attributeSpinner.setOnItemSelectedListener(new AttributeSpinnerListener(this));
             return childView;
         }
@@ -301,8 +301,8 @@ public class NavigationFragment extends PlanEditor {
         settingsAdapter.setLowFloor(state.lowFlow);
         settingsAdapter.setTram(state.tram);
         settingsAdapter.setTrolley(state.trolley);
-        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.startOption));
-        timingSpinner.setSelection(state.endOption.ordinal(), false);
+        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.preference));
+        timingSpinner.setSelection(state.timeMode.ordinal(), false);
     }
 
     /**

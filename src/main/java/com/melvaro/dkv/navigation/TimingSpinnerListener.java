@@ -13,12 +13,12 @@ class TimingSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     /**
-     * Forwards the raw spinner position unchanged to setEndOption. Clearing the selection changes
+     * Forwards the raw spinner position unchanged to setTimeMode. Clearing the selection changes
      * nothing.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        fragment.setEndOption(position);
+        fragment.setTimeMode(position);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FavouriteNavPlan extends NamedItem {
                 .append(planState.lowFlow ? Character.valueOf((char) 0x267f) : "")
                 .append(']')
                 .append('[')
-                .append(planState.startOption).append(']')
+                .append(planState.preference).append(']')
                 .toString());
         pointAName = planState.getStart().name;
         pointALat = planState.getStart().location.getLatitude();
@@ -115,8 +115,8 @@ public class FavouriteNavPlan extends NamedItem {
         lowFlow = planState.lowFlow;
         // The time mode and attribute are kept as ordinals, so reordering those enums changes the
         // meaning of stored rows and parcels.
-        arriveDepartNowStart = planState.endOption.ordinal();
-        attrib = planState.startOption.ordinal();
+        arriveDepartNowStart = planState.timeMode.ordinal();
+        attrib = planState.preference.ordinal();
     }
 
     public boolean isTram() {
