@@ -98,7 +98,7 @@ public class NavigationFragment extends PlanEditor {
          *
          * @param sel A beállítás azonosítója.
          */
-        public void setTimingSelection(final int sel) {
+        public void setPreferenceSelection(final int sel) {
             // Does nothing before the child view exists. getChildView applies the plan state
             // itself when it builds the view.
             if (attributeSpinner != null) {
@@ -301,7 +301,7 @@ public class NavigationFragment extends PlanEditor {
         settingsAdapter.setLowFloor(state.lowFlow);
         settingsAdapter.setTram(state.tram);
         settingsAdapter.setTrolley(state.trolley);
-        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.preference));
+        settingsAdapter.setPreferenceSelection(PlanState.AttributeIndex.indexOf(state.preference));
         timingSpinner.setSelection(state.timeMode.ordinal(), false);
     }
 
