@@ -125,10 +125,10 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * shows a wait message
-     * @param progress true to show, false to hide wait message.
+     * opens the point finder
+     * @param isStartPoint true to pick the start point, false to pick the end point.
      */
-    abstract protected void setProgressVisible(boolean progress);
+    abstract protected void openPointFinder(boolean isStartPoint);
 
     @Override
     public void onBackStackChanged() {
@@ -247,17 +247,17 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * show a wait dialog
+     * pick the start point
      */
-    public void showProgress() {
-        setProgressVisible(true);
+    public void editStartPoint() {
+        openPointFinder(true);
     }
 
     /**
-     * hide wait dialog
+     * pick the end point
      */
-    public void hideProgress() {
-        setProgressVisible(false);
+    public void editEndPoint() {
+        openPointFinder(false);
     }
 
     /**

@@ -412,9 +412,9 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected void setProgressVisible(boolean visibility) {
+    protected void openPointFinder(boolean isStartPoint) {
         final Bundle args = new Bundle();
-        args.putBoolean("pointId", visibility);
+        args.putBoolean("pointId", isStartPoint);
         showFragment(new PointFinderFragment(), args);
     }
 

@@ -12,10 +12,10 @@ class PanelAClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the bound view calls showProgress on the fragment.
+     * Any click on the bound view opens the point finder for the start point.
      */
     @Override
     public void onClick(View view) {
-        fragment.showProgress();
+        fragment.editStartPoint();
     }
 }

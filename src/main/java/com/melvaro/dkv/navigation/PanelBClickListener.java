@@ -12,10 +12,10 @@ class PanelBClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the bound view calls hideProgress on the fragment.
+     * Any click on the bound view opens the point finder for the end point.
      */
     @Override
     public void onClick(View view) {
-        fragment.hideProgress();
+        fragment.editEndPoint();
     }
 }
