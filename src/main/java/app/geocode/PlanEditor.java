@@ -47,16 +47,16 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /** display found no plan alert */
     protected abstract void showNoRoute();
 
-    /** refresh the search bar */
-    protected abstract void refreshSearchBar();
+    /** show that the planner could not be reached */
+    protected abstract void showServerError();
 
     @Override
     public void onPlanSelected(int index) {
-        // Drops the host's stored route plan before the deferred update and search bar refresh
+        // Drops the host's stored route plan before the deferred update and the server error message
         // run.
         host.setRoutePlan(null);
         postDeferredUpdate();
-        refreshSearchBar();
+        showServerError();
     }
 
     @Override
@@ -270,7 +270,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
             return;
         }
 
-        showProgress(getPlanTitle());
+        showProgress(getWaitMessage());
         // Replaces any earlier search. This editor is passed as the RoutePlanCallback.
         routePlan = new RoutePlan(host.getPlan(), this);
     }
@@ -303,7 +303,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
         return true;
     }
 
-    protected abstract String getPlanTitle();
+    protected abstract String getWaitMessage();
 
     /**
      * Implemented by activities that own the plan state shared by all plan fragments.

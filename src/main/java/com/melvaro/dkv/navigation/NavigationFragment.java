@@ -427,7 +427,7 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected String getPlanTitle() {
+    protected String getWaitMessage() {
         return getActivity().getResources().getString(R.string.nav_planning_wait_message);
     }
 
@@ -440,7 +440,7 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected void refreshSearchBar() {
+    protected void showServerError() {
         final Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.nav_server_error), Toast.LENGTH_LONG);
         // Only shows the toast. The result panel keeps its current visibility.
         toast.show();
