@@ -52,8 +52,8 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
 
     @Override
     public void onPlanSelected(int index) {
-        // Drops the host's stored route plan before the deferred update and the server error message
-        // run.
+        // Drops the host's stored route plan before the deferred update and the server error
+        // message.
         host.setRoutePlan(null);
         postDeferredUpdate();
         showServerError();
