@@ -357,7 +357,7 @@ public class NavigationFragment extends PlanEditor {
         dateView = rootView.findViewById(R.id.nst_date);
         dateView.setOnClickListener(new DateClickListener(this));
         timeView = rootView.findViewById(R.id.nst_time);
-        timeView.setOnClickListener(new PanelToggleClickListener(this));
+        timeView.setOnClickListener(new TimeClickListener(this));
         titleA = rootView.findViewById(R.id.nsre_title_a);
         titleB = rootView.findViewById(R.id.nsre_title_b);
         timingSpinner = rootView.findViewById(R.id.nst_timing);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any tap on its view to the owner's time picker.
  */
-class PanelToggleClickListener implements View.OnClickListener {
+class TimeClickListener implements View.OnClickListener {
 
 	final NavigationFragment owner;
 
-	PanelToggleClickListener(NavigationFragment owner) {
+	TimeClickListener(NavigationFragment owner) {
 		this.owner = owner;
 	}
 
