@@ -39,12 +39,12 @@ public abstract class MapPlacePicker extends BaseMapFragment
     protected PlanState.PlanPoint selectedPoint;
 
     /** activity holding the plan */
-    protected PlanEditor.PlanHost host5;
+    protected PlanEditor.PlanHost planHost;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.host5 = (PlanEditor.PlanHost) activity;
+        this.planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override

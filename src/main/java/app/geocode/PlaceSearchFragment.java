@@ -26,13 +26,13 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
     protected PlanState.PlanPoint point;
     protected boolean isStartPoint;
 
-    private PlanEditor.PlanHost host4;
+    private PlanEditor.PlanHost planHost;
     private String query;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.host4 = (PlanEditor.PlanHost) activity;
+        this.planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override
@@ -183,7 +183,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
 
     private void updatePoint() {
         point = isStartPoint ?
-                host4.getPlan().getStart() : host4.getPlan().getEnd();
+                planHost.getPlan().getStart() : planHost.getPlan().getEnd();
     }
 
     /**

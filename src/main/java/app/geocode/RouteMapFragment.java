@@ -33,7 +33,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
     /**
      * Host activity, cast in onAttach. It supplies both the plan and the search result.
      */
-    protected PlanEditor.PlanHost host3;
+    protected PlanEditor.PlanHost planHost;
     protected int planIndex;
     protected RoutePlan.Route selectedPlan;
     protected List<Marker> markers = new ArrayList<Marker>();
@@ -43,7 +43,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        host3 = (PlanEditor.PlanHost) activity;
+        planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         map.clear();
         markers.clear();
         // Requires a route plan on the host.
-        selectedPlan = host3.getRoutePlan().getRoute(planIndex);
+        selectedPlan = planHost.getRoutePlan().getRoute(planIndex);
         drawRoute();
     }
 
@@ -91,7 +91,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         if (selectedPlan == null) {
             return;
         }
-        PlanState plan = host3.getPlan();
+        PlanState plan = planHost.getPlan();
 
         /* draw start and end markers */
         List<Marker> markers = this.markers;

@@ -75,7 +75,7 @@ public class PointFinderMapFragment extends MapPlacePicker {
 		// Falls back to the start or end point, chosen by searchEnabled, the same way onCreate
 		// does.
 		if (selectedPoint == null) {
-			selectedPoint = searchEnabled ? host5.getPlan().getStart() : host5
+			selectedPoint = searchEnabled ? planHost.getPlan().getStart() : planHost
 					.getPlan().getEnd();
 		}
 		selectedPoint.name = item.toString();
@@ -130,7 +130,7 @@ public class PointFinderMapFragment extends MapPlacePicker {
 
 		// The pin uses the A icon for the start point and the B icon for the end point.
 		pinIcon = BitmapDescriptorFactory.fromResource(searchEnabled ? R.drawable.plan_res_a : R.drawable.plan_res_b);
-		selectedPoint=searchEnabled ? host5.getPlan().getStart() : host5
+		selectedPoint=searchEnabled ? planHost.getPlan().getStart() : planHost
 				.getPlan().getEnd();
 
 	}

@@ -68,15 +68,15 @@ public class RouteResultFragment extends RouteMapFragment {
 		plan0Panel= owner.findViewById(R.id.nrf_plan_0);
 		// There are at most three tabs. Each is visible only when the plan count exceeds its
 		// index, so two plans hide plan2Panel.
-		plan0Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 0 ? View.VISIBLE : View.GONE);
+		plan0Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 0 ? View.VISIBLE : View.GONE);
 		plan0Panel.setOnClickListener(new FirstTabClickListener(this));
 
 		plan1Panel= owner.findViewById(R.id.nrf_plan_1);
-		plan1Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 1 ? View.VISIBLE : View.GONE);
+		plan1Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 1 ? View.VISIBLE : View.GONE);
 		plan1Panel.setOnClickListener(new SecondTabClickListener(this));
 
 		plan2Panel= owner.findViewById(R.id.nrf_plan_2);
-		plan2Panel.setVisibility(host3.getRoutePlan().getRouteCount() > 2 ? View.VISIBLE : View.GONE);
+		plan2Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 2 ? View.VISIBLE : View.GONE);
 		plan2Panel.setOnClickListener(new ThirdTabClickListener(this));
 
 		sectionContainer=(LinearLayout)owner.findViewById(R.id.nri_section_container);
@@ -94,7 +94,7 @@ public class RouteResultFragment extends RouteMapFragment {
 
 		routeList=(ExpandableListView)owner.findViewById(R.id.nrf_list);
 
-		final PlanState plan = host3.getPlan();
+		final PlanState plan = planHost.getPlan();
 		// Calendar.getInstance uses the device's default time zone, so the shown date follows that
 		// zone.
 		Calendar cal = Calendar.getInstance();
@@ -110,9 +110,9 @@ public class RouteResultFragment extends RouteMapFragment {
 						cal.get(Calendar.DAY_OF_MONTH)));
 
 		pointAView=(TextView)owner.findViewById(R.id.nrf_point_a);
-		pointAView.setText(host3.getPlan().getStart().name);
+		pointAView.setText(planHost.getPlan().getStart().name);
 		pointBView=(TextView)owner.findViewById(R.id.nrf_point_b);
-		pointBView.setText(host3.getPlan().getEnd().name);
+		pointBView.setText(planHost.getPlan().getEnd().name);
 		return owner;
 	}
 
