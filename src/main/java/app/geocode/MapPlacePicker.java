@@ -31,7 +31,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
 
     /** icon used by marker */
     protected BitmapDescriptor pinIcon;
-    protected boolean searchEnabled;
+    protected boolean isStartPoint;
 
     /** marker on selected location */
     private Marker marker;
@@ -103,7 +103,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
                 .execute(loc);
     }
 
-    public void refreshSearch() {
+    public void returnToPlan() {
         host.resetToRoot();
     }
 

@@ -3,7 +3,7 @@ package com.melvaro.dkv.navigation;
 import android.view.View;
 
 /**
- * Forwards taps on the OK button to the owner's refreshSearch.
+ * Forwards taps on the OK button to the owner's returnToPlan.
  */
 class AddressOkClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AddressOkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.refreshSearch();
+		owner.returnToPlan();
 	}
 }

@@ -160,7 +160,7 @@ public class PointFinderFragment extends PlaceSearchFragment {
 			return;
 		lastClickTime = SystemClock.elapsedRealtime();
 		Bundle args = new Bundle();
-		// PointFinderMapFragment.onCreate reads "pointId" into searchEnabled. true means the start
+		// PointFinderMapFragment.onCreate reads "pointId" into isStartPoint. true means the start
 		// point.
 		args.putBoolean("pointId", isStartPoint);
 		BaseFragment pointMapFragment = new PointFinderMapFragment();

@@ -72,10 +72,10 @@ public class PointFinderMapFragment extends MapPlacePicker {
 		if (item == null) {
 			return;
 		}
-		// Falls back to the start or end point, chosen by searchEnabled, the same way onCreate
+		// Falls back to the start or end point, chosen by isStartPoint, the same way onCreate
 		// does.
 		if (selectedPoint == null) {
-			selectedPoint = searchEnabled ? planHost.getPlan().getStart() : planHost
+			selectedPoint = isStartPoint ? planHost.getPlan().getStart() : planHost
 					.getPlan().getEnd();
 		}
 		selectedPoint.name = item.toString();
@@ -108,7 +108,7 @@ public class PointFinderMapFragment extends MapPlacePicker {
 		pointABIcon = (ImageView) view.findViewById(R.id.npfm_point_a_b);
 		pointABIcon.setImageDrawable(
 				ContextCompat.getDrawable(getActivity(),
-						searchEnabled ? R.drawable.plan_a : R.drawable.plan_b)
+						isStartPoint ? R.drawable.plan_a : R.drawable.plan_b)
 		);
 
 		resultList = (ListView) view.findViewById(R.id.npfm_list);
@@ -126,11 +126,11 @@ public class PointFinderMapFragment extends MapPlacePicker {
 		super.onCreate(savedInstanceState);
 		// getArguments() must be non-null and carry "pointId" from
 		// PointFinderFragment.updatePoint. true stands for the start point.
-		searchEnabled = getArguments().getBoolean("pointId");
+		isStartPoint = getArguments().getBoolean("pointId");
 
 		// The pin uses the A icon for the start point and the B icon for the end point.
-		pinIcon = BitmapDescriptorFactory.fromResource(searchEnabled ? R.drawable.plan_res_a : R.drawable.plan_res_b);
-		selectedPoint=searchEnabled ? planHost.getPlan().getStart() : planHost
+		pinIcon = BitmapDescriptorFactory.fromResource(isStartPoint ? R.drawable.plan_res_a : R.drawable.plan_res_b);
+		selectedPoint=isStartPoint ? planHost.getPlan().getStart() : planHost
 				.getPlan().getEnd();
 
 	}
