@@ -153,7 +153,7 @@ public class PointFinderFragment extends PlaceSearchFragment {
 		}
 	}
 
-	protected void updatePoint() {
+	protected void openPointMap() {
 		// Taps within 1000 ms of the last accepted one are ignored, so a double tap opens only one
 		// map fragment. elapsedRealtime is unaffected by wall-clock changes.
 		if (SystemClock.elapsedRealtime() - lastClickTime < 1000)

@@ -125,7 +125,7 @@ public class PointFinderMapFragment extends MapPlacePicker {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// getArguments() must be non-null and carry "pointId" from
-		// PointFinderFragment.updatePoint. true stands for the start point.
+		// PointFinderFragment.openPointMap. true stands for the start point.
 		isStartPoint = getArguments().getBoolean("pointId");
 
 		// The pin uses the A icon for the start point and the B icon for the end point.

@@ -3,7 +3,7 @@ package com.melvaro.dkv.navigation;
 import android.view.View;
 
 /**
- * Forwards panel taps to updatePoint, which drops repeat taps within one second.
+ * Forwards panel taps to openPointMap, which drops repeat taps within one second.
  */
 class PointFinderPanelClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class PointFinderPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.updatePoint();
+		owner.openPointMap();
 	}
 
 }
