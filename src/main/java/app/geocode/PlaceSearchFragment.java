@@ -136,7 +136,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
             return;
         }
 
-        point.name = place.getNameWithNumber(getQuery());
+        point.name = place.getNameWithNumber(getStationNumberFormat());
         clearBackStack();
     }
 
@@ -191,5 +191,5 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
      */
     protected abstract void onLocationMissing();
 
-    protected abstract String getQuery();
+    protected abstract String getStationNumberFormat();
 }

@@ -131,7 +131,7 @@ public class PointFinderFragment extends PlaceSearchFragment {
 	}
 
 	@Override
-	protected String getQuery() {
+	protected String getStationNumberFormat() {
 		return getActivity().getString(R.string.station_formatted);
 	}
 
