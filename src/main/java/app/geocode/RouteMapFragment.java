@@ -100,12 +100,12 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         // The start and end markers are always added, so the bounds builder below has at least two
         // points. LatLngBounds.Builder.build throws when it has none.
         opts.position(new LatLng(plan.getStart().location.getLatitude(), plan.getStart().location.getLongitude()));
-        opts.icon(getStationIcon());
+        opts.icon(getStartIcon());
         markers.add(map.addMarker(opts));
 
         opts = new MarkerOptions();
         opts.position(new LatLng(plan.getEnd().location.getLatitude(), plan.getEnd().location.getLongitude()));
-        opts.icon(getStationMiddleIcon());
+        opts.icon(getEndIcon());
         markers.add(map.addMarker(opts));
 
         /* draw routes */
@@ -231,9 +231,9 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         return bitmap;
     }
 
-    protected abstract BitmapDescriptor getStationIcon();
+    protected abstract BitmapDescriptor getStartIcon();
 
-    protected abstract BitmapDescriptor getStationMiddleIcon();
+    protected abstract BitmapDescriptor getEndIcon();
 
     /**
      * create marker view of a leg

@@ -162,12 +162,12 @@ public class RouteResultFragment extends RouteMapFragment {
 	}
 
 	@Override
-	protected BitmapDescriptor getStationIcon() {
+	protected BitmapDescriptor getStartIcon() {
 		return BitmapDescriptorFactory.fromResource(R.drawable.plan_res_a);
 	}
 
 	@Override
-	protected BitmapDescriptor getStationMiddleIcon() {
+	protected BitmapDescriptor getEndIcon() {
 		return BitmapDescriptorFactory.fromResource(R.drawable.plan_res_b);
 	}
 }
