@@ -46,17 +46,17 @@ public class RouteResultFragment extends RouteMapFragment {
 
 	/**
 	 * The marker is inflated with no parent, so layout params on the layout's root are not
-	 * applied. That is why the lint warning is suppressed. The label shows the transfer station
-	 * name on the transport mode's colour.
+	 * applied. That is why the lint warning is suppressed. The label shows the leg's line label on
+	 * the transport mode's colour.
 	 */
 	@SuppressLint("InflateParams")
 	@Override
-	protected View createMarkerView(TransportMode mode, String transferStationName) {
+	protected View createMarkerView(TransportMode mode, String lineLabel) {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		View marker = inflater.inflate(R.layout.nav_line_number_marker, null);
 		TextView routeNumberView = (TextView) marker.findViewById(R.id.nlmm_text);
 		routeNumberView.setBackgroundColor(mode.getColor());
-		routeNumberView.setText(transferStationName);
+		routeNumberView.setText(lineLabel);
 		return marker;
 	}
 
