@@ -31,14 +31,14 @@ public abstract class RouteStepAdapter extends BaseAdapter {
     }
 
     @Override
-    public RoutePlan.Route getItem(int arg0) {
-        return routePlan.getRoute(arg0);
+    public RoutePlan.Route getItem(int position) {
+        return routePlan.getRoute(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The row position is used as the id, so ids are not stable if the route list changes.
-        return arg0;
+        return position;
     }
 
     public static class StepViewHolder {
