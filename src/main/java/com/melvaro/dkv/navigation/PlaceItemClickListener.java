@@ -29,14 +29,14 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 				.getSystemService(Service.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before the choice is handed to the owner.
 		imm.hideSoftInputFromWindow(owner.searchEditText.getWindowToken(), 0);
-		Object listView = owner.nearPlacesList.getItemAtPosition(position);
+		Object item = owner.nearPlacesList.getItemAtPosition(position);
 		// Items of any other type are ignored without action.
-		if (listView instanceof Cursor) {
-			Cursor nearPlacesSelected =(Cursor)listView;
+		if (item instanceof Cursor) {
+			Cursor nearPlacesSelected =(Cursor)item;
 			NearPlace selectedPlace = new NearPlace(nearPlacesSelected, null);
 			owner.onPlaceSelected(selectedPlace);
-		} else if (listView instanceof GeocodeItem) {
-			GeocodeItem selectedPlace = (GeocodeItem) listView;
+		} else if (item instanceof GeocodeItem) {
+			GeocodeItem selectedPlace = (GeocodeItem) item;
 			owner.onSuggestionPicked(selectedPlace);
 		}
 	}
