@@ -181,11 +181,10 @@ public abstract class RouteMapFragment extends BaseMapFragment {
 
         /* draw beginning */
         List<Marker> markers = this.markers;
-        GoogleMap mMap = this.map;
         MarkerOptions opts = new MarkerOptions();
         opts.position(base);
         opts.icon(stationIcon);
-        markers.add(mMap.addMarker(opts));
+        markers.add(map.addMarker(opts));
 
         /* draw mid */
         RoutePlan.LegStop middle =
@@ -194,7 +193,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         opts.position(middle.getPosition());
         opts.icon(BitmapDescriptorFactory.fromBitmap(createMarker(mode, title)));
         opts.anchor(1.0f, 1.0f);
-        mMap.addMarker(opts);
+        map.addMarker(opts);
 
         /* draw stops */
         for (int i = 0; i < stops.size(); i++) {
@@ -202,7 +201,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
             opts.position(stops.get(i).getPosition());
             opts.anchor(0.5f, 0.5f);
             opts.icon(stationMiddleIcon);
-            markers.add(mMap.addMarker(opts));
+            markers.add(map.addMarker(opts));
         }
     }
 
