@@ -63,36 +63,36 @@ public class RouteResultFragment extends RouteMapFragment {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View owner = inflater.inflate(R.layout.nav_result_fragment, container, false);
+		View view = inflater.inflate(R.layout.nav_result_fragment, container, false);
 
-		plan0Panel= owner.findViewById(R.id.nrf_plan_0);
+		plan0Panel= view.findViewById(R.id.nrf_plan_0);
 		// There are at most three tabs. Each is visible only when the plan count exceeds its
 		// index, so two plans hide plan2Panel.
 		plan0Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 0 ? View.VISIBLE : View.GONE);
 		plan0Panel.setOnClickListener(new FirstTabClickListener(this));
 
-		plan1Panel= owner.findViewById(R.id.nrf_plan_1);
+		plan1Panel= view.findViewById(R.id.nrf_plan_1);
 		plan1Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 1 ? View.VISIBLE : View.GONE);
 		plan1Panel.setOnClickListener(new SecondTabClickListener(this));
 
-		plan2Panel= owner.findViewById(R.id.nrf_plan_2);
+		plan2Panel= view.findViewById(R.id.nrf_plan_2);
 		plan2Panel.setVisibility(planHost.getRoutePlan().getRouteCount() > 2 ? View.VISIBLE : View.GONE);
 		plan2Panel.setOnClickListener(new ThirdTabClickListener(this));
 
-		sectionContainer=(LinearLayout)owner.findViewById(R.id.nri_section_container);
-		nextArrowIcon = (ImageView) owner.findViewById(R.id.nri_image_next);
+		sectionContainer=(LinearLayout)view.findViewById(R.id.nri_section_container);
+		nextArrowIcon = (ImageView) view.findViewById(R.id.nri_image_next);
 		// Starts with the same up arrow that DrawerClosedListener sets.
 		nextArrowIcon.setImageDrawable(
 				ContextCompat.getDrawable(getActivity(), R.drawable.arrow_up_blue));
 
-		slidingDrawer = (SlidingDrawer) owner.findViewById(R.id.nrf_sliding_drawer);
+		slidingDrawer = (SlidingDrawer) view.findViewById(R.id.nrf_sliding_drawer);
 		slidingDrawer.setOnDrawerCloseListener(new DrawerClosedListener(this));
 		slidingDrawer.setOnDrawerOpenListener(new DrawerOpenedListener(this));
 
-		totalTimeView = (TextView) owner.findViewById(R.id.nri_total_time);
-		totalDistanceView = (TextView) owner.findViewById(R.id.nri_total_walking_distance);
+		totalTimeView = (TextView) view.findViewById(R.id.nri_total_time);
+		totalDistanceView = (TextView) view.findViewById(R.id.nri_total_walking_distance);
 
-		routeList=(ExpandableListView)owner.findViewById(R.id.nrf_list);
+		routeList=(ExpandableListView)view.findViewById(R.id.nrf_list);
 
 		final PlanState plan = planHost.getPlan();
 		// Calendar.getInstance uses the device's default time zone, so the shown date follows that
@@ -100,20 +100,20 @@ public class RouteResultFragment extends RouteMapFragment {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(plan.date);
 
-		yearView=(TextView)owner.findViewById(R.id.nrf_year);
+		yearView=(TextView)view.findViewById(R.id.nrf_year);
 		yearView.setText(Integer.toString(cal.get(Calendar.YEAR)));
 
-		monthDayView=(TextView)owner.findViewById(R.id.nrf_month_day);
+		monthDayView=(TextView)view.findViewById(R.id.nrf_month_day);
 		// Calendar.MONTH is zero-based, hence the +1. For example, March 5 is shown as "03.05".
 		monthDayView.setText(
 				String.format("%02d.%02d", cal.get(Calendar.MONTH) + 1,
 						cal.get(Calendar.DAY_OF_MONTH)));
 
-		pointAView=(TextView)owner.findViewById(R.id.nrf_point_a);
+		pointAView=(TextView)view.findViewById(R.id.nrf_point_a);
 		pointAView.setText(planHost.getPlan().getStart().name);
-		pointBView=(TextView)owner.findViewById(R.id.nrf_point_b);
+		pointBView=(TextView)view.findViewById(R.id.nrf_point_b);
 		pointBView.setText(planHost.getPlan().getEnd().name);
-		return owner;
+		return view;
 	}
 
 	@Override
