@@ -12,10 +12,10 @@ class FavouriteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the bound view calls showFavourite on the fragment.
+     * Any click on the bound view calls addToFavourites on the fragment.
      */
     @Override
     public void onClick(View view) {
-        fragment.showFavourite();
+        fragment.addToFavourites();
     }
 }

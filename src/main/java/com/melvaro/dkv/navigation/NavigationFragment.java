@@ -308,7 +308,7 @@ public class NavigationFragment extends PlanEditor {
     /**
      * A szerkesztett pont kedvenc pontba mentése.
      */
-    protected void showFavourite() {
+    protected void addToFavourites() {
         // The icon turns yellow only when the save reports success. Otherwise it keeps its current
         // image.
         if (saveFavouritePlan()) {
@@ -383,7 +383,7 @@ public class NavigationFragment extends PlanEditor {
 
         // Group 0 is the only group the adapter has.
         settingsList.collapseGroup(0);
-        // Resets the icon to blue. showFavourite turns it yellow after a successful save.
+        // Resets the icon to blue. addToFavourites turns it yellow after a successful save.
         favouriteIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                 R.drawable.fav_blue));
         super.onPlanConfirmed();
