@@ -51,7 +51,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     protected abstract void showServerError();
 
     @Override
-    public void onPlanSelected(int index) {
+    public void onPlanSelected(int status) {
         // Drops the host's stored route plan before the deferred update and the server error
         // message.
         host.setRoutePlan(null);
