@@ -31,7 +31,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
 
     /** icon used by marker */
     protected BitmapDescriptor pinIcon;
-    protected boolean searchEnabled;
+    protected boolean isStartPoint;
 
     /** marker on selected location */
     private Marker marker;
@@ -39,12 +39,12 @@ public abstract class MapPlacePicker extends BaseMapFragment
     protected PlanState.PlanPoint selectedPoint;
 
     /** activity holding the plan */
-    protected PlanEditor.PlanHost host5;
+    protected PlanEditor.PlanHost planHost;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.host5 = (PlanEditor.PlanHost) activity;
+        this.planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class MapPlacePicker extends BaseMapFragment
                 .execute(loc);
     }
 
-    public void refreshSearch() {
+    public void returnToPlan() {
         host.resetToRoot();
     }
 

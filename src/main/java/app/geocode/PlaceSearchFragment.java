@@ -26,13 +26,13 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
     protected PlanState.PlanPoint point;
     protected boolean isStartPoint;
 
-    private PlanEditor.PlanHost host4;
+    private PlanEditor.PlanHost planHost;
     private String query;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.host4 = (PlanEditor.PlanHost) activity;
+        this.planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
             return;
         }
 
-        point.name = place.getNameWithNumber(getQuery());
+        point.name = place.getNameWithNumber(getStationNumberFormat());
         clearBackStack();
     }
 
@@ -183,7 +183,7 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
 
     private void updatePoint() {
         point = isStartPoint ?
-                host4.getPlan().getStart() : host4.getPlan().getEnd();
+                planHost.getPlan().getStart() : planHost.getPlan().getEnd();
     }
 
     /**
@@ -191,5 +191,5 @@ public abstract class PlaceSearchFragment extends BaseFragment implements Geocod
      */
     protected abstract void onLocationMissing();
 
-    protected abstract String getQuery();
+    protected abstract String getStationNumberFormat();
 }

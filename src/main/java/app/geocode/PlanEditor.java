@@ -47,16 +47,16 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /** display found no plan alert */
     protected abstract void showNoRoute();
 
-    /** refresh the search bar */
-    protected abstract void refreshSearchBar();
+    /** show that the planner could not be reached */
+    protected abstract void showServerError();
 
     @Override
     public void onPlanFailed(int status) {
-        // Drops the host's stored route plan before the deferred update and search bar refresh
-        // run.
+        // Drops the host's stored route plan before the deferred update and the server error
+        // message.
         host.setRoutePlan(null);
         postDeferredUpdate();
-        refreshSearchBar();
+        showServerError();
     }
 
     @Override
@@ -125,10 +125,10 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * shows a wait message
-     * @param progress true to show, false to hide wait message.
+     * opens the point finder
+     * @param isStartPoint true to pick the start point, false to pick the end point.
      */
-    abstract protected void setProgressVisible(boolean progress);
+    abstract protected void openPointFinder(boolean isStartPoint);
 
     @Override
     public void onBackStackChanged() {
@@ -137,32 +137,32 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * callback method, called when plan start attribute is changed.
+     * callback method, called when the plan's route preference is changed.
      *
      * @param selectedIndex index into {@link PlanState.AttributeIndex} values.
      */
-    public void setStartOption(int selectedIndex) {
+    public void setPreference(int selectedIndex) {
         PlanState plan = host.getPlan();
         // The index must follow the declaration order of AttributeIndex. An index out of range
         // throws ArrayIndexOutOfBoundsException.
-        plan.startOption = PlanState.AttributeIndex.values()[selectedIndex];
+        plan.preference = PlanState.AttributeIndex.values()[selectedIndex];
     }
 
     /**
-     * callback method, called when plan end attribute is changed.
+     * callback method, called when the plan's time mode is changed.
      *
      * @param selected index into {@link PlanState.PlanOption} values.
      */
-    public void setEndOption(int selected) {
+    public void setTimeMode(int selected) {
         PlanState plan = host.getPlan();
         // The index must follow the declaration order of PlanOption.
-        plan.endOption = PlanState.PlanOption.values()[selected];
+        plan.timeMode = PlanState.PlanOption.values()[selected];
     }
 
     /**
      * callback method, called when the bus option checkbox state changed.
      */
-    public void setNoTransfers(boolean checked) {
+    public void setBusAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.bus = checked;
     }
@@ -170,7 +170,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when plan low-flow attribute checkbox state changed.
      */
-    public void setAvoidTrolley(boolean checked) {
+    public void setLowFloorOnly(boolean checked) {
         PlanState plan = host.getPlan();
         plan.lowFlow = checked;
     }
@@ -178,7 +178,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the tram option checkbox state changed.
      */
-    public void setAvoidWalking(boolean checked) {
+    public void setTramAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.tram = checked;
     }
@@ -186,7 +186,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the trolleybus option checkbox state changed.
      */
-    public void setAvoidBus(boolean checked) {
+    public void setTrolleyAllowed(boolean checked) {
         PlanState plan = host.getPlan();
         plan.trolley = checked;
     }
@@ -194,7 +194,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     /**
      * callback method, called when the walk only option checkbox state changed.
      */
-    public void setAvoidMetro(boolean checked) {
+    public void setWalkOnly(boolean checked) {
         PlanState plan = host.getPlan();
         plan.walkOnly = checked;
     }
@@ -247,17 +247,17 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
     }
 
     /**
-     * show a wait dialog
+     * pick the start point
      */
-    public void showProgress() {
-        setProgressVisible(true);
+    public void editStartPoint() {
+        openPointFinder(true);
     }
 
     /**
-     * hide wait dialog
+     * pick the end point
      */
-    public void hideProgress() {
-        setProgressVisible(false);
+    public void editEndPoint() {
+        openPointFinder(false);
     }
 
     /**
@@ -270,7 +270,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
             return;
         }
 
-        showProgress(getPlanTitle());
+        showProgress(getWaitMessage());
         // Replaces any earlier search. This editor is passed as the RoutePlanCallback.
         routePlan = new RoutePlan(host.getPlan(), this);
     }
@@ -303,7 +303,7 @@ public abstract class PlanEditor extends BaseFragment implements RoutePlan.Route
         return true;
     }
 
-    protected abstract String getPlanTitle();
+    protected abstract String getWaitMessage();
 
     /**
      * Implemented by activities that own the plan state shared by all plan fragments.

@@ -33,7 +33,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
     /**
      * Host activity, cast in onAttach. It supplies both the plan and the search result.
      */
-    protected PlanEditor.PlanHost host3;
+    protected PlanEditor.PlanHost planHost;
     protected int planIndex;
     protected RoutePlan.Route selectedPlan;
     protected List<Marker> markers = new ArrayList<Marker>();
@@ -43,7 +43,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        host3 = (PlanEditor.PlanHost) activity;
+        planHost = (PlanEditor.PlanHost) activity;
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         map.clear();
         markers.clear();
         // Requires a route plan on the host.
-        selectedPlan = host3.getRoutePlan().getRoute(planIndex);
+        selectedPlan = planHost.getRoutePlan().getRoute(planIndex);
         drawRoute();
     }
 
@@ -91,7 +91,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         if (selectedPlan == null) {
             return;
         }
-        PlanState plan = host3.getPlan();
+        PlanState plan = planHost.getPlan();
 
         /* draw start and end markers */
         List<Marker> markers = this.markers;
@@ -100,12 +100,12 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         // The start and end markers are always added, so the bounds builder below has at least two
         // points. LatLngBounds.Builder.build throws when it has none.
         opts.position(new LatLng(plan.getStart().location.getLatitude(), plan.getStart().location.getLongitude()));
-        opts.icon(getStationIcon());
+        opts.icon(getStartIcon());
         markers.add(map.addMarker(opts));
 
         opts = new MarkerOptions();
         opts.position(new LatLng(plan.getEnd().location.getLatitude(), plan.getEnd().location.getLongitude()));
-        opts.icon(getStationMiddleIcon());
+        opts.icon(getEndIcon());
         markers.add(map.addMarker(opts));
 
         /* draw routes */
@@ -181,11 +181,10 @@ public abstract class RouteMapFragment extends BaseMapFragment {
 
         /* draw beginning */
         List<Marker> markers = this.markers;
-        GoogleMap mMap = this.map;
         MarkerOptions opts = new MarkerOptions();
         opts.position(base);
         opts.icon(stationIcon);
-        markers.add(mMap.addMarker(opts));
+        markers.add(map.addMarker(opts));
 
         /* draw mid */
         RoutePlan.LegStop middle =
@@ -194,7 +193,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         opts.position(middle.getPosition());
         opts.icon(BitmapDescriptorFactory.fromBitmap(createMarker(mode, title)));
         opts.anchor(1.0f, 1.0f);
-        mMap.addMarker(opts);
+        map.addMarker(opts);
 
         /* draw stops */
         for (int i = 0; i < stops.size(); i++) {
@@ -202,7 +201,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
             opts.position(stops.get(i).getPosition());
             opts.anchor(0.5f, 0.5f);
             opts.icon(stationMiddleIcon);
-            markers.add(mMap.addMarker(opts));
+            markers.add(map.addMarker(opts));
         }
     }
 
@@ -231,9 +230,9 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         return bitmap;
     }
 
-    protected abstract BitmapDescriptor getStationIcon();
+    protected abstract BitmapDescriptor getStartIcon();
 
-    protected abstract BitmapDescriptor getStationMiddleIcon();
+    protected abstract BitmapDescriptor getEndIcon();
 
     /**
      * create marker view of a leg

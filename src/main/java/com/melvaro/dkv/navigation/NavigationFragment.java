@@ -98,7 +98,7 @@ public class NavigationFragment extends PlanEditor {
          *
          * @param sel A beállítás azonosítója.
          */
-        public void setTimingSelection(final int sel) {
+        public void setPreferenceSelection(final int sel) {
             // Does nothing before the child view exists. getChildView applies the plan state
             // itself when it builds the view.
             if (attributeSpinner != null) {
@@ -244,7 +244,7 @@ public class NavigationFragment extends PlanEditor {
             attributeSpinner = childView.findViewById(R.id.nsc_setting_attribs);
             // Passing false selects without animation. The position comes from
             // PlanState.AttributeIndex.indexOf.
-            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.startOption), false);
+            attributeSpinner.setSelection(state == null ? 0 : PlanState.AttributeIndex.indexOf(state.preference), false);
             attributeSpinner.setOnItemSelectedListener(new AttributeSpinnerListener(this));
             return childView;
         }
@@ -301,14 +301,14 @@ public class NavigationFragment extends PlanEditor {
         settingsAdapter.setLowFloor(state.lowFlow);
         settingsAdapter.setTram(state.tram);
         settingsAdapter.setTrolley(state.trolley);
-        settingsAdapter.setTimingSelection(PlanState.AttributeIndex.indexOf(state.startOption));
-        timingSpinner.setSelection(state.endOption.ordinal(), false);
+        settingsAdapter.setPreferenceSelection(PlanState.AttributeIndex.indexOf(state.preference));
+        timingSpinner.setSelection(state.timeMode.ordinal(), false);
     }
 
     /**
      * A szerkesztett pont kedvenc pontba mentése.
      */
-    protected void showFavourite() {
+    protected void addToFavourites() {
         // The icon turns yellow only when the save reports success. Otherwise it keeps its current
         // image.
         if (saveFavouritePlan()) {
@@ -357,7 +357,7 @@ public class NavigationFragment extends PlanEditor {
         dateView = rootView.findViewById(R.id.nst_date);
         dateView.setOnClickListener(new DateClickListener(this));
         timeView = rootView.findViewById(R.id.nst_time);
-        timeView.setOnClickListener(new PanelToggleClickListener(this));
+        timeView.setOnClickListener(new TimeClickListener(this));
         titleA = rootView.findViewById(R.id.nsre_title_a);
         titleB = rootView.findViewById(R.id.nsre_title_b);
         timingSpinner = rootView.findViewById(R.id.nst_timing);
@@ -383,7 +383,7 @@ public class NavigationFragment extends PlanEditor {
 
         // Group 0 is the only group the adapter has.
         settingsList.collapseGroup(0);
-        // Resets the icon to blue. showFavourite turns it yellow after a successful save.
+        // Resets the icon to blue. addToFavourites turns it yellow after a successful save.
         favouriteIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                 R.drawable.fav_blue));
         super.onPlanConfirmed();
@@ -412,9 +412,9 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected void setProgressVisible(boolean visibility) {
+    protected void openPointFinder(boolean isStartPoint) {
         final Bundle args = new Bundle();
-        args.putBoolean("pointId", visibility);
+        args.putBoolean("pointId", isStartPoint);
         showFragment(new PointFinderFragment(), args);
     }
 
@@ -427,7 +427,7 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected String getPlanTitle() {
+    protected String getWaitMessage() {
         return getActivity().getResources().getString(R.string.nav_planning_wait_message);
     }
 
@@ -440,7 +440,7 @@ public class NavigationFragment extends PlanEditor {
     }
 
     @Override
-    protected void refreshSearchBar() {
+    protected void showServerError() {
         final Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.nav_server_error), Toast.LENGTH_LONG);
         // Only shows the toast. The result panel keeps its current visibility.
         toast.show();

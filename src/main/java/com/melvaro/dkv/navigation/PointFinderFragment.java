@@ -131,7 +131,7 @@ public class PointFinderFragment extends PlaceSearchFragment {
 	}
 
 	@Override
-	protected String getQuery() {
+	protected String getStationNumberFormat() {
 		return getActivity().getString(R.string.station_formatted);
 	}
 
@@ -153,14 +153,14 @@ public class PointFinderFragment extends PlaceSearchFragment {
 		}
 	}
 
-	protected void updatePoint() {
+	protected void openPointMap() {
 		// Taps within 1000 ms of the last accepted one are ignored, so a double tap opens only one
 		// map fragment. elapsedRealtime is unaffected by wall-clock changes.
 		if (SystemClock.elapsedRealtime() - lastClickTime < 1000)
 			return;
 		lastClickTime = SystemClock.elapsedRealtime();
 		Bundle args = new Bundle();
-		// PointFinderMapFragment.onCreate reads "pointId" into searchEnabled. true means the start
+		// PointFinderMapFragment.onCreate reads "pointId" into isStartPoint. true means the start
 		// point.
 		args.putBoolean("pointId", isStartPoint);
 		BaseFragment pointMapFragment = new PointFinderMapFragment();
