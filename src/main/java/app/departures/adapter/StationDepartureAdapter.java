@@ -28,7 +28,7 @@ public abstract class StationDepartureAdapter extends BaseAdapter {
         public TextView timeView;
     }
 
-    private static final String logTag = "b.b.a.a.h.a.c";
+    private static final String logTag = "StationDepartureAdapter";
     protected Timer timer = null;
     protected Context context;
     protected SmartRefreshTask loader;

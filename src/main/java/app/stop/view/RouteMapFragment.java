@@ -40,11 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class RouteMapFragment extends BaseMapFragment implements LoaderManager.LoaderCallbacks<Cursor>, DrawerLayout.DrawerListener, BusInfoPoller.BusInfoListener, PlaceListener.Callback {
 
-    private static final String TAG4;
-
-    static {
-        TAG4 = "b.b.a.a.a.h";
-    }
+    private static final String TAG = "RouteMapFragment";
 
     private Duct duct;
     private List<DuctStation> stations = Collections.emptyList();
@@ -220,7 +216,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
-                Log.e(TAG4, String.format("onLoadFinished error:%s", e));
+                Log.e(TAG, String.format("onLoadFinished error:%s", e));
             } finally {
                 // The cursor is closed here even after a read error.
                 if (cursor != null)
@@ -379,7 +375,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
                     "'0'+szakasz_sorrend,szakasz_pont_sorrend");
         }
         catch (Exception ex){
-            Log.e(TAG4, String.format("createLoader error:%s", ex));
+            Log.e(TAG, String.format("createLoader error:%s", ex));
         }
 
         // Reached only when building the loader threw.

@@ -38,11 +38,7 @@ import org.json.JSONObject;
 public abstract class StationListFragment extends NewsBaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, SearchView.OnQueryTextListener, AdapterView.OnItemClickListener,
 
             RouteStationAdapter.PositionListener {
-    private static final String TAG3;
-
-    static {
-        TAG3 = "b.b.a.a.a.e";
-    }
+    private static final String TAG = "StationListFragment";
 
     protected RouteStationAdapter adapter;
     protected Duct duct;
@@ -167,7 +163,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
         duct = bundle.getParcelable("duct");
         // Without a duct the loader is never started and the list stays empty.
         if (duct == null) {
-            Log.e(TAG3, "onCreate with null duct!");
+            Log.e(TAG, "onCreate with null duct!");
             return;
         }
         lineDirection = new Direction(bundle.getString("line-direction"));
@@ -213,7 +209,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
         if (TransitApplication.isOnline() && timer != null) {
             // Only one request at a time: a tick while the previous one is pending is skipped.
             if (pendingRequest != null) {
-                Log.w(TAG3, "Last onlineRequest isn't finihsed yet");
+                Log.w(TAG, "Last onlineRequest isn't finihsed yet");
                 return;
             }
             pendingRequest = new OnlineStationRequest(this, duct.getId());

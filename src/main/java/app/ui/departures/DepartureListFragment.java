@@ -69,7 +69,7 @@ public abstract class DepartureListFragment
      * Set to the current time in showDucts before the hour is read.
      */
     private static Calendar calendar = Calendar.getInstance();
-    static final String TAG12 = "b.b.a.a.m.e";
+    static final String TAG = "DepartureListFragment";
     protected TimeTable line;
     protected DuctLoadTask loadTask = null;
 
@@ -317,7 +317,7 @@ public abstract class DepartureListFragment
      * used because the ids are Integer objects.
      */
     protected DuctItemView findDuctViewById(Integer ductId) {
-        Log.d(TAG12, String.format("deleted duct:%d", ductId));
+        Log.d(TAG, String.format("deleted duct:%d", ductId));
         for (Map.Entry<Duct, DuctItemView> entry : ducts.entrySet()) {
             if (entry.getKey().getId().equals(ductId)) {
                 return entry.getValue();
@@ -405,7 +405,7 @@ public abstract class DepartureListFragment
                     fragment.showMessage(fragment.getEmptyMessage(), Toast.LENGTH_LONG);
                 }
             } catch (Exception ex) {
-                Log.e(TAG12, String.format("load duct of line error:%s", ex));
+                Log.e(TAG, String.format("load duct of line error:%s", ex));
             } finally {
                 // Runs on success, on an empty result and on an exception alike, and the cursor is
                 // always closed.

@@ -40,7 +40,7 @@ import com.melvaro.menetrend.core.util.ConnectionType;
  */
 public class TimeTableFragment extends DepartureListFragment {
 
-    private static final String TAG = "com.melvaro.dkv.h.f";
+    private static final String TAG = "TimeTableFragment";
 
     private NewsPanel newsPanel;
     private TextView lineName;
