@@ -25,7 +25,7 @@ import com.melvaro.dkv.nearplaces.NearPlacesMapFragment;
 import com.melvaro.dkv.news.NewsPanel;
 import com.melvaro.dkv.qrcode.QrCodeReaderFragment;
 import com.melvaro.dkv.station.StationListFragment;
-import com.melvaro.dkv.timetable.TimeTableFragment2;
+import com.melvaro.dkv.timetable.TimeTableLineListFragment;
 import com.melvaro.menetrend.core.sql.placetype.PlaceType;
 import com.melvaro.menetrend.core.sql.poitype.PoiType;
 import com.melvaro.menetrend.core.util.ConnectionType;
@@ -262,7 +262,7 @@ public class MainFragment extends ImageHeaderFragment implements LocationObserve
 	}
 
 	protected void openTimeTable() {
-		final Fragment fragment = new TimeTableFragment2();
+		final Fragment fragment = new TimeTableLineListFragment();
 		host.replaceFragment(fragment);
 	}
 

@@ -30,7 +30,7 @@ import com.melvaro.dkv.nearplaces.NearPlacesListFragment;
 import com.melvaro.dkv.nearplaces.NearPlacesMapFragment;
 import com.melvaro.dkv.qrcode.QrCodeReaderFragment;
 import com.melvaro.dkv.station.StationListFragment;
-import com.melvaro.dkv.timetable.TimeTableFragment2;
+import com.melvaro.dkv.timetable.TimeTableLineListFragment;
 import com.melvaro.menetrend.core.util.slidinglayer.SlidingUpPanelLayout;
 
 import java.time.Duration;
@@ -68,7 +68,7 @@ public class MainJobsTest {
 	public void eachTileOpensItsScreenOnline() throws Exception {
 		AppRun.setLocation(47.531506, 21.62683);
 		MainActivity main = AppRun.start();
-		opens(main, R.id.main_time_table, TimeTableFragment2.class);
+		opens(main, R.id.main_time_table, TimeTableLineListFragment.class);
 		opens(main, R.id.main_stations, StationListFragment.class);
 		opens(main, R.id.main_near_places, NearPlacesMapFragment.class);
 		opens(main, R.id.main_layout_sales_points, SalesPointsFilter.class);
@@ -87,7 +87,7 @@ public class MainJobsTest {
 		long panels = newsPanelsListening();
 		MainActivity main = controller.recreate().get();
 		assertEquals(panels, newsPanelsListening());
-		opens(main, R.id.main_time_table, TimeTableFragment2.class);
+		opens(main, R.id.main_time_table, TimeTableLineListFragment.class);
 	}
 
 	private static long newsPanelsListening() {

@@ -38,7 +38,7 @@ import com.melvaro.dkv.ductstation.DuctStationMapFragment;
 import com.melvaro.dkv.station.VirtualStationFragment;
 import com.melvaro.dkv.timetable.TimeTableDuctCellView;
 import com.melvaro.dkv.timetable.TimeTableFragment;
-import com.melvaro.dkv.timetable.TimeTableFragment2;
+import com.melvaro.dkv.timetable.TimeTableLineListFragment;
 import com.melvaro.menetrend.core.sql.duct.Duct;
 
 import java.text.DateFormat;
@@ -393,7 +393,7 @@ public class TimetableJobsTest {
 	private ListView lines() throws Exception {
 		main = AppRun.start();
 		main.findViewById(R.id.main_time_table).performClick();
-		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableFragment2 && ((ListView) find(R.id.time_table_list)).getCount() > 0);
+		AppRun.waitFor(() -> AppRun.top(main) instanceof TimeTableLineListFragment && ((ListView) find(R.id.time_table_list)).getCount() > 0);
 		return find(R.id.time_table_list);
 	}
 

@@ -29,8 +29,8 @@ import java.util.Objects;
  * Timetable line list. Each row shows a line number and an indicator coloured by vehicle type;
  * tapping a line opens TimeTableFragment.
  */
-public class TimeTableFragment2 extends LineListFragment {
-    private static final String TAG = TimeTableFragment2.class.getName();
+public class TimeTableLineListFragment extends LineListFragment {
+    private static final String TAG = TimeTableLineListFragment.class.getName();
     private NewsPanel viewHelper;
     private ListView listView;
     /**
@@ -95,7 +95,7 @@ public class TimeTableFragment2 extends LineListFragment {
     @Override
     protected String getBackStackName() {
         // Every instance uses the same back stack name.
-        return TimeTableFragment2.class.getSimpleName();
+        return TimeTableLineListFragment.class.getSimpleName();
     }
 
     @Override
