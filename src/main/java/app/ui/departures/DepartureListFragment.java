@@ -171,7 +171,7 @@ public abstract class DepartureListFragment
 
     protected abstract TextView getHeaderView();
 
-    protected abstract String getDirectionLabel();
+    protected abstract String getLoadingMessage();
 
     protected abstract ScrollView getScrollView();
 
@@ -195,7 +195,7 @@ public abstract class DepartureListFragment
         unsubscribeSync();
         loadTask = new DuctLoadTask(this);
         loadTask.execute();
-        showProgress(getDirectionLabel());
+        showProgress(getLoadingMessage());
     }
 
     @Override
@@ -235,8 +235,7 @@ public abstract class DepartureListFragment
         super.onViewCreated(view, savedInstanceState);
         TextView header = getHeaderView();
         bindHeader(header, getProgressView(), line.getName(), line.getVehicleType());
-        TextView lineNameView = header;
-        lineNameView.setText(line.getName());
+        header.setText(line.getName());
         TextView lineDescriptionView = getNameView();
         lineDescriptionView.setText(line.getDescription());
         TextView dateView = getDateView();
@@ -285,8 +284,8 @@ public abstract class DepartureListFragment
         }
     }
 
-    public void logEvent(String type, String descr) {
-        getDuctSign().addItem(type, descr);
+    public void addDuctSign(String signum, String routeName) {
+        getDuctSign().addItem(signum, routeName);
     }
 
     protected void setDate(Date date) {
@@ -426,7 +425,7 @@ public abstract class DepartureListFragment
 
         @Override
         protected void onPostExecute(Void result) {
-            new FavouriteLineRemoveTask(fragment, fragment.line.getName()).execute();
+            new FavouriteLineExistsTask(fragment, fragment.line.getName()).execute();
         }
     }
 
@@ -452,7 +451,7 @@ public abstract class DepartureListFragment
         for (Map.Entry<Duct, DuctItemView> entry : ducts.entrySet()) {
             Duct duct = entry.getKey();
             if (duct.getSignum() != null && !duct.getSignum().isEmpty()) {
-                logEvent(duct.getSignum(), duct.getRouteName());
+                addDuctSign(duct.getSignum(), duct.getRouteName());
             }
             int startHour = duct.getStartHour();
             // hour starts at 0, so departures starting at hour 0 do not open a group here; the row
@@ -498,7 +497,7 @@ public abstract class DepartureListFragment
         fillRow(position, row);
         if (currentContainer != null && Utils.isSameDay(selectedDate)) {
             // Posted so the scroll runs after layout, when getTop() holds the laid-out value.
-            handler.post(this.new ScrollToViewRunnable(getScrollView(), currentContainer));
+            handler.post(new ScrollToViewRunnable(getScrollView(), currentContainer));
         }
 
         // Subscribes only after the views exist, so sync results find them.
@@ -579,8 +578,8 @@ public abstract class DepartureListFragment
      * An ExistsTask on the line favourites, keyed by line name; DuctLoadTask runs it after every
      * load.
      */
-    static class FavouriteLineRemoveTask extends ExistsTask<DepartureListFragment, FavouriteLine> {
-        public FavouriteLineRemoveTask(DepartureListFragment fragment, String lineName) {
+    static class FavouriteLineExistsTask extends ExistsTask<DepartureListFragment, FavouriteLine> {
+        public FavouriteLineExistsTask(DepartureListFragment fragment, String lineName) {
             super(fragment, TransitApplication.getLineFavourites(),
                     lineName);
         }

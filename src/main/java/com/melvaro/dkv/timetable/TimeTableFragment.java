@@ -89,7 +89,7 @@ public class TimeTableFragment extends DepartureListFragment {
     }
 
     @Override
-    protected String getDirectionLabel() {
+    protected String getLoadingMessage() {
         return getResources().getString(R.string.load_data);
     }
 
@@ -156,9 +156,9 @@ public class TimeTableFragment extends DepartureListFragment {
     }
 
     @Override
-    protected void bindHeader(TextView name, View header, String direction, VehicleType vehicleType) {
-        name.setText(direction);
-        name.setBackgroundColor(vehicleType.getColor());
+    protected void bindHeader(TextView header, View progress, String lineName, VehicleType vehicleType) {
+        header.setText(lineName);
+        header.setBackgroundColor(vehicleType.getColor());
     }
 
     @Override

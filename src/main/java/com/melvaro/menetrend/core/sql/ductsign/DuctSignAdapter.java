@@ -47,11 +47,10 @@ public abstract class DuctSignAdapter extends ArrayAdapter<DuctSign>
 	 */
 	protected abstract void bindViewHolder(final View convertView, final ViewHolder viewHolder);
 
-	public void addItem(final String name, final String icon)
+	public void addItem(final String name, final String detail)
 	{
-		// The icon argument is stored as the detail, and iconName is null. Items added here
-		// therefore show their name text and get id 0.
-		final DuctSign ductSign = new DuctSign(0, name, icon, TransitApplication.getVolanId(), null);
+		// iconName is null, so items added here show their name text; they get id 0.
+		final DuctSign ductSign = new DuctSign(0, name, detail, TransitApplication.getVolanId(), null);
 		// Skips items that are already present by equals, which compares id, title, detail,
 		// operator and iconName.
 		if (items.contains(ductSign))
