@@ -34,16 +34,16 @@ public class TimeTableDuctCellView extends DuctItemView {
         stairsIcon = (ImageView) rootView.findViewById(R.id.ttddi_stairs);
         nameView = (TextView) rootView.findViewById(R.id.ttddi_upper_right_text);
         timeView = (TextView) rootView.findViewById(R.id.ttddi_center_text);
-        activeIcon = (ImageView) rootView.findViewById(R.id.ttddi_deleted);
-        deletedIcon = (ImageView) rootView.findViewById(R.id.ttdi_next_button);
+        deletedIcon = (ImageView) rootView.findViewById(R.id.ttddi_deleted);
+        activeIcon = (ImageView) rootView.findViewById(R.id.ttdi_next_button);
         // Both icons start hidden; the stairs icon reappears only for ducts that are not
         // low-floor.
         stairsIcon.setVisibility(View.GONE);
-        activeIcon.setVisibility(View.GONE);
+        deletedIcon.setVisibility(View.GONE);
         if (duct != null) {
             rootView.setTag(duct);
             if (deleted) {
-                activeIcon.setVisibility(deleted ? View.VISIBLE : View.GONE);
+                deletedIcon.setVisibility(deleted ? View.VISIBLE : View.GONE);
             }
             nameView.setText(duct.getSignum());
             // Only the start minute is shown, so minute 5 becomes "05"; the hour label sits in the
@@ -55,7 +55,7 @@ public class TimeTableDuctCellView extends DuctItemView {
             }
         } else {
             nameView.setVisibility(View.GONE);
-            deletedIcon.setVisibility(View.INVISIBLE);
+            activeIcon.setVisibility(View.INVISIBLE);
             // A negative hour marks a blank filler; otherwise the cell shows the hour in white.
             if (hour < 0) {
                 timeView.setVisibility(View.INVISIBLE);
@@ -74,7 +74,7 @@ public class TimeTableDuctCellView extends DuctItemView {
     public void setActive(boolean active) {
         this.active = active;
         // Active cells get the yellow corner and active colors; inactive cells get the gray ones.
-        deletedIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), active ? R.drawable.corner_yellow : R.drawable.corner_gray));
+        activeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), active ? R.drawable.corner_yellow : R.drawable.corner_gray));
         int color = getResources().getColor((active ? R.color.ttd_text_active : R.color.ttd_text_inactive));
         timeView.setTextColor(color);
         nameView.setTextColor(color);
@@ -89,10 +89,10 @@ public class TimeTableDuctCellView extends DuctItemView {
 
     @Override
     public void setDeleted(boolean deleted) {
-        // When deleted, activeIcon shows, while deletedIcon and the name are hidden but keep their
+        // When deleted, deletedIcon shows, while activeIcon and the name are hidden but keep their
         // space.
-        activeIcon.setVisibility(deleted ? View.VISIBLE : View.GONE);
-        deletedIcon.setVisibility(deleted ? View.INVISIBLE : View.VISIBLE);
+        deletedIcon.setVisibility(deleted ? View.VISIBLE : View.GONE);
+        activeIcon.setVisibility(deleted ? View.INVISIBLE : View.VISIBLE);
         nameView.setVisibility(deleted ? View.INVISIBLE : View.VISIBLE);
         // Only the deleted state recolors; clearing it leaves the text color and background
         // unchanged until setActive runs.
