@@ -25,29 +25,29 @@ public class MapMarkerItem implements PlaceItem {
 	static final String logTag=MapMarkerItem.class.getName();
 	public static final Parcelable.Creator<MapMarkerItem> CREATOR=new MarkerCreator();
 
-	private Integer stationId;
+	private Integer ductId;
 	
 	private boolean highlighted;	//select or not
 	private LatLng position;
 	private VehicleType iconType;
 	
 	private MarkerPair markers;			//icon and direction markers
-	private int zIndex;
+	private int generation;
 	
-	public MapMarkerItem(Integer stationId, VehicleType iconType, boolean highlighted, LatLng position) {
+	public MapMarkerItem(Integer ductId, VehicleType iconType, boolean highlighted, LatLng position) {
 		super();
-		this.stationId=stationId;
+		this.ductId=ductId;
 		this.highlighted=highlighted;
 		this.position=position;
 		this.iconType=iconType;
 	}
 	
 	/**
-	 * Reads in exactly the order writeToParcel writes: station id, highlight flag, latitude,
+	 * Reads in exactly the order writeToParcel writes: duct id, highlight flag, latitude,
 	 * longitude, vehicle type id. Change both together.
 	 */
 	public MapMarkerItem(Parcel source) {
-		stationId=source.readInt();
+		ductId=source.readInt();
 		highlighted=(source.readInt()!=0);
 		// Java evaluates arguments left to right, so latitude is read before longitude.
 		position=new LatLng(source.readDouble(), source.readDouble());
@@ -116,7 +116,7 @@ public class MapMarkerItem implements PlaceItem {
 	public MarkerOptions toMarkerOptions() {
 		MarkerOptions markerOptions=new MarkerOptions();
 		markerOptions.position(getPosition());
-		markerOptions.icon(getIcon2());
+		markerOptions.icon(getMarkerIcon());
 		markerOptions.anchor(0.5f, 0.5f);
 		return markerOptions;
 	}
@@ -124,7 +124,7 @@ public class MapMarkerItem implements PlaceItem {
 	/**
 	 * A highlighted item uses the selected-map bitmap of its vehicle type.
 	 */
-	public BitmapDescriptor getIcon2() {
+	public BitmapDescriptor getMarkerIcon() {
 		return highlighted ? iconType.getMapSelectedBitmap() : iconType.getMapBitmap();
 	}
 	
@@ -142,8 +142,8 @@ public class MapMarkerItem implements PlaceItem {
 		return null;
 	}
 	
-	public Integer getStationId() {
-		return stationId;
+	public Integer getDuctId() {
+		return ductId;
 	}
 	
 	public LatLng getPosition() {
@@ -154,8 +154,8 @@ public class MapMarkerItem implements PlaceItem {
 		this.position=position;
 	}
 	
-	public void setZIndex(int zIndex) {
-		this.zIndex=zIndex; 
+	public void setGeneration(int generation) {
+		this.generation=generation; 
 	}
 	
 	public MarkerPair getMarkers() {
@@ -169,7 +169,7 @@ public class MapMarkerItem implements PlaceItem {
 	public void addToMap(GoogleMap g) {
 		MarkerOptions l=new MarkerOptions();
 		l.position(getPosition());
-		l.icon(getIcon2());
+		l.icon(getMarkerIcon());
 		l.anchor(0.5f, 0.5f);
 		
 		MarkerOptions m=new MarkerOptions();
@@ -182,7 +182,7 @@ public class MapMarkerItem implements PlaceItem {
 				g.addMarker(m));
 	}
 	
-	public int getZIndex() { return zIndex; }
+	public int getGeneration() { return generation; }
 	
 	@Override
 	public int describeContents() {
@@ -190,11 +190,11 @@ public class MapMarkerItem implements PlaceItem {
 	}
 	
 	/**
-	 * stationId is unboxed here, so it must be non-null when the item is parceled.
+	 * ductId is unboxed here, so it must be non-null when the item is parceled.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(stationId);
+		dest.writeInt(ductId);
 		dest.writeInt(highlighted ? 1 : 0);
 		dest.writeDouble(position.latitude);
 		dest.writeDouble(position.longitude);

@@ -46,7 +46,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     private List<DuctStation> stations = Collections.emptyList();
     protected List<LineCoordinate> coordinates = Collections.emptyList();
     private List<MapMarkerItem> markers = Collections.emptyList();
-    protected VehicleType line;
+    protected VehicleType vehicleType;
     protected PlaceListener infoPanel;
     protected StationAdapter stationAdapter = null;
     /**
@@ -77,7 +77,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         }
     }
 
-    private void restartLoader() {
+    private void startRouteLoader() {
         getLoaderManager().initLoader(5, null, this);
     }
 
@@ -87,7 +87,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         // Removing while iterating works because markers is a CopyOnWriteArrayList, whose iterator
         // walks a snapshot.
         for(MapMarkerItem x : markers) {
-            if (x.getZIndex() < generation) {
+            if (x.getGeneration() < generation) {
                 x.removeMarkers();
                 markers.remove(x);
             }
@@ -152,23 +152,23 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         eventCount++;
         if (x == null) {
             int id = vehicle.getDuctId();
-            x = new MapMarkerItem(id, line, id == duct.getId(), vehicle.getLatLng());
+            x = new MapMarkerItem(id, vehicleType, id == duct.getId(), vehicle.getLatLng());
             markers.add(x);
             x.addToMap(map);
         }
-        x.setZIndex(generation);
+        x.setGeneration(generation);
         x.setPosition(vehicle.getLatLng());
-        // Moves over 3000 ms or at once (0), depending on the top marker's b() flag.
+        // Moves over 3000 ms or at once (0), depending on whether the top marker is visible.
         moveMarker(x, vehicle.getLatLng(), x.getMarkers().getSecond().isVisible() ? 3000 : 0);
         applyHeading(x, vehicle.getAngle());
     }
 
     /**
-     * Linear search on getStationId compared with the vehicle's duct id; null when none matches.
+     * Linear search on getDuctId compared with the vehicle's duct id; null when none matches.
      */
     private MapMarkerItem findMarker(int vehicleId) {
         for(MapMarkerItem x : markers) {
-            if (x.getStationId() == vehicleId) {
+            if (x.getDuctId() == vehicleId) {
                 return x;
             }
         }
@@ -202,7 +202,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // Only results that pass isAdded() and come from loader id 5, started in restartLoader, are
+        // Only results that pass isAdded() and come from loader id 5, started in startRouteLoader, are
         // used.
         if (!this.isAdded() || loader.getId() != 5) {
             return;
@@ -286,7 +286,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
             return;
         }
         else {
-            line = duct.getVehicleType();
+            vehicleType = duct.getVehicleType();
             // Copy-on-write so that removeStaleMarkers can remove entries while iterating.
             markers = new CopyOnWriteArrayList<>();
         }
@@ -359,7 +359,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         map.getUiSettings().setRotateGesturesEnabled(false);
         subscribeLiveUpdates();
         // The route is loaded once the map exists, so onLoadFinished can draw it.
-        restartLoader();
+        startRouteLoader();
     }
 
     public void openInfoDrawer() {

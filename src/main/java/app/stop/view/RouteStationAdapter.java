@@ -56,7 +56,7 @@ public abstract class RouteStationAdapter extends BaseAdapter {
      * Comparison point for "already reached", fixed when the adapter is created and not moved
      * later.
      */
-    private Date t;
+    private Date reachedTime;
     /**
      * Stays 0 when the duct is not today or no station time has passed yet.
      */
@@ -97,7 +97,7 @@ public abstract class RouteStationAdapter extends BaseAdapter {
         this.stations = loadStations(cursor, duct);
 
         // stations scheduled up to one minute ago count as already reached
-        t = new Date(new Date().getTime() - 1 * 60 * 1000);
+        reachedTime = new Date(new Date().getTime() - 1 * 60 * 1000);
         // currentIndex is only computed for a duct running today; for other dates it stays 0.
         if (Utils.isSameDay(duct.getDate())) {
            computeCurrentIndex();
@@ -168,12 +168,12 @@ public abstract class RouteStationAdapter extends BaseAdapter {
 
     /**
      * Relies on ascending station times: it stops at the first future station. Example: times
-     * 08:00, 08:03, 08:08 and t at 08:04 give index 1.
+     * 08:00, 08:03, 08:08 and reachedTime at 08:04 give index 1.
      */
     private void computeCurrentIndex() {
         int i = 0;
         for(DuctStation st : stations) {
-            if (st.getDate().getTime() <= t.getTime()) {
+            if (st.getDate().getTime() <= reachedTime.getTime()) {
                 currentIndex = i;
                 i++;
             }

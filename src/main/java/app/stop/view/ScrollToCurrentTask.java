@@ -13,7 +13,7 @@ class ScrollToCurrentTask extends TimerTask {
     @Override
     public void run() {
         if (owner.adapter != null) {
-            owner.stationClick(owner.adapter.getCurrentIndex());
+            owner.selectStation(owner.adapter.getCurrentIndex());
             return;
         }
     }

@@ -177,14 +177,14 @@ public abstract class StationAdapter extends BaseAdapter {
 	
 	/**
 	 * The adapter's own selected station wins. Otherwise the first vehicle reported at this
-	 * station is used, and null means no vehicle. The result's stationId holds a duct id, which
-	 * getView compares with the route id. A null station identifier throws here.
+	 * station is used, and null means no vehicle. getView compares the result's ductId with the
+	 * route id. A null station identifier throws here.
 	 */
 	protected ItemHighlight findHighlight(DuctStation station) {
 		ItemHighlight iref=new ItemHighlight();
 		if (adapterState.selectedStation!=null 
 				&& adapterState.selectedStation.getStationIdentifier().intValue()==station.getStationIdentifier().intValue()) {
-			iref.stationId=adapterState.route.getId();
+			iref.ductId=adapterState.route.getId();
 			iref.selected=adapterState.active;
 			return iref;
 		}
@@ -192,7 +192,7 @@ public abstract class StationAdapter extends BaseAdapter {
 		//find among vehicle locations
 		for (BusInfo busLocation : busLocations) {
 			if (busLocation.getStationId()==station.getStationIdentifier().intValue()) {
-				iref.stationId=busLocation.getDuctId();
+				iref.ductId=busLocation.getDuctId();
 				iref.selected=busLocation.isInStation();
 				return iref;
 			}
@@ -201,7 +201,7 @@ public abstract class StationAdapter extends BaseAdapter {
 	}
 	
 	protected class ItemHighlight {
-		int stationId;
+		int ductId;
 		boolean selected;
 	}
 	
@@ -250,7 +250,7 @@ public abstract class StationAdapter extends BaseAdapter {
 		Drawable icon;
 		// The active icon marks a vehicle of this adapter's route; any other route gets the plain
 		// icon.
-		if (iref.stationId==adapterState.route.getId())
+		if (iref.ductId==adapterState.route.getId())
 			icon=getActiveIcon(adapterState.route.getVehicleType());
 		else
 			icon=getIcon(adapterState.route.getVehicleType());

@@ -172,7 +172,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
 
     @Override
     public void onPositionChanged(int position) {
-        stationClick(position);
+        selectStation(position);
     }
 
     @Override
@@ -201,7 +201,7 @@ public abstract class StationListFragment extends NewsBaseFragment implements Lo
     /**
      * Selection is always posted through the handler because callers include a Timer thread.
      */
-    protected void stationClick(int position) {
+    protected void selectStation(int position) {
         handler.post(new SelectPositionRunnable(this, position));
     }
 

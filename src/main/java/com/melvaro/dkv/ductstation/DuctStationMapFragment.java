@@ -167,8 +167,8 @@ public class DuctStationMapFragment extends RouteMapFragment {
     @Override
     protected void refreshContent() {
         String title = getResources().getString(R.string.dsmp_title);
-        // With no line set, the generic app icon is used instead.
-        updateToolbar(title, line != null ? line.getActionBarIcon() : ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
+        // With no vehicle type set, the generic app icon is used instead.
+        updateToolbar(title, vehicleType != null ? vehicleType.getActionBarIcon() : ContextCompat.getDrawable(getActivity(), R.drawable.top_app), false);
         // Screen tracking uses the localized title, so the tracked name differs by device
         // language.
         DKVApp.getInstance().trackScreen(title);
