@@ -301,35 +301,21 @@ public class Duct extends IdEntity
 		final int prime = 31;
 		int retVal = super.hashCode();
 		
-		int temp = retVal * prime;
-		retVal = temp + ((date == null) ? 0 : date.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((direction == null) ? 0 : direction.hashCode());
-		temp = retVal * prime;
-		retVal = temp + duration;
+		retVal = prime * retVal + ((date == null) ? 0 : date.hashCode());
+		retVal = prime * retVal + ((direction == null) ? 0 : direction.hashCode());
+		retVal = prime * retVal + duration;
 		
-		temp = retVal * prime;
-		retVal = temp + ((lineId == null) ? 0 : lineId.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((lineName == null) ? 0 : lineName.hashCode());
-		temp = retVal * prime;
-		retVal = temp + (lowFloor ? 1231 : 1237);
-		temp = retVal * prime;
-		retVal = temp + ((tripName == null) ? 0 : tripName.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((routeName == null) ? 0 : routeName.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((sign == null) ? 0 : sign.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((signum == null) ? 0 : signum.hashCode());
-		temp = retVal * prime;
-		retVal = temp + startHour;
-		temp = retVal * prime;
-		retVal = temp + startMinute;
-		temp = retVal * prime;
-		retVal = temp + ((vehicleType == null) ? 0 : vehicleType.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((volanId == null) ? 0 : volanId.hashCode());
+		retVal = prime * retVal + ((lineId == null) ? 0 : lineId.hashCode());
+		retVal = prime * retVal + ((lineName == null) ? 0 : lineName.hashCode());
+		retVal = prime * retVal + (lowFloor ? 1231 : 1237);
+		retVal = prime * retVal + ((tripName == null) ? 0 : tripName.hashCode());
+		retVal = prime * retVal + ((routeName == null) ? 0 : routeName.hashCode());
+		retVal = prime * retVal + ((sign == null) ? 0 : sign.hashCode());
+		retVal = prime * retVal + ((signum == null) ? 0 : signum.hashCode());
+		retVal = prime * retVal + startHour;
+		retVal = prime * retVal + startMinute;
+		retVal = prime * retVal + ((vehicleType == null) ? 0 : vehicleType.hashCode());
+		retVal = prime * retVal + ((volanId == null) ? 0 : volanId.hashCode());
 		
 		return retVal;
 	}

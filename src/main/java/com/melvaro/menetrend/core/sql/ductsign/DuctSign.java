@@ -185,14 +185,10 @@ public class DuctSign extends IdEntity
 		final int prime = 31;
 		int retVal = super.hashCode();
 
-		int temp = retVal * prime;
-		retVal = temp + ((this.detail == null) ? 0 : this.detail.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((this.iconName == null) ? 0 : this.iconName.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((this.title == null) ? 0 : this.title.hashCode());
-		temp = retVal * prime;
-		retVal = temp + ((this.operatorId == null) ? 0 : this.operatorId.hashCode());
+		retVal = prime * retVal + ((this.detail == null) ? 0 : this.detail.hashCode());
+		retVal = prime * retVal + ((this.iconName == null) ? 0 : this.iconName.hashCode());
+		retVal = prime * retVal + ((this.title == null) ? 0 : this.title.hashCode());
+		retVal = prime * retVal + ((this.operatorId == null) ? 0 : this.operatorId.hashCode());
 
 		return retVal;
 	}
