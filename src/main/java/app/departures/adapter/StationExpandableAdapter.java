@@ -44,9 +44,9 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
         this.label = label;
     }
 
-    protected abstract View newChildHolder(ViewGroup parent, ChildViewHolder holder);
+    protected abstract View newChildView(ViewGroup parent, ChildViewHolder holder);
 
-    protected abstract View newGroupHolder(ViewGroup parent, GroupViewHolder holder);
+    protected abstract View newGroupView(ViewGroup parent, GroupViewHolder holder);
 
     protected abstract String formatTime(int delay, Date time);
 
@@ -84,7 +84,7 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
         if (convertView == null) {
             holder = new ChildViewHolder();
 
-            convertView = newChildHolder(parent, holder);
+            convertView = newChildView(parent, holder);
 
             convertView.setTag(holder);
         } else {
@@ -111,7 +111,7 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
         if (convertView == null) {
             holder = new GroupViewHolder();
 
-            convertView = newGroupHolder(parent, holder);
+            convertView = newGroupView(parent, holder);
 
             convertView.setTag(holder);
         } else {

@@ -345,7 +345,7 @@ public abstract class DepartureListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        line = (TimeTable) getArguments().getParcelable("line");
+        line = getArguments().getParcelable("line");
         // A line with one direction starts in mode "R", any other line in "O".
         mode = line.getDirectionCount() == 1 ? new Direction("R") : new Direction("O");
         setHasOptionsMenu(true);

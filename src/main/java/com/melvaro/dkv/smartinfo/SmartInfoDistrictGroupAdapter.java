@@ -33,7 +33,7 @@ public class SmartInfoDistrictGroupAdapter extends StationExpandableAdapter {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View newChildHolder(ViewGroup parent, ChildViewHolder holder) {
+    protected View newChildView(ViewGroup parent, ChildViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.smart_info_district_item, null);
         // Here siid_name holds the destination and siid_route the platform, unlike the list
@@ -46,7 +46,7 @@ public class SmartInfoDistrictGroupAdapter extends StationExpandableAdapter {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View newGroupHolder(ViewGroup parent, GroupViewHolder holder) {
+    protected View newGroupView(ViewGroup parent, GroupViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View groupView = inflater.inflate(R.layout.smart_info_group_district_item, null);
         holder.iconView = (ImageView) groupView.findViewById(R.id.sigi_icon);

@@ -35,7 +35,7 @@ public class VirtualStationGroupAdapter extends StationDuctAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View newChildHolder(ViewGroup parent, ChildViewHolder holder) {
+    protected View newChildView(ViewGroup parent, ChildViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the XML root's layout params are ignored.
@@ -48,7 +48,7 @@ public class VirtualStationGroupAdapter extends StationDuctAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View newGroupHolder(ViewGroup parent, GroupViewHolder holder) {
+    protected View newGroupView(ViewGroup parent, GroupViewHolder holder) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View result = inflater.inflate(R.layout.smart_info_group_district_item, null);

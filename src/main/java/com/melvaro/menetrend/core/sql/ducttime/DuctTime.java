@@ -120,8 +120,8 @@ public class DuctTime extends IdEntity {
     /**
      * {@inheritDoc}
      */
-    public void writeToParcel(Parcel out, int arg1) {
-        super.writeToParcel(out, arg1);
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
         out.writeInt(order);
         // A null is written as 0 because writeInt takes a primitive. The copy then holds 0 rather
         // than null and does not equal the original.
