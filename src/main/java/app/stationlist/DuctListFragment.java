@@ -39,7 +39,7 @@ import java.util.Locale;
  * online it shows live departures; otherwise it reads the local timetable.
  */
 public abstract class DuctListFragment extends NewsBaseFragment implements DaoTask.ResultListener {
-    private static final String TAG = "b.b.a.a.k.m";
+    private static final String TAG = "DuctListFragment";
 
     static class StationFavouriteTask extends StationExistsTask<DuctListFragment> {
         public StationFavouriteTask(DuctListFragment activity, String foldhelyName, Integer stopNumber) {

@@ -29,7 +29,7 @@ import java.util.Set;
  */
 public abstract class StationDetailFragment extends BaseMapFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         DrawerLayout.DrawerListener, PlaceListener.Callback {
-    private static final String TAG = "b.b.a.a.k.b";
+    private static final String TAG = "StationDetailFragment";
 
     protected abstract TextView getNameView();
     protected abstract void showStationItems();

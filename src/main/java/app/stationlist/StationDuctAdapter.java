@@ -22,7 +22,7 @@ import java.util.List;
  * one fixed date.
  */
 public abstract class StationDuctAdapter extends StationExpandableAdapter {
-    private static final String TAG = "b.b.a.a.k.p";
+    private static final String TAG = "StationDuctAdapter";
 
     private Date date;
 

@@ -34,7 +34,7 @@ abstract public class StationSearchFragment extends NewsBaseFragment implements 
 
     protected abstract ListView getListView();
 
-    private final static String TAG = "b.b.a.a.k.a";
+    private final static String TAG = "StationSearchFragment";
     private android.support.v4.widget.CursorAdapter adapter;
     private String searchQuery;
 

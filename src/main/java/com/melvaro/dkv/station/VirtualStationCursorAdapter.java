@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class VirtualStationCursorAdapter extends CursorDuctAdapter {
 
-    private static final String TAG = "com.melvaro.dkv.f.s";
+    private static final String TAG = "VirtualStationCursorAdapter";
 
     /**
      * One Calendar is shared by every instance; Calendar is not thread-safe, so bindView must run

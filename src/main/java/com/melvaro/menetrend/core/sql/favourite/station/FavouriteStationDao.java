@@ -14,7 +14,7 @@ import app.net.util.TransitApplication;
  */
 public class FavouriteStationDao extends TableDao<FavouriteStation> {
 
-	private static final String TAG = "com.melvaro.menetrend.core.sql.favourite.station.d";
+	private static final String TAG = "FavouriteStationDao";
 
 	/**
 	 * @param database
