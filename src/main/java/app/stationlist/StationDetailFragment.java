@@ -39,7 +39,7 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
     protected abstract void setDetailsVisible(boolean visible);
 
     protected Station station;
-    protected PlaceItem selectedMarker2;
+    protected PlaceItem selectedPlace;
     protected List<StationItem> stationItems;
     protected PlaceListener mapManager;
 
@@ -88,12 +88,12 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
 
     @Override
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
-        selectedMarker2 = getPlaceForMarker(marker);
+        selectedPlace = getPlaceForMarker(marker);
         // Only places whose type has a kind are selected; other taps change nothing.
-        if (selectedMarker2 != null && selectedMarker2.getPlaceType() != null &&
-                selectedMarker2.getPlaceType().getKind() != null) {
-            mapManager.onPlaceSelected(selectedMarker2);
-            setDetailsVisible(selectedMarker2 != null);
+        if (selectedPlace != null && selectedPlace.getPlaceType() != null &&
+                selectedPlace.getPlaceType().getKind() != null) {
+            mapManager.onPlaceSelected(selectedPlace);
+            setDetailsVisible(selectedPlace != null);
         }
         // Returning true consumes every marker tap, including ignored ones, so the map's default
         // marker handling never runs.

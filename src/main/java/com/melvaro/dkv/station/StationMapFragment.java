@@ -62,13 +62,13 @@ public class StationMapFragment extends StationDetailFragment {
     public void openNavigation() {
         Intent intent = new Intent(getContext(), NavigationActivity.class);
         // Only with a focused place are its name and coordinates added under the pb_ keys.
-        if(selectedMarker2 != null) {
+        if(selectedPlace != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("pb_name", selectedMarker2.getName());
+            bundle.putString("pb_name", selectedPlace.getName());
             // Coordinates are narrowed from their boxed values to float, which loses some
             // precision.
-            bundle.putFloat("pb_latitude", selectedMarker2.getLatitude().floatValue());
-            bundle.putFloat("pb_longitude", selectedMarker2.getLongitude().floatValue());
+            bundle.putFloat("pb_latitude", selectedPlace.getLatitude().floatValue());
+            bundle.putFloat("pb_longitude", selectedPlace.getLongitude().floatValue());
             intent.putExtras(bundle);
             getContext().startActivity(intent, bundle);
         }
