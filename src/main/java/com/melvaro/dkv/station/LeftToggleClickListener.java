@@ -14,7 +14,7 @@ class LeftToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        // updateStationItems only opens the left drawer.
-        owner.updateStationItems();
+        // openLeftPanel only opens the left drawer.
+        owner.openLeftPanel();
     }
 }

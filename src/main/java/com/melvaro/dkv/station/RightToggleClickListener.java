@@ -14,7 +14,7 @@ class RightToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        // toggleRightPanel always opens the right drawer and never closes it.
-        owner.toggleRightPanel();
+        // openRightPanel always opens the right drawer and never closes it.
+        owner.openRightPanel();
     }
 }

@@ -282,7 +282,7 @@ public class StationMapFragment extends StationDetailFragment {
     /*
      * Left button is clicked.
      */
-    public void updateStationItems() {
+    public void openLeftPanel() {
         drawerLayout.openDrawer(leftPanel);
     }
 
@@ -293,7 +293,7 @@ public class StationMapFragment extends StationDetailFragment {
     /*
      * Right button is clicked.
      */
-    public void toggleRightPanel() {
+    public void openRightPanel() {
         drawerLayout.openDrawer(rightPanel);
     }
 
