@@ -3,7 +3,7 @@ package com.melvaro.dkv.ductstation;
 import android.view.View;
 
 /**
- * Header panel tap handler; it forwards to the map fragment's drawRoute.
+ * Header panel tap handler; it forwards to the map fragment's closeInfoDrawer.
  */
 class CloseDrawerClickListener implements View.OnClickListener {
     final DuctStationMapFragment fragment;
@@ -14,6 +14,6 @@ class CloseDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.drawRoute();
+        fragment.closeInfoDrawer();
     }
 }

@@ -78,13 +78,13 @@ public class DuctStationFragment extends StationListFragment {
      * This opens the map screen, passing the duct and the adapter's current stations under "duct"
      * and "station-list".
      */
-    public void startPeriodicUpdate() {
+    public void openMap() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("duct", duct);
-        List<DuctStation> temp = adapter.getStations();
+        List<DuctStation> stations = adapter.getStations();
         // Copies the list into an array, since a Bundle takes parcelable arrays but not a plain
         // List.
-        bundle.putParcelableArray("station-list", temp.toArray(new DuctStation[temp.size()]));
+        bundle.putParcelableArray("station-list", stations.toArray(new DuctStation[stations.size()]));
         DuctStationMapFragment fragment = new DuctStationMapFragment();
         showFragment(fragment, bundle);
     }

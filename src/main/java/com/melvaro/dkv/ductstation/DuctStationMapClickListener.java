@@ -14,6 +14,6 @@ class DuctStationMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startPeriodicUpdate();
+        fragment.openMap();
     }
 }

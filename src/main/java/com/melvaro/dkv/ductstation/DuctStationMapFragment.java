@@ -100,7 +100,7 @@ public class DuctStationMapFragment extends RouteMapFragment {
         drawerLayout = (DrawerLayout)v.findViewById(R.id.dsmf_drawer_layout);
         leftPanel = v.findViewById(R.id.dsmf_left_panel);
 
-        // A tap on the drawer header goes to drawRoute.
+        // A tap on the drawer header goes to closeInfoDrawer.
         v.findViewById(R.id.dssl_header_panel).setOnClickListener(new CloseDrawerClickListener(this));
 
         leftList = (ListView)v.findViewById(R.id.dsmf_left_list);
@@ -115,7 +115,7 @@ public class DuctStationMapFragment extends RouteMapFragment {
     /**
      * Called from the drawer header's click listener.
      */
-    protected void drawRoute() {
+    protected void closeInfoDrawer() {
         drawerLayout.closeDrawer(leftPanel);
     }
 
@@ -139,8 +139,8 @@ public class DuctStationMapFragment extends RouteMapFragment {
     }
 
     @Override
-    protected StationAdapter createAdapter(List<DuctStation> temp, Duct duct) {
-        return new DuctStationSimpleAdapter(getActivity(), temp, duct);
+    protected StationAdapter createAdapter(List<DuctStation> stations, Duct duct) {
+        return new DuctStationSimpleAdapter(getActivity(), stations, duct);
     }
 
     @Override
