@@ -66,7 +66,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
 
     protected abstract TextView getStationNameView();
 
-    protected abstract TextView getCountView();
+    protected abstract TextView getStopNumberView();
 
     protected abstract StationDuctAdapter createAdapter(final Context context, final List<StationItem> stationItems);
 
@@ -76,9 +76,9 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
 
     protected abstract void onDuctSelected(Duct duct);
 
-    protected abstract String getTitle();
+    protected abstract String getNotFoundMessage();
 
-    protected abstract String formatCount(Integer stopNumber);
+    protected abstract String formatStopNumber(Integer stopNumber);
 
     protected Date date = new Date();
     protected Integer stationId;

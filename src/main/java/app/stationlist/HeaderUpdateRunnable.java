@@ -17,9 +17,9 @@ class HeaderUpdateRunnable implements Runnable {
         StationItem item = host.stationItems.get(0);
         host.getStationNameView().setText(item.getFoldhelyName());
         if (host.stationMode) {
-            host.getCountView().setText(host.formatCount(item.getStopNumber()));
+            host.getStopNumberView().setText(host.formatStopNumber(item.getStopNumber()));
         } else {
-            host.getCountView().setText("");
+            host.getStopNumberView().setText("");
         }
     }
 }

@@ -3,7 +3,7 @@ package app.stationlist;
 import android.widget.Toast;
 
 /**
- * Shows the title as a long toast; it is posted when no station items were found.
+ * Shows the not-found message as a long toast; it is posted when no station items were found.
  */
 class ShowToastRunnable implements Runnable {
     final DuctListFragment host;
@@ -14,6 +14,6 @@ class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(host.getActivity(), host.getTitle(), Toast.LENGTH_LONG).show();
+        Toast.makeText(host.getActivity(), host.getNotFoundMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -52,7 +52,7 @@ public class VirtualStationFragment extends DuctListFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getNotFoundMessage() {
         return getResources().getString(R.string.invalid_qr_code);
     }
 
@@ -72,7 +72,7 @@ public class VirtualStationFragment extends DuctListFragment {
     }
 
     @Override
-    protected TextView getCountView() {
+    protected TextView getStopNumberView() {
         return stationText;
     }
 
@@ -111,9 +111,9 @@ public class VirtualStationFragment extends DuctListFragment {
     }
 
     @Override
-    protected String formatCount(Integer count) {
+    protected String formatStopNumber(Integer stopNumber) {
         // Uses the vsl_order string, the same format the group adapter uses in formatMinutes.
-        return getResources().getString(R.string.vsl_order, count);
+        return getResources().getString(R.string.vsl_order, stopNumber);
     }
 
     @SuppressLint("InflateParams")
