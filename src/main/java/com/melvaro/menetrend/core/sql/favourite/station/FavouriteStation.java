@@ -60,9 +60,9 @@ public class FavouriteStation extends NamedItem {
 	 */
 	@Override
 	public ContentValues toContentValues(ContentValues values) {
-		ContentValues potencialProfileMap = super.toContentValues(values);
-		potencialProfileMap.put(COLUMN_STATIONNUMER, stationNumber);
-		return potencialProfileMap;
+		ContentValues contentValues = super.toContentValues(values);
+		contentValues.put(COLUMN_STATIONNUMER, stationNumber);
+		return contentValues;
 	}
 
 	/* (non-Javadoc)
