@@ -42,14 +42,14 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
     private static final String TAG = "DuctListFragment";
 
     static class StationFavouriteTask extends StationExistsTask<DuctListFragment> {
-        public StationFavouriteTask(DuctListFragment activity, String foldhelyName, Integer stopNumber) {
-            super(activity, foldhelyName, stopNumber);
+        public StationFavouriteTask(DuctListFragment fragment, String foldhelyName, Integer stopNumber) {
+            super(fragment, foldhelyName, stopNumber);
         }
     }
 
     static class AddStationFavouriteTask extends StationInsertTask<DuctListFragment> {
-        public AddStationFavouriteTask(DuctListFragment activity, Integer stationId, String foldhelyName, Integer stopNumber) {
-            super(activity, new FavouriteStation(foldhelyName, stopNumber), foldhelyName, stopNumber);
+        public AddStationFavouriteTask(DuctListFragment fragment, Integer stationId, String foldhelyName, Integer stopNumber) {
+            super(fragment, new FavouriteStation(foldhelyName, stopNumber), foldhelyName, stopNumber);
         }
     }
 
