@@ -114,8 +114,7 @@ public class Station extends IdEntity implements PlaceItem {
 	public boolean equals(Object obj) {
 		if (this == obj) return true;
 		if (!super.equals(obj)) return false;
-		Class<?> class1 = obj.getClass();
-		if (Station.class != class1) return false;
+		if (Station.class != obj.getClass()) return false;
 		Station other = (Station) obj;
 		if (description == null) {
 			if (other.description != null) return false;
