@@ -39,17 +39,17 @@ import java.util.Locale;
  * online it shows live departures; otherwise it reads the local timetable.
  */
 public abstract class DuctListFragment extends NewsBaseFragment implements DaoTask.ResultListener {
-    private static final String TAG = "b.b.a.a.k.m";
+    private static final String TAG = "DuctListFragment";
 
     static class StationFavouriteTask extends StationExistsTask<DuctListFragment> {
-        public StationFavouriteTask(DuctListFragment activity, String foldhelyName, Integer stopNumber) {
-            super(activity, foldhelyName, stopNumber);
+        public StationFavouriteTask(DuctListFragment fragment, String foldhelyName, Integer stopNumber) {
+            super(fragment, foldhelyName, stopNumber);
         }
     }
 
     static class AddStationFavouriteTask extends StationInsertTask<DuctListFragment> {
-        public AddStationFavouriteTask(DuctListFragment activity, Integer stationId, String foldhelyName, Integer stopNumber) {
-            super(activity, new FavouriteStation(foldhelyName, stopNumber), foldhelyName, stopNumber);
+        public AddStationFavouriteTask(DuctListFragment fragment, Integer stationId, String foldhelyName, Integer stopNumber) {
+            super(fragment, new FavouriteStation(foldhelyName, stopNumber), foldhelyName, stopNumber);
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
 
     protected abstract TextView getStationNameView();
 
-    protected abstract TextView getCountView();
+    protected abstract TextView getStopNumberView();
 
     protected abstract StationDuctAdapter createAdapter(final Context context, final List<StationItem> stationItems);
 
@@ -76,9 +76,9 @@ public abstract class DuctListFragment extends NewsBaseFragment implements DaoTa
 
     protected abstract void onDuctSelected(Duct duct);
 
-    protected abstract String getTitle();
+    protected abstract String getNotFoundMessage();
 
-    protected abstract String formatCount(Integer stopNumber);
+    protected abstract String formatStopNumber(Integer stopNumber);
 
     protected Date date = new Date();
     protected Integer stationId;
