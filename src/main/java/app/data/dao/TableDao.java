@@ -11,7 +11,7 @@ import app.net.util.TransitApplication;
 @SuppressLint("DefaultLocale")
 public abstract class TableDao<T extends NamedItem> {
 
-	private static final String TAG = "b.b.a.a.j.a.a";
+	private static final String TAG = "TableDao";
 	protected SQLiteDatabase database;
 	protected String tableName;
 	

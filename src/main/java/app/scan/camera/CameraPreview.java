@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
-    private static final String TAG = "b.b.a.a.i.d";
+    private static final String TAG = "CameraPreview";
 
     private SurfaceHolder holder;
     private Camera camera;

@@ -28,7 +28,7 @@ import net.sourceforge.zbar.Symbol;
 public abstract class CameraScannerFragment extends NewsBaseFragment
         implements Camera.PreviewCallback, Camera.AutoFocusCallback {
 
-    private static final String TAG = "b.b.a.a.i.c";
+    private static final String TAG = "CameraScannerFragment";
     protected Camera camera;
     private CameraPreview preview;
     private ImageScanner scanner;
