@@ -34,7 +34,7 @@ import java.util.List;
  * statements must keep this numbering.
  */
 abstract public class FavouritesBaseFragment extends NewsBaseFragment implements SearchView.OnQueryTextListener {
-	private final static String TAG5=FavouritesBaseFragment.class.getName();
+	private final static String TAG=FavouritesBaseFragment.class.getName();
 	
 	private SwipeListener swipeDetector;
 
@@ -129,7 +129,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 			saveLineFavourite(cursor);
 			break;
 		default:
-			Log.w(TAG5, String.format("Unknown spinner value:%d", spinnerMode));
+			Log.w(TAG, String.format("Unknown spinner value:%d", spinnerMode));
 		}
 	}
 
@@ -227,7 +227,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 			showLineMode();
 			break;
 		default:
-			Log.e(TAG5, String.format("Unknown spinner value:%d", position));
+			Log.e(TAG, String.format("Unknown spinner value:%d", position));
 			return;
 		}
 	}
@@ -252,7 +252,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 			openLine(new FavouriteLine(c));
 			break;
 		default:
-			Log.w(TAG5, String.format("Unknown spinner value:%d", spinnerMode));
+			Log.w(TAG, String.format("Unknown spinner value:%d", spinnerMode));
 		}
 	}
 
