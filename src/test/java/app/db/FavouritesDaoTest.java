@@ -73,14 +73,14 @@ public class FavouritesDaoTest {
 		NearPlaceDao places = TransitApplication.getNearPlaceFavourites();
 		FavouriteNearPlace office = new FavouriteNearPlace("Jegypénztár", PoiType.fromId(1));
 		FavouriteNearPlace library = new FavouriteNearPlace("Könyvtár", PoiType.fromId(1));
-		assertTrue(places.insertUnique(office, office.getName()));
-		assertTrue(places.insertUnique(library, library.getName()));
+		assertTrue(places.toggle(office, office.getName()));
+		assertTrue(places.toggle(library, library.getName()));
 		Cursor c = places.listAll("name like ?", new String[] {"%pénz%"}, "name");
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		assertEquals(1, places.deleteById(new FavouriteNearPlace(c)));
 		c.close();
-		assertFalse(places.insertUnique(library, library.getName()));
+		assertFalse(places.toggle(library, library.getName()));
 		assertEquals(0, count(places));
 
 		// reset drops the tables and creates them again, empty

@@ -1,7 +1,7 @@
 package app.data.dao;
 
 /**
- * Task that runs insertUnique in the background. False means either an existing name was removed
+ * Task that runs toggle in the background. False means either an existing name was removed
  * or the insert failed.
  */
 public class SaveItemTask<O extends DaoTask.ResultListener, T extends NamedItem> 
@@ -17,7 +17,7 @@ extends DaoTask<O,T,Void,Void> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		return dao.insertUnique(item, itemName);
+		return dao.toggle(item, itemName);
 	}
 
 

@@ -61,7 +61,7 @@ public abstract class TableDao<T extends NamedItem> {
 	}
 
 	// Removes the entry if the name already exists, otherwise inserts the item
-	public boolean insertUnique(T item, String name) {
+	public boolean toggle(T item, String name) {
 		// A false result means the existing entry was removed; insert failures also return false.
 		if (nameExists(name)) {
 			deleteByName(name);

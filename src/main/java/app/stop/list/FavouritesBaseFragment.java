@@ -363,7 +363,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 */
 	protected void saveLineFavourite(Cursor cursor) {
 		final FavouriteLine favourite=new FavouriteLine(cursor);
-		TransitApplication.getLineFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getLineFavourites().toggle(favourite, favourite.getName());
 		loadLines();
 	}
 	
@@ -375,13 +375,13 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	
 	protected void saveNearPlaceFavourite(Cursor cursor) {
 		final FavouriteNearPlace favourite=new FavouriteNearPlace(cursor);
-		TransitApplication.getNearPlaceFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getNearPlaceFavourites().toggle(favourite, favourite.getName());
 		loadNearPlaces();
 	}
 	
 	protected void saveNavPlanFavourite(Cursor cursor) {
 		final FavouriteNavPlan favourite=new FavouriteNavPlan(cursor);
-		TransitApplication.getNavPlanFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getNavPlanFavourites().toggle(favourite, favourite.getName());
 		loadNavPlans();
 	}	
 }

@@ -15,7 +15,7 @@ public class FavouriteLineDao extends TableDao<FavouriteLine> {
      * inserted.
      */
     @Override
-    public boolean insertUnique(FavouriteLine item, String columnValue) {
+    public boolean toggle(FavouriteLine item, String columnValue) {
         if (nameExists(columnValue)) {
             deleteByName(columnValue);
             return false;

@@ -15,7 +15,7 @@ public class FavouriteNavPlanDao extends TableDao<FavouriteNavPlan> {
      * inserted, returning the insert result.
      */
     @Override
-    public boolean insertUnique(FavouriteNavPlan item, String columnValue) {
+    public boolean toggle(FavouriteNavPlan item, String columnValue) {
         if (nameExists(columnValue)) {
             deleteByName(columnValue);
             return false;
