@@ -110,23 +110,23 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 * @param position
 	 */
 	public void onListItemSelected(int position) {
-		// A position without a row is ignored. Each save reloads the current mode's list.
+		// A position without a row is ignored. Each toggle reloads the current mode's list.
 		ListView listView=getListView();
 		Cursor cursor=(Cursor) listView.getItemAtPosition(position);
 		if (cursor==null) return;
 		
 		switch (spinnerMode) {
 		case 3:
-			saveNavPlanFavourite(cursor);
+			toggleNavPlanFavourite(cursor);
 			break;
 		case 2:
-			saveNearPlaceFavourite(cursor);
+			toggleNearPlaceFavourite(cursor);
 			break;
 		case 1:
-			saveStationFavourite(cursor);
+			toggleStationFavourite(cursor);
 			break;
 		case 0:
-			saveLineFavourite(cursor);
+			toggleLineFavourite(cursor);
 			break;
 		default:
 			Log.w(TAG, String.format("Unknown spinner value:%d", spinnerMode));
@@ -359,27 +359,27 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	}
 	
 	/**
-	 * Saves, then reloads so the list reflects the change at once.
+	 * Toggles, then reloads so the list reflects the change at once.
 	 */
-	protected void saveLineFavourite(Cursor cursor) {
+	protected void toggleLineFavourite(Cursor cursor) {
 		final FavouriteLine favourite=new FavouriteLine(cursor);
 		TransitApplication.getLineFavourites().toggle(favourite, favourite.getName());
 		loadLines();
 	}
 	
-	protected void saveStationFavourite(Cursor cursor) {
+	protected void toggleStationFavourite(Cursor cursor) {
 		final FavouriteStation favourite=new FavouriteStation(cursor);
 		TransitApplication.getStationFavourites().insertIfAbsent(favourite, favourite.getName(), favourite.getStationNumber());
 		loadStations();
 	}
 	
-	protected void saveNearPlaceFavourite(Cursor cursor) {
+	protected void toggleNearPlaceFavourite(Cursor cursor) {
 		final FavouriteNearPlace favourite=new FavouriteNearPlace(cursor);
 		TransitApplication.getNearPlaceFavourites().toggle(favourite, favourite.getName());
 		loadNearPlaces();
 	}
 	
-	protected void saveNavPlanFavourite(Cursor cursor) {
+	protected void toggleNavPlanFavourite(Cursor cursor) {
 		final FavouriteNavPlan favourite=new FavouriteNavPlan(cursor);
 		TransitApplication.getNavPlanFavourites().toggle(favourite, favourite.getName());
 		loadNavPlans();
