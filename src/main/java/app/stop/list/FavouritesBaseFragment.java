@@ -259,22 +259,22 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	/**
 	 * Only the first match by name is shown; no match shows a toast.
 	 */
-	private void openNearPlace(FavouriteNearPlace line) {
-		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), line.getName());
+	private void openNearPlace(FavouriteNearPlace nearPlace) {
+		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), nearPlace.getName());
 		if (places==null || places.isEmpty())
 			Toast.makeText(getActivity(), getNearPlaceNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {
-			Bundle stationArguments=new Bundle();
-			stationArguments.putParcelable("near_place", places.get(0));
-			showNearPlace(stationArguments);
+			Bundle nearPlaceArguments=new Bundle();
+			nearPlaceArguments.putParcelable("near_place", places.get(0));
+			showNearPlace(nearPlaceArguments);
 		}
 	}
 	
 	/**
 	 * Matched by name and station number, and the first item's id is passed as "stationId".
 	 */
-	private void openStation(FavouriteStation line) {
-		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(getActivity(), line.getName(), line.getStationNumber());
+	private void openStation(FavouriteStation station) {
+		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(getActivity(), station.getName(), station.getStationNumber());
 		if (items==null || items.isEmpty())
 			Toast.makeText(getActivity(), getStationNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {

@@ -17,7 +17,7 @@ class LineClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tag is set in LineAdapter.bindView; any other type fails this cast.
-		final FavouriteLine stopPoint = (FavouriteLine) v.getTag();
-		adapter.removeLine(stopPoint);
+		final FavouriteLine line = (FavouriteLine) v.getTag();
+		adapter.removeLine(line);
 	}
 }

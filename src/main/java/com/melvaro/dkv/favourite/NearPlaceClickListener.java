@@ -17,7 +17,7 @@ class NearPlaceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tag is set in NearPlaceAdapter.bindView; any other type fails this cast.
-		final FavouriteNearPlace stopPoint = (FavouriteNearPlace) v.getTag();
-		adapter.removeNearPlace(stopPoint);
+		final FavouriteNearPlace nearPlace = (FavouriteNearPlace) v.getTag();
+		adapter.removeNearPlace(nearPlace);
 	}
 }
