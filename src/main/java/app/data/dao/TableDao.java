@@ -52,8 +52,7 @@ public abstract class TableDao<T extends NamedItem> {
 		try {
 			Log.d(TAG, String.format("selection:%s, args:%s",whereClause==null?"null":whereClause,
 					whereArgs==null?"null":whereArgs[0]));
-			Cursor c = TransitApplication.getFavouriteDatabase().query(tableName, getColumns(), whereClause, whereArgs, null, null, sortOrder);
-			return c;
+			return TransitApplication.getFavouriteDatabase().query(tableName, getColumns(), whereClause, whereArgs, null, null, sortOrder);
 		} catch (Exception e) {
 			Log.e(TAG, String.format("listall error:%s",e));
 		}

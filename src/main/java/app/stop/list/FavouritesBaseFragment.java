@@ -63,8 +63,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	private String[] buildLikeArgs() {
 		if (searchText==null || searchText.isEmpty())
 				return null;
-		String[] selectionArgs=new String[] { String.format("%%%s%%", searchText) };
-		return selectionArgs;
+		return new String[] { String.format("%%%s%%", searchText) };
 	}
 
 	/**
@@ -77,8 +76,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 		if (searchText==null || searchText.isEmpty())
 			return null;
 		
-		String selection=String.format("%s LIKE ?", columnName);
-		return selection;
+		return String.format("%s LIKE ?", columnName);
 	}
 	
 	protected abstract View getLineView();

@@ -50,7 +50,6 @@ public class LineAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(final Context context, final Cursor cursor, final ViewGroup group) {
-		final View view = inflater.inflate(R.layout.favourite_timetable_list_item, group, false);
-		return view;
+		return inflater.inflate(R.layout.favourite_timetable_list_item, group, false);
 	}
 }

@@ -60,7 +60,6 @@ public class NavPlanAdapter extends CursorAdapter {
 	public View newView(final Context context, final Cursor cursor, final ViewGroup group) {
 		// Passing the group with false applies its layout params while the list view attaches the
 		// row.
-		final View view = inflater.inflate(R.layout.favourite_nav_plan_list_item, group, false);
-		return view;
+		return inflater.inflate(R.layout.favourite_nav_plan_list_item, group, false);
 	}
 }

@@ -49,7 +49,6 @@ public class NearPlaceAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(final Context context, final Cursor cursor, final ViewGroup group) {
-		final View view = inflater.inflate(R.layout.favourite_near_place_list_item, group, false);
-		return view;
+		return inflater.inflate(R.layout.favourite_near_place_list_item, group, false);
 	}
 }
