@@ -11,7 +11,7 @@ import app.net.util.TransitApplication;
 @SuppressLint("DefaultLocale")
 public abstract class TableDao<T extends NamedItem> {
 
-	private static final String TAG = "b.b.a.a.j.a.a";
+	private static final String TAG = "TableDao";
 	protected SQLiteDatabase database;
 	protected String tableName;
 	
@@ -52,8 +52,7 @@ public abstract class TableDao<T extends NamedItem> {
 		try {
 			Log.d(TAG, String.format("selection:%s, args:%s",whereClause==null?"null":whereClause,
 					whereArgs==null?"null":whereArgs[0]));
-			Cursor c = TransitApplication.getFavouriteDatabase().query(tableName, getColumns(), whereClause, whereArgs, null, null, sortOrder);
-			return c;
+			return TransitApplication.getFavouriteDatabase().query(tableName, getColumns(), whereClause, whereArgs, null, null, sortOrder);
 		} catch (Exception e) {
 			Log.e(TAG, String.format("listall error:%s",e));
 		}
@@ -61,7 +60,7 @@ public abstract class TableDao<T extends NamedItem> {
 	}
 
 	// Removes the entry if the name already exists, otherwise inserts the item
-	public boolean insertUnique(T item, String name) {
+	public boolean toggle(T item, String name) {
 		// A false result means the existing entry was removed; insert failures also return false.
 		if (nameExists(name)) {
 			deleteByName(name);

@@ -34,7 +34,7 @@ import java.util.List;
  * statements must keep this numbering.
  */
 abstract public class FavouritesBaseFragment extends NewsBaseFragment implements SearchView.OnQueryTextListener {
-	private final static String TAG5=FavouritesBaseFragment.class.getName();
+	private final static String TAG=FavouritesBaseFragment.class.getName();
 	
 	private SwipeListener swipeDetector;
 
@@ -63,8 +63,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	private String[] buildLikeArgs() {
 		if (searchText==null || searchText.isEmpty())
 				return null;
-		String[] selectionArgs=new String[] { String.format("%%%s%%", searchText) };
-		return selectionArgs;
+		return new String[] { String.format("%%%s%%", searchText) };
 	}
 
 	/**
@@ -77,8 +76,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 		if (searchText==null || searchText.isEmpty())
 			return null;
 		
-		String selection=String.format("%s LIKE ?", columnName);
-		return selection;
+		return String.format("%s LIKE ?", columnName);
 	}
 	
 	protected abstract View getLineView();
@@ -110,26 +108,26 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 * @param position
 	 */
 	public void onListItemSelected(int position) {
-		// A position without a row is ignored. Each save reloads the current mode's list.
+		// A position without a row is ignored. Each toggle reloads the current mode's list.
 		ListView listView=getListView();
 		Cursor cursor=(Cursor) listView.getItemAtPosition(position);
 		if (cursor==null) return;
 		
 		switch (spinnerMode) {
 		case 3:
-			saveNavPlanFavourite(cursor);
+			toggleNavPlanFavourite(cursor);
 			break;
 		case 2:
-			saveNearPlaceFavourite(cursor);
+			toggleNearPlaceFavourite(cursor);
 			break;
 		case 1:
-			saveStationFavourite(cursor);
+			toggleStationFavourite(cursor);
 			break;
 		case 0:
-			saveLineFavourite(cursor);
+			toggleLineFavourite(cursor);
 			break;
 		default:
-			Log.w(TAG5, String.format("Unknown spinner value:%d", spinnerMode));
+			Log.w(TAG, String.format("Unknown spinner value:%d", spinnerMode));
 		}
 	}
 
@@ -227,7 +225,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 			showLineMode();
 			break;
 		default:
-			Log.e(TAG5, String.format("Unknown spinner value:%d", position));
+			Log.e(TAG, String.format("Unknown spinner value:%d", position));
 			return;
 		}
 	}
@@ -252,29 +250,29 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 			openLine(new FavouriteLine(c));
 			break;
 		default:
-			Log.w(TAG5, String.format("Unknown spinner value:%d", spinnerMode));
+			Log.w(TAG, String.format("Unknown spinner value:%d", spinnerMode));
 		}
 	}
 
 	/**
 	 * Only the first match by name is shown; no match shows a toast.
 	 */
-	private void openNearPlace(FavouriteNearPlace line) {
-		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), line.getName());
+	private void openNearPlace(FavouriteNearPlace nearPlace) {
+		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), nearPlace.getName());
 		if (places==null || places.isEmpty())
 			Toast.makeText(getActivity(), getNearPlaceNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {
-			Bundle stationArguments=new Bundle();
-			stationArguments.putParcelable("near_place", places.get(0));
-			showNearPlace(stationArguments);
+			Bundle nearPlaceArguments=new Bundle();
+			nearPlaceArguments.putParcelable("near_place", places.get(0));
+			showNearPlace(nearPlaceArguments);
 		}
 	}
 	
 	/**
 	 * Matched by name and station number, and the first item's id is passed as "stationId".
 	 */
-	private void openStation(FavouriteStation line) {
-		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(getActivity(), line.getName(), line.getStationNumber());
+	private void openStation(FavouriteStation station) {
+		final List<StationItem> items=StationItemProvider.loadByNameAndNumber(getActivity(), station.getName(), station.getStationNumber());
 		if (items==null || items.isEmpty())
 			Toast.makeText(getActivity(), getStationNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {
@@ -359,29 +357,29 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	}
 	
 	/**
-	 * Saves, then reloads so the list reflects the change at once.
+	 * Toggles, then reloads so the list reflects the change at once.
 	 */
-	protected void saveLineFavourite(Cursor cursor) {
+	protected void toggleLineFavourite(Cursor cursor) {
 		final FavouriteLine favourite=new FavouriteLine(cursor);
-		TransitApplication.getLineFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getLineFavourites().toggle(favourite, favourite.getName());
 		loadLines();
 	}
 	
-	protected void saveStationFavourite(Cursor cursor) {
+	protected void toggleStationFavourite(Cursor cursor) {
 		final FavouriteStation favourite=new FavouriteStation(cursor);
 		TransitApplication.getStationFavourites().insertIfAbsent(favourite, favourite.getName(), favourite.getStationNumber());
 		loadStations();
 	}
 	
-	protected void saveNearPlaceFavourite(Cursor cursor) {
+	protected void toggleNearPlaceFavourite(Cursor cursor) {
 		final FavouriteNearPlace favourite=new FavouriteNearPlace(cursor);
-		TransitApplication.getNearPlaceFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getNearPlaceFavourites().toggle(favourite, favourite.getName());
 		loadNearPlaces();
 	}
 	
-	protected void saveNavPlanFavourite(Cursor cursor) {
+	protected void toggleNavPlanFavourite(Cursor cursor) {
 		final FavouriteNavPlan favourite=new FavouriteNavPlan(cursor);
-		TransitApplication.getNavPlanFavourites().insertUnique(favourite, favourite.getName());
+		TransitApplication.getNavPlanFavourites().toggle(favourite, favourite.getName());
 		loadNavPlans();
 	}	
 }
