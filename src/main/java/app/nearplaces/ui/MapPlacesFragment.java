@@ -41,7 +41,7 @@ import java.util.Set;
  * Results also feed the station and stop panels.
  */
 public abstract class MapPlacesFragment extends BaseMapFragment implements DrawerLayout.DrawerListener, PlaceListener.Callback {
-	protected static final String TAG = "b.b.a.a.f.e";
+	protected static final String TAG = "MapPlacesFragment";
 
 	protected List<StationItem> stations;
 	protected boolean panelHidden;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LocationTracker implements LocationListener, Runnable {
 
-    private static final String TAG = "com.melvaro.menetrend.core.util.b.b";
+    private static final String TAG = "LocationTracker";
     /**
      * Each point is a latitude, longitude pair in degrees, built with createLocation.
      */

@@ -17,7 +17,7 @@ import app.net.util.TransitApplication;
  */
 public class CurrentPlace implements PlaceItem {
 
-    static final String TAG = "com.melvaro.menetrend.core.util.c.e";
+    static final String TAG = "CurrentPlace";
     public static final Parcelable.Creator<CurrentPlace> CREATOR = new CurrentPlaceCreator();
     private Location location;
 

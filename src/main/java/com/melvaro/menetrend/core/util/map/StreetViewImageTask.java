@@ -21,7 +21,7 @@ import java.net.URL;
 public class StreetViewImageTask extends AsyncTask<Void, Void, Drawable> {
 
 	private String url;
-	private static final String LOG_TAG = "com.melvaro.menetrend.core.util.c.i";
+	private static final String LOG_TAG = "StreetViewImageTask";
 
 	@SuppressLint("DefaultLocale")
 	public StreetViewImageTask(int width, int height, double latitude, double longitude)
