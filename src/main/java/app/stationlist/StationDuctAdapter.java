@@ -34,9 +34,9 @@ public abstract class StationDuctAdapter extends StationExpandableAdapter {
 
     private ExpandableDepartureAdapter.GroupItem<StationItem> findGroupByStation(final Integer stationId) {
         for (ExpandableDepartureAdapter.GroupItem<StationItem> group : groups) {
-            // Matches the item's icon resource against the departure's station id; a null station
+            // Matches the item's stand id against the departure's station id; a null station
             // id throws on unboxing.
-            if (group.getKey().getIconRes().intValue() == stationId.intValue()) {
+            if (group.getKey().getStandId().intValue() == stationId.intValue()) {
                 return group;
             }
         }

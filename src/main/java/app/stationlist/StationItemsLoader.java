@@ -46,6 +46,6 @@ class StationItemsLoader implements Runnable {
             // Polling every 100 ms blocks this worker thread until that happens.
             SystemClock.sleep(100);
         }
-        host.applyConstraint(Constraint.ConstraintType.Station, first.getIconRes(), first.getFoldhelyName());
+        host.applyConstraint(Constraint.ConstraintType.Station, first.getStandId(), first.getFoldhelyName());
     }
 }

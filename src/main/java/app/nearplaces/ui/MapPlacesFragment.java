@@ -398,7 +398,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 				if (place.getPlaceType().getKind() != PlaceType.PlaceKind.station && place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
 					continue;
 				}
-				StationItem station = StationItemProvider.getStationItemById(context, place.getIconRes());
+				StationItem station = StationItemProvider.getStationItemById(context, place.getStandId());
 				stations.add(station);
 			}
 			getStationAdapter().setStations(stations);

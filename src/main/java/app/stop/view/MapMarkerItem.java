@@ -60,12 +60,12 @@ public class MapMarkerItem implements PlaceItem {
 	}
 	
 	@Override
-	public Integer getIconRes() {
+	public Integer getStandId() {
 		return null;
 	}
 	
 	@Override
-	public Integer getImageRes() {
+	public Integer getStandNumber() {
 		return null;
 	}
 	
@@ -83,7 +83,7 @@ public class MapMarkerItem implements PlaceItem {
 	}
 	
 	@Override
-	public String getCategory() {
+	public String getWebsite() {
 		return "";
 	}
 	

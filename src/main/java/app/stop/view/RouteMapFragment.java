@@ -255,7 +255,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     }
 
     @Override
-    public abstract void onIconChanged(Integer iconRes);
+    public abstract void onStationChosen(Integer iconRes);
 
     @Override
     public void onMapLongClick(LatLng latLng) {}
@@ -323,7 +323,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         if (station == null)
             return;
 
-        onIconChanged(station.getIconRes());
+        onStationChosen(station.getStandId());
     }
 
     /**

@@ -250,7 +250,7 @@ public abstract class RouteStationAdapter extends BaseAdapter {
         }
         DuctStation previousStation = getPreviousStation(station);
         if (previousStation != null) {
-            return state.previousStation.getIconRes().intValue() == previousStation.getIconRes().intValue();
+            return state.previousStation.getStandId().intValue() == previousStation.getStandId().intValue();
         }
         return false;
     }

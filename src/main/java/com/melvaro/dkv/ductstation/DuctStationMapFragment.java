@@ -48,7 +48,7 @@ public class DuctStationMapFragment extends RouteMapFragment {
     }
 
     @Override
-    public void onIconChanged(Integer identifier) {
+    public void onStationChosen(Integer identifier) {
         Bundle options = new Bundle();
         options.putInt("stationId", identifier);
         VirtualStationFragment fragment = new VirtualStationFragment();
@@ -149,7 +149,7 @@ public class DuctStationMapFragment extends RouteMapFragment {
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onStreetViewChosen(Bundle savedInstanceState) {
         showFragment(new StreetViewFragment(), savedInstanceState);
     }
 

@@ -21,7 +21,7 @@ class FavouriteToggleRunnable implements Runnable {
         // Stops and stations are stored as favourite stations, everything else as favourite near places
         (type.getKind() != PlaceType.PlaceKind.stop && type.getKind() != PlaceType.PlaceKind.station
                 ? new MapDetailPanel.NearPlaceFavouriteAddTask(this.panel, this.panel.place.getName(), this.panel.place.getPoiType())
-                : new MapDetailPanel.StationFavouriteAddTask(this.panel, this.panel.place.getName(), this.panel.place.getImageRes()))
+                : new MapDetailPanel.StationFavouriteAddTask(this.panel, this.panel.place.getName(), this.panel.place.getStandNumber()))
                 .execute(new Void[0]);
     }
 }

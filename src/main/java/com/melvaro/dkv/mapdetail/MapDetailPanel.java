@@ -90,7 +90,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         } else if (item instanceof NearPlace) {
             NearPlace nearPlace = (NearPlace) item;
             (nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.stop || nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.station
-                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getImageRes())
+                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getStandNumber())
                     : new MapDetailPanel.NearPlaceFavouriteRemoveTask(this, nearPlace.getName())).execute(new Void[0]);
         }
 
@@ -148,7 +148,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         if (this.place.getPlaceType().getKind() != PlaceType.PlaceKind.station && this.place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
             this.listener.onPlaceChosen(this.place);
         } else {
-            this.listener.onIconChanged(this.place.getIconRes());
+            this.listener.onStationChosen(this.place.getStandId());
         }
 
     }
@@ -159,7 +159,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         state.putDouble("latitude", this.place.getLatitude());
         state.putDouble("longitude", this.place.getLongitude());
         state.putString("title", this.place.getName());
-        this.listener.onRestoreState(state);
+        this.listener.onStreetViewChosen(state);
     }
 
     /**

@@ -56,7 +56,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 		telView.setText(place.getPhone());
 		// The description is rendered as HTML.
 		detailView.setText(Html.fromHtml(place.getDescription()));
-		webView.setText(place.getCategory());
+		webView.setText(place.getWebsite());
 
 		super.onViewCreated(view, savedInstanceState);
 	}
@@ -78,7 +78,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 		final View gotoLinkView =  rootView.findViewById(R.id.npdfp_goto_link);
         // Without a place or a non-empty website the link is hidden; INVISIBLE keeps its space in
         // the layout.
-        if (place == null || place.getCategory() == null || place.getCategory().isEmpty()) {
+        if (place == null || place.getWebsite() == null || place.getWebsite().isEmpty()) {
             gotoLinkView.setVisibility(View.INVISIBLE);
         } else {
             // The click handler is attached only when a website exists, which openInMaps depends
@@ -115,7 +115,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
 
 	protected void openInMaps() {
         // The website gets an http scheme if it has none before being parsed and opened.
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getCategory())));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getWebsite())));
         getActivity().startActivity(intent);
     }
 }

@@ -135,7 +135,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void onRestoreState(Bundle parameters) {
+	public void onStreetViewChosen(Bundle parameters) {
 		final StreetViewFragment fragment = new StreetViewFragment();
         // The parameters reach StreetViewFragment unchanged.
         showFragment(fragment, parameters);
@@ -164,7 +164,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void onIconChanged(final Integer stationId) {
+	public void onStationChosen(final Integer stationId) {
 		final Bundle bundle = new Bundle();
 		// stationId is unboxed here, so a null id throws.
 		bundle.putInt("stationId", stationId);

@@ -56,7 +56,7 @@ public class QrCodeReaderFragment extends CameraScannerFragment {
     @Override
     protected void onCodeScanned(int id) {
         Bundle arguments = new Bundle();
-        // Uses the same "stationId" key as StationMapFragment.onIconChanged.
+        // Uses the same "stationId" key as StationMapFragment.onStationChosen.
         arguments.putInt("stationId", id);
         showFragment(new VirtualStationFragment(), arguments);
     }

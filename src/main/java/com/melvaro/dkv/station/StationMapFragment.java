@@ -78,7 +78,7 @@ public class StationMapFragment extends StationDetailFragment {
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onStreetViewChosen(Bundle savedInstanceState) {
         showFragment(new StreetViewFragment(), savedInstanceState);
     }
 
@@ -107,7 +107,7 @@ public class StationMapFragment extends StationDetailFragment {
      * Open virtual station.
      */
     @Override
-    public void onIconChanged(Integer id) {
+    public void onStationChosen(Integer id) {
         Bundle arguments = new Bundle();
         // Uses the same "stationId" key as the QR code reader.
         arguments.putInt("stationId", id);

@@ -70,7 +70,7 @@ public class DuctStation extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return stationId;
     }
 
@@ -96,7 +96,7 @@ public class DuctStation extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return "";
     }
 
@@ -199,7 +199,7 @@ public class DuctStation extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return order;
     }
 

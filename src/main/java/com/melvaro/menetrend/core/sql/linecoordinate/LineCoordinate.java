@@ -62,7 +62,7 @@ public class LineCoordinate extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return null;
     }
 
@@ -84,7 +84,7 @@ public class LineCoordinate extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return "";
     }
 
@@ -99,7 +99,7 @@ public class LineCoordinate extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return null;
     }
 

@@ -224,7 +224,7 @@ public class NearPlace extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return stationId;
     }
 
@@ -286,7 +286,7 @@ public class NearPlace extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return website;
     }
 
@@ -306,7 +306,7 @@ public class NearPlace extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return stationNumber;
     }
 

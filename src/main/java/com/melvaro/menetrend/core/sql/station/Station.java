@@ -78,7 +78,7 @@ public class Station extends IdEntity implements PlaceItem {
 	}
 
 	@Override
-	public Integer getIconRes() {
+	public Integer getStandId() {
 		return getId();
 	}
 
@@ -97,7 +97,7 @@ public class Station extends IdEntity implements PlaceItem {
 	}
 
 	@Override
-	public String getCategory() {
+	public String getWebsite() {
 		return "";
 	}
 
@@ -143,7 +143,7 @@ public class Station extends IdEntity implements PlaceItem {
 	}
 
 	@Override
-	public Integer getImageRes() {
+	public Integer getStandNumber() {
 		return order;
 	}
 

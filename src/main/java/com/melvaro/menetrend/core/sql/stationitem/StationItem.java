@@ -96,12 +96,12 @@ public class StationItem extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return "";
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return getId();
     }
 
@@ -168,7 +168,7 @@ public class StationItem extends IdEntity implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return stationNumber;
     }
 

@@ -40,7 +40,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return null;
     }
 
@@ -58,7 +58,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return "";
     }
 
@@ -78,7 +78,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return null;
     }
 

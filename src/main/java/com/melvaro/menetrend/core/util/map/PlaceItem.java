@@ -8,22 +8,22 @@ import com.melvaro.menetrend.core.sql.poitype.PoiType;
 
 /**
  * Parcelable so places can go into a Parcel. The Integer and Double returns allow null, which
- * CurrentPlace returns for both resource ids.
+ * CurrentPlace returns for the stand id and number.
  */
 public interface PlaceItem extends Parcelable {
-    Integer getIconRes();
+    Integer getStandId();
 
     String getSnippet();
 
     com.google.android.gms.maps.model.MarkerOptions toMarkerOptions();
 
-    String getCategory();
+    String getWebsite();
 
     PlaceType getPlaceType();
 
     String getDescription();
 
-    Integer getImageRes();
+    Integer getStandNumber();
 
     String getAddress();
 

@@ -12,9 +12,9 @@ public interface PlaceListener {
     interface Callback {
         void onPlaceChosen(PlaceItem place);
 
-        void onIconChanged(Integer icon);
+        void onStationChosen(Integer stationId);
 
-        void onRestoreState(Bundle extras);
+        void onStreetViewChosen(Bundle extras);
 
     }
 }
