@@ -44,7 +44,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 	protected static final String TAG = "MapPlacesFragment";
 
 	protected List<StationItem> stations;
-	protected boolean panelHidden;
+	protected boolean panelOpen;
 	protected StationLoadTask stationTask;
 	protected PlaceListener markerManager;
 	protected String frameTitle;
@@ -73,9 +73,9 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected abstract View getPanelHeader();
 
-	protected abstract View getStationListView();
+	protected abstract View getStationPanelButton();
 
-	protected abstract View getStopListView();
+	protected abstract View getStopPanelButton();
 
 	protected abstract View getStationPanelView();
 
@@ -83,11 +83,11 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected abstract PlaceListener createMarkerManager(View view);
 
-	protected abstract int getPaddingTop();
+	protected abstract int getCircleStrokeColor();
 
-	protected abstract int getPaddingRight();
+	protected abstract int getCircleFillColor();
 
-	protected abstract int getPaddingBottom();
+	protected abstract int getCircleStrokeWidth();
 
 	protected abstract SlidingUpPanelLayout getSlidingPanel();
 
@@ -180,7 +180,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 			CurrentPlace effPlace = owner.selectedPosition == null ? owner.currentPlace : owner.selectedPosition;
 			LatLng centerPoint = effPlace.toLatLng();
-			LatLngBounds markerBounds = owner.drawCircle(centerPoint, getSearchRadius(), owner.getPaddingTop(), owner.getPaddingRight(), owner.getPaddingBottom());
+			LatLngBounds markerBounds = owner.drawCircle(centerPoint, getSearchRadius(), owner.getCircleStrokeColor(), owner.getCircleFillColor(), owner.getCircleStrokeWidth());
 			// The shared list is emptied before refill, so both adapters only show this result.
 			owner.stations.clear();
 			// With no results the adapters get the empty list and the camera centres on the search
@@ -273,30 +273,30 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		View stationPanel = getStationPanelView();
 		View stopPanel = getStopPanelView();
 
-		// The open panel's list is hidden and its adapter timer started. onDrawerClosed undoes
+		// The open panel's button is hidden and its adapter timer started. onDrawerClosed undoes
 		// both for both panels.
 		if (drawerView == stationPanel) {
-			View stationListView = getStationListView();
-			stationListView.setVisibility(View.INVISIBLE);
+			View stationButton = getStationPanelButton();
+			stationButton.setVisibility(View.INVISIBLE);
 			getStationAdapter().startTimer();
 		}
 
 		if (drawerView == stopPanel) {
-			View stopListView = getStopListView();
-			stopListView.setVisibility(View.INVISIBLE);
+			View stopButton = getStopPanelButton();
+			stopButton.setVisibility(View.INVISIBLE);
 			getStopAdapter().startTimer();
 		}
 
-		this.panelHidden = true;
+		this.panelOpen = true;
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
 		getStationAdapter().stopTimer();
 		getStopAdapter().stopTimer();
-		getStationListView().setVisibility(View.VISIBLE);
-		getStopListView().setVisibility(View.VISIBLE);
-		this.panelHidden = false;
+		getStationPanelButton().setVisibility(View.VISIBLE);
+		getStopPanelButton().setVisibility(View.VISIBLE);
+		this.panelOpen = false;
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	@Override
 	protected boolean isSearchEnabled() {
-		if (this.panelHidden) {
+		if (this.panelOpen) {
 			// With a panel open, this call closes out panel state instead of searching. The null
 			// view is not compared against.
 			onDrawerClosed(null);

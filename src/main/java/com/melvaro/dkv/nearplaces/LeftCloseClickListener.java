@@ -13,7 +13,7 @@ class LeftCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicking calls openLeftPanel on the fragment.
-        fragment.openLeftPanel();
+        // Clicking calls closeLeftPanel on the fragment.
+        fragment.closeLeftPanel();
     }
 }

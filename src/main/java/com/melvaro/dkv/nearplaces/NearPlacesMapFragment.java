@@ -67,7 +67,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected View getStopListView() {
+	protected View getStopPanelButton() {
 		return rightButton;
 	}
 
@@ -85,22 +85,22 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-    protected int getPaddingTop() {
+    protected int getCircleStrokeColor() {
 		return getResources().getColor(R.color.near_places_map_circle_stroke);
     }
 
 
 	@Override
-	protected int getPaddingBottom() {
+	protected int getCircleStrokeWidth() {
 		return 2;
 	}
 
-	protected void openLeftPanel() {
+	protected void closeLeftPanel() {
 		drawerLayout.closeDrawer(leftPanel);
 	}
 
 
-	protected void openRightPanel() {
+	protected void closeRightPanel() {
 		drawerLayout.closeDrawer(rightPanel);
 	}
 
@@ -318,7 +318,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected int getPaddingRight() {
+	protected int getCircleFillColor() {
 		return getResources().getColor(R.color.near_places_map_circle_fill);
 	}
 
@@ -343,7 +343,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected View getStationListView() {
+	protected View getStationPanelButton() {
 		return leftButton;
 	}
 

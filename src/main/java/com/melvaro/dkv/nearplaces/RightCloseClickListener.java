@@ -13,7 +13,7 @@ class RightCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicking calls openRightPanel on the fragment.
-        fragment.openRightPanel();
+        // Clicking calls closeRightPanel on the fragment.
+        fragment.closeRightPanel();
     }
 }
