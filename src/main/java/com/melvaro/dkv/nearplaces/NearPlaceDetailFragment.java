@@ -81,7 +81,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
         if (place == null || place.getWebsite() == null || place.getWebsite().isEmpty()) {
             gotoLinkView.setVisibility(View.INVISIBLE);
         } else {
-            // The click handler is attached only when a website exists, which openInMaps depends
+            // The click handler is attached only when a website exists, which openWebsite depends
             // on.
             gotoLinkView.setOnClickListener(new NearPlaceLinkClickListener(this));
         }
@@ -113,7 +113,7 @@ public class NearPlaceDetailFragment extends NearPlaceFragment {
     }
 
 
-	protected void openInMaps() {
+	protected void openWebsite() {
         // The website gets an http scheme if it has none before being parsed and opened.
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureHttpScheme(getNearPlace().getWebsite())));
         getActivity().startActivity(intent);

@@ -14,6 +14,6 @@ class NearPlaceLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the place's website through the detail fragment.
-        fragment.openInMaps();
+        fragment.openWebsite();
     }
 }
