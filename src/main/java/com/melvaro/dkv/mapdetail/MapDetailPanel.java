@@ -86,12 +86,12 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
     private void checkFavourite(PlaceItem item) {
         if (item instanceof StationItem) {
             StationItem station = (StationItem) item;
-            (new MapDetailPanel.StationFavouriteRemoveTask(this, station.getFoldhelyName(), station.getStopNumber())).execute(new Void[0]);
+            (new MapDetailPanel.StationFavouriteExistsTask(this, station.getFoldhelyName(), station.getStopNumber())).execute(new Void[0]);
         } else if (item instanceof NearPlace) {
             NearPlace nearPlace = (NearPlace) item;
             (nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.stop || nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.station
-                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getStandNumber())
-                    : new MapDetailPanel.NearPlaceFavouriteRemoveTask(this, nearPlace.getName())).execute(new Void[0]);
+                    ? new MapDetailPanel.StationFavouriteExistsTask(this, nearPlace.getName(), nearPlace.getStandNumber())
+                    : new MapDetailPanel.NearPlaceFavouriteExistsTask(this, nearPlace.getName())).execute(new Void[0]);
         }
 
     }
@@ -171,8 +171,8 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         }
     }
 
-    static class StationFavouriteRemoveTask extends StationExistsTask<MapDetailPanel> {
-        public StationFavouriteRemoveTask(MapDetailPanel panel, String foldhelyName, Integer stopNumber) {
+    static class StationFavouriteExistsTask extends StationExistsTask<MapDetailPanel> {
+        public StationFavouriteExistsTask(MapDetailPanel panel, String foldhelyName, Integer stopNumber) {
             super(panel, foldhelyName, stopNumber);
         }
     }
@@ -186,8 +186,8 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         }
     }
 
-    static class NearPlaceFavouriteRemoveTask extends ExistsTask<MapDetailPanel, FavouriteNearPlace> {
-        public NearPlaceFavouriteRemoveTask(MapDetailPanel panel, String name) {
+    static class NearPlaceFavouriteExistsTask extends ExistsTask<MapDetailPanel, FavouriteNearPlace> {
+        public NearPlaceFavouriteExistsTask(MapDetailPanel panel, String name) {
             super(panel, TransitApplication.getNearPlaceFavourites(), name);
         }
     }
