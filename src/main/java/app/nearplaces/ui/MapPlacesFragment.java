@@ -417,14 +417,14 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		Bundle arg = getArguments();
 		PlaceType[] placeTypesArr = (PlaceType[]) arg.get("placeSet");
 		if (placeTypesArr == null) {
-			this.placeTypes = new HashSet<>(PlaceType.s());
+			this.placeTypes = new HashSet<>(PlaceType.getAllTypes());
 		} else {
 			this.placeTypes = new HashSet<>(Arrays.asList(placeTypesArr));
 		}
 
 		PoiType[] poiTypesArr = (PoiType[]) arg.get("poiSet");
 		if (poiTypesArr == null) {
-			this.poiTypes = new HashSet<>(PoiType.r());
+			this.poiTypes = new HashSet<>(PoiType.getAllTypes());
 		} else {
 			this.poiTypes = new HashSet<>(Arrays.asList(poiTypesArr));
 		}

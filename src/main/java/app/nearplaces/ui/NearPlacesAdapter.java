@@ -46,8 +46,8 @@ public abstract class NearPlacesAdapter extends BaseAdapter implements LocationO
 
 	public NearPlacesAdapter(Context context) {
 		this.context = context;
-		this.poiTypes = new HashSet<>(PoiType.r());
-		this.placeTypes = new HashSet<>(PlaceType.s());
+		this.poiTypes = new HashSet<>(PoiType.getAllTypes());
+		this.placeTypes = new HashSet<>(PlaceType.getAllTypes());
 		// Registered here and unregistered only in finalize, so updates keep arriving until this
 		// adapter is collected.
 		TransitApplication.registerLocationListener(this);

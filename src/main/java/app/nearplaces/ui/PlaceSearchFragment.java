@@ -75,18 +75,18 @@ public abstract class PlaceSearchFragment extends NewsBaseFragment implements Se
 		setHasOptionsMenu(true);
 
 		Bundle arg = getArguments();
-		// A missing "placeSet" or "poiSet" argument means every type from PlaceType.s() or
-		// PoiType.r(). Copying into a HashSet keeps later edits off the argument array.
+		// A missing "placeSet" or "poiSet" argument means every type from PlaceType.getAllTypes() or
+		// PoiType.getAllTypes(). Copying into a HashSet keeps later edits off the argument array.
 		PlaceType[] placeTypesArr = (PlaceType[]) arg.get("placeSet");
 		if (placeTypesArr == null) {
-			this.placeTypes = new HashSet<>(PlaceType.s());
+			this.placeTypes = new HashSet<>(PlaceType.getAllTypes());
 		} else {
 			this.placeTypes = new HashSet<>(Arrays.asList(placeTypesArr));
 		}
 
 		PoiType[] poiTypesArr = (PoiType[]) arg.get("poiSet");
 		if (poiTypesArr == null) {
-			this.poiTypes = new HashSet<>(PoiType.r());
+			this.poiTypes = new HashSet<>(PoiType.getAllTypes());
 		} else {
 			this.poiTypes = new HashSet<>(Arrays.asList(poiTypesArr));
 		}

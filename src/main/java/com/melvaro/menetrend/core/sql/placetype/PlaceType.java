@@ -79,7 +79,7 @@ public class PlaceType extends IdEntity {
 		return types.values().toArray(new PlaceType[0]);
 	}
 
-	public static Collection<PlaceType> s() {
+	public static Collection<PlaceType> getAllTypes() {
 		return types.values();
 	}
 

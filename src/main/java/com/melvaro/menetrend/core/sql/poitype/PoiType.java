@@ -75,7 +75,7 @@ public class PoiType extends IdEntity {
 		return types.values().toArray(new PoiType[0]);
 	}
 
-	public static Collection<PoiType> r() {
+	public static Collection<PoiType> getAllTypes() {
 		return types.values();
 	}
 

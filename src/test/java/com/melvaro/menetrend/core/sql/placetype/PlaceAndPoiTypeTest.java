@@ -53,7 +53,7 @@ public class PlaceAndPoiTypeTest {
 	public void placeTypesComeFromTheScript() {
 		PlaceType[] all = PlaceType.getAll();
 		assertEquals(Arrays.asList(1, 2, 3), ids(Arrays.asList(all)));
-		assertEquals(ids(Arrays.asList(all)), ids(PlaceType.s()));
+		assertEquals(ids(Arrays.asList(all)), ids(PlaceType.getAllTypes()));
 		assertEquals(PlaceKind.station, all[0].getKind());
 		assertEquals("Megálló", all[1].getDisplayName());
 		assertEquals(PlaceKind.poi, all[2].getKind());
@@ -77,7 +77,7 @@ public class PlaceAndPoiTypeTest {
 	public void poiTypesComeFromTheScript() {
 		PoiType[] all = PoiType.getAll();
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), ids(Arrays.asList(all)));
-		assertEquals(ids(Arrays.asList(all)), ids(PoiType.r()));
+		assertEquals(ids(Arrays.asList(all)), ids(PoiType.getAllTypes()));
 		assertEquals("Ügyfélszolgálat", PoiType.fromId(4).getName());
 		assertNotNull(PoiType.fromId(7).getIcon());
 		assertNotNull(PoiType.fromId(7).getMarkerIcon());
