@@ -60,10 +60,10 @@ public abstract class MapPlacePicker extends BaseMapFragment
         // caller's set.
         controls.remove(MapControl.ZoomControls);
         super.setControls(controls);
-        setLocationSourceEnabled(true);
+        setMapClickEnabled(true);
         this.map.getUiSettings().setRotateGesturesEnabled(false);
 
-        ensureSelectedMarker();
+        ensureCurrentMarker();
 
         Location position = TransitApplication.getLocationProvider().getLocation();
         LatLng ll = new LatLng(position.getLatitude(),

@@ -52,7 +52,7 @@ public abstract class RouteMapFragment extends BaseMapFragment {
         clickEnabled = false;
         placesEnabled = false;
         markerUpdatesEnabled = false;
-        setLocationSourceEnabled(false);
+        setMapClickEnabled(false);
         // Draws the route only after the map controls are in place. planIndex comes from the
         // fragment arguments read in onCreate.
         selectPlan(planIndex);

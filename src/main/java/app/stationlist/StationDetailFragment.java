@@ -76,7 +76,7 @@ public abstract class StationDetailFragment extends BaseMapFragment implements L
         controls.remove(MapControl.Compass);
         controls.remove(MapControl.ZoomControls);
         super.setControls(controls);
-        setLocationSourceEnabled(true);
+        setMapClickEnabled(true);
         // This does nothing until the items have loaded. Markers appear from whichever runs last,
         // this or the load callback.
         updateStationItems();

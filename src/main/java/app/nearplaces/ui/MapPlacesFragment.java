@@ -261,7 +261,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 			loadStations();
 		}
 		moveCamera(new LatLng(location.getLatitude(), location.getLongitude()), 13);
-		setLocationSourceEnabled(true);
+		setMapClickEnabled(true);
 	}
 
 	@Override

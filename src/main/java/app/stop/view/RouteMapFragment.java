@@ -356,7 +356,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         // Zoom controls are removed from the caller's set before it is passed on.
         controls.remove(BaseMapFragment.MapControl.ZoomControls);
         super.setControls(controls);
-        setLocationSourceEnabled(true);
+        setMapClickEnabled(true);
         bindHeader(getSubtitleView(),  getMapContainer(), duct.getLineName(), duct.getVehicleType());
         getTitleView().setText(duct.getName());
         getStationList().setOnItemClickListener(new ItemClickForwarder(this));

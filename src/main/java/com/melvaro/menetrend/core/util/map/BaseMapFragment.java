@@ -81,66 +81,63 @@ public abstract class BaseMapFragment extends BaseFragment
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
         float[] result = new float[1];
-        double incergo, last;
+        double offset, last;
         boolean overshot;
 
         //left and right
         last = 0;
-        incergo = 1;
+        offset = 1;
         overshot = false;
         do {
             // distanceBetween writes the distance in meters into result[0].
-            Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude + incergo, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude + offset, result);
             if (result[0] - halfside < 0) {
-                double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
-                last = incergo;
-                incergo = newincergo;
+                double newOffset = !overshot ? offset * 2 : offset + ((offset - last) / 2);
+                last = offset;
+                offset = newOffset;
             } else {
-                double newIncergo = incergo - ((incergo - last) / 2);
-                incergo = newIncergo;
+                offset = offset - ((offset - last) / 2);
                 overshot = true;
             }
         } while (Math.abs(result[0] - halfside) > halfside * prec);
         // Only the east offset is searched; the west point mirrors it.
-        boundsBuilder.include(new LatLng(center.latitude, center.longitude + incergo));
-        boundsBuilder.include(new LatLng(center.latitude, center.longitude - incergo));
+        boundsBuilder.include(new LatLng(center.latitude, center.longitude + offset));
+        boundsBuilder.include(new LatLng(center.latitude, center.longitude - offset));
 
         //top
         last = 0;
         // Up and down are searched separately, each from a fresh 1 degree step.
-        incergo = 1;
+        offset = 1;
         overshot = false;
         do {
-            Location.distanceBetween(center.latitude, center.longitude, center.latitude + incergo, center.longitude, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude + offset, center.longitude, result);
             if (result[0] - halftop < 0) {
-                double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
-                last = incergo;
-                incergo = newincergo;
+                double newOffset = !overshot ? offset * 2 : offset + ((offset - last) / 2);
+                last = offset;
+                offset = newOffset;
             } else {
-                double newIncergo = incergo - ((incergo - last) / 2);
-                incergo = newIncergo;
+                offset = offset - ((offset - last) / 2);
                 overshot = true;
             }
         } while (Math.abs(result[0] - halftop) > halftop * prec);
-        boundsBuilder.include(new LatLng(center.latitude + incergo, center.longitude));
+        boundsBuilder.include(new LatLng(center.latitude + offset, center.longitude));
 
         //bot
         last = 0;
-        incergo = 1;
+        offset = 1;
         overshot = false;
         do {
-            Location.distanceBetween(center.latitude, center.longitude, center.latitude - incergo, center.longitude, result);
+            Location.distanceBetween(center.latitude, center.longitude, center.latitude - offset, center.longitude, result);
             if (result[0] - halftop < 0) {
-                double newincergo = !overshot ? incergo * 2 : incergo + ((incergo - last) / 2);
-                last = incergo;
-                incergo = newincergo;
+                double newOffset = !overshot ? offset * 2 : offset + ((offset - last) / 2);
+                last = offset;
+                offset = newOffset;
             } else {
-                double newIncergo = incergo - ((incergo - last) / 2);
-                incergo = newIncergo;
+                offset = offset - ((offset - last) / 2);
                 overshot = true;
             }
         } while (Math.abs(result[0] - halftop) > halftop * prec);
-        boundsBuilder.include(new LatLng(center.latitude - incergo, center.longitude));
+        boundsBuilder.include(new LatLng(center.latitude - offset, center.longitude));
 
         return boundsBuilder.build();
     }
@@ -174,14 +171,13 @@ public abstract class BaseMapFragment extends BaseFragment
         com.google.android.gms.maps.GoogleMap map = this.map;
         com.google.android.gms.maps.model.CircleOptions opt = new com.google.android.gms.maps.model.CircleOptions();
         opt.center(center);
-        opt.radius((double) rMeters);
+        opt.radius(rMeters);
         opt.strokeWidth(strokeWidth);
         opt.strokeColor(strokeColor);
         opt.fillColor(fillColor);
         map.addCircle(opt);
         float mr = 2 * rMeters;
-        LatLngBounds bounds = boundsAround(center, mr, mr);
-        return bounds;
+        return boundsAround(center, mr, mr);
     }
 
     /**
@@ -214,7 +210,7 @@ public abstract class BaseMapFragment extends BaseFragment
         // getMapViewId must name a SupportMapFragment, or this cast throws ClassCastException.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(getMapViewId());
-        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
     }
 
     protected abstract int getMapViewId();
@@ -225,9 +221,9 @@ public abstract class BaseMapFragment extends BaseFragment
         // The field is set before the countdown, so threads released by awaitMapReady see it.
         this.map = map;
         this.map.clear();
-        this.map.setOnMapLongClickListener((com.google.android.gms.maps.GoogleMap.OnMapLongClickListener) this);
-        this.map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
-        this.map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
+        this.map.setOnMapLongClickListener(this);
+        this.map.setOnMarkerClickListener(this);
+        this.map.setOnInfoWindowClickListener(this);
         mapReadyLatch.countDown();
         // setControls reads map, so this call must stay after the assignment.
         setControls(ENABLED_CONTROLS);
@@ -362,12 +358,12 @@ public abstract class BaseMapFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created here so that onLocationUpdate and ensureSelectedMarker find a place.
+        // Created here so that onLocationUpdate and ensureCurrentMarker find a place.
         currentPlace = new CurrentPlace();
     }
 
-    protected void setLocationSourceEnabled(boolean enabled) {
-        map.setOnMapClickListener(enabled ? (com.google.android.gms.maps.GoogleMap.OnMapClickListener) this : (com.google.android.gms.maps.GoogleMap.OnMapClickListener) null);
+    protected void setMapClickEnabled(boolean enabled) {
+        map.setOnMapClickListener(enabled ? this : null);
     }
 
     /**
@@ -400,7 +396,7 @@ public abstract class BaseMapFragment extends BaseFragment
         System.gc();
     }
 
-    protected void ensureSelectedMarker() {
+    protected void ensureCurrentMarker() {
         // Does nothing until currentPlace exists, and creates the marker at most once.
         if (currentPlace == null) return;
         if (currentMarker == null)
@@ -416,8 +412,8 @@ public abstract class BaseMapFragment extends BaseFragment
     public void zoomIn() {
         CameraPosition pos = map.getCameraPosition();
         float zoom = pos.zoom;
-        // Steps exactly one level, and only while more than one below map.c(). With c() = 21, a
-        // zoom of 19.5 becomes 20.5, but 20.2 stays.
+        // Steps exactly one level, and only while more than one below the maximum. With a maximum
+        // of 21, a zoom of 19.5 becomes 20.5, but 20.2 stays.
         if (zoom < map.getMaxZoomLevel() - 1) {
             com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom + 1);
             map.animateCamera(cu);
@@ -427,7 +423,7 @@ public abstract class BaseMapFragment extends BaseFragment
     public void zoomOut() {
         CameraPosition pos = map.getCameraPosition();
         float zoom = pos.zoom;
-        // With d() = 2, a zoom of 3.5 becomes 2.5, but 2.8 stays.
+        // With a minimum of 2, a zoom of 3.5 becomes 2.5, but 2.8 stays.
         if (zoom > map.getMinZoomLevel() + 1) {
             com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom - 1);
             map.animateCamera(cu);
