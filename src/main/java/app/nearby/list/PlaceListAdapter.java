@@ -34,8 +34,7 @@ public class PlaceListAdapter extends NearPlacesAdapter {
     @Override
     @SuppressWarnings("unchecked")
     public View getView(int position, View row, ViewGroup parent) {
-        // Every entry in places is assumed to be a PlaceItem.
-        PlaceItem place = (PlaceItem) places.get(position);
+        PlaceItem place = places.get(position);
         // The holder is built only for new rows. Recycled rows reuse the tag set here.
         if (row == null) {
             row = rowFactory.createRowView(parent);

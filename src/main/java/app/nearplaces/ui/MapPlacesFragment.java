@@ -239,9 +239,9 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 		this.markerManager = createMarkerManager(view);
 
-		View availableListLayout = getPanelHeader();
-		if (availableListLayout != null) {
-			availableListLayout.setOnClickListener(new PanelToggleListener(this));
+		View panelHeader = getPanelHeader();
+		if (panelHeader != null) {
+			panelHeader.setOnClickListener(new PanelToggleListener(this));
 		}
 	}
 

@@ -49,9 +49,8 @@ public class NearPlacesLoadTask extends AsyncTask<Location, Void, List<NearPlace
      */
     protected boolean matchesFilter(NearPlace place) {
         boolean placeTypeMatch = this.placeTypes != null && !this.placeTypes.isEmpty() && this.placeTypes.contains(place.getPlaceType());
-        boolean poiTypeMatch = place.getPoiType() == null ? placeTypeMatch :
+        return place.getPoiType() == null ? placeTypeMatch :
                 (this.poiTypes != null && !this.poiTypes.isEmpty() && this.poiTypes.contains(place.getPoiType()));
-        return poiTypeMatch;
     }
 
     protected static float getSearchRadius() {
@@ -63,7 +62,7 @@ public class NearPlacesLoadTask extends AsyncTask<Location, Void, List<NearPlace
         // Only the first location passed to execute is used.
         Location location = params[0];
 
-        Float radius = (float) getSearchRadius();
+        Float radius = getSearchRadius();
         String selection = NearPlacesProvider.buildBoundingBoxSelection(
                 Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), radius);
         ContentResolver contentResolver = this.context.getContentResolver();

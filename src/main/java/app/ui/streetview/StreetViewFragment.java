@@ -19,7 +19,7 @@ public abstract class StreetViewFragment extends BaseFragment
         implements OnStreetViewPanoramaReadyCallback {
     private double latitude, longitude;
     private String title;
-    private StreetViewPanorama map;
+    private StreetViewPanorama panorama;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public abstract class StreetViewFragment extends BaseFragment
     public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
         // The panorama only exists once this callback fires, so the position is applied here
         // rather than when the view is created.
-        this.map = panorama;
-        this.map.setPosition(new LatLng(latitude, longitude));
+        this.panorama = panorama;
+        this.panorama.setPosition(new LatLng(latitude, longitude));
     }
 
     @Override

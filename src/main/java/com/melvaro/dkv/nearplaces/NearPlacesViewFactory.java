@@ -27,8 +27,7 @@ class NearPlacesViewFactory implements PlaceListAdapter.PlaceRowFactory {
         LayoutInflater inflater			= (LayoutInflater) widget.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot false the row takes layout params from parent, but the list attaches
         // it.
-        View row 						= inflater.inflate(R.layout.main_near_places_item, parent, false);
-        return row;
+        return inflater.inflate(R.layout.main_near_places_item, parent, false);
 	}
 
 	public TextView findNameView(View row) {

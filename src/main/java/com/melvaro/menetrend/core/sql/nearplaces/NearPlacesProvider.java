@@ -41,17 +41,17 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
         return sb.toString();
     }
 
-    public static String buildPoiTypeFilter(Set<PoiType> filteredPoiTypeIds, String filterName) {
+    public static String buildPoiTypeFilter(Set<PoiType> poiTypes, String filterName) {
 
         //STRING AZ ID-KBÕL
         StringBuilder poiTypeIds = new StringBuilder("(");
-        for (PoiType id : filteredPoiTypeIds) {
-            poiTypeIds.append(id.getId());
+        for (PoiType poiType : poiTypes) {
+            poiTypeIds.append(poiType.getId());
             poiTypeIds.append(',');
         }
         // Drops the trailing comma before closing the list. Ids 3 and 7 give " poi_tipus_id in
         // (3,7) ", and no ids give " poi_tipus_id in () ", which matches no row.
-        poiTypeIds.delete(poiTypeIds.length() - (filteredPoiTypeIds.isEmpty() ? 0 : 1), poiTypeIds.length()).append(')');
+        poiTypeIds.delete(poiTypeIds.length() - (poiTypes.isEmpty() ? 0 : 1), poiTypeIds.length()).append(')');
         StringBuilder builder = new StringBuilder(String.format(" poi_tipus_id in %s ", poiTypeIds.toString()));
 
         //HELYNÉV
@@ -66,9 +66,9 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
     public static List<NearPlace> getStationsByName(Context c, String name) {
         // Doubling quotes keeps the name inside the SQL literal.
         String escapedName = (name == null) ? null : name.replace("'", "''");
-        String stationNumber = String.format("%s='%s'", "poi_nev", escapedName);
+        String selection = String.format("%s='%s'", "poi_nev", escapedName);
         Cursor cursor = c.getContentResolver().query(NearPlacesContract.CONTENT_URI,
-                NearPlace.PROJECTION_COLUMNS, stationNumber, null, null);
+                NearPlace.PROJECTION_COLUMNS, selection, null, null);
         // Returns an empty list when nothing matches and null on any failure, including a null
         // cursor. Distances are measured from the application's current location.
         List<NearPlace> placeList = null;
@@ -77,8 +77,8 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
 
             if (cursor.moveToFirst()) {
                 do {
-                    NearPlace stationItem = new NearPlace(cursor, TransitApplication.getLocation());
-                    placeList.add(stationItem);
+                    NearPlace place = new NearPlace(cursor, TransitApplication.getLocation());
+                    placeList.add(place);
                 } while (cursor.moveToNext());
             }
         } catch (Throwable ex) {
@@ -97,9 +97,8 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
         // %% becomes a literal %, giving a contains match: term x yields "hely_nev like '%x%'".
         // The caller owns the returned cursor and must close it.
         String selection = String.format("%s like '%%%s%%'", "hely_nev", escapedTerm);
-        Cursor cursor = context.getContentResolver().query(NearPlacesContract.CONTENT_URI,
+        return context.getContentResolver().query(NearPlacesContract.CONTENT_URI,
                 NearPlace.PROJECTION_COLUMNS, selection, null, null);
-        return cursor;
     }
 
     @Override

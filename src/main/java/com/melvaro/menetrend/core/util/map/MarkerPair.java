@@ -11,7 +11,7 @@ public class MarkerPair {
     private Marker second;
 
     /**
-     * Both objects get a(false) on construction; a null argument throws NullPointerException.
+     * Both objects get setVisible(false) on construction; a null argument throws NullPointerException.
      */
     public MarkerPair(Marker first, Marker second) {
         this.first = first;

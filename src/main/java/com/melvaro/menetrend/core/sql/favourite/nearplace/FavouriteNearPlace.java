@@ -57,10 +57,10 @@ public class FavouriteNearPlace extends NamedItem {
 	 */
 	@Override
 	public ContentValues toContentValues(ContentValues values) {
-		ContentValues potencialProfileMap = super.toContentValues(values);
+		ContentValues contentValues = super.toContentValues(values);
 		// Calls getId() directly, so poiType must be set before the item is saved.
-		potencialProfileMap.put(COLUMN_POITYPE, poiType.getId());
-		return potencialProfileMap;
+		contentValues.put(COLUMN_POITYPE, poiType.getId());
+		return contentValues;
 	}
 
 	/* (non-Javadoc)
