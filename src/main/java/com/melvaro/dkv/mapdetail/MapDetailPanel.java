@@ -2,9 +2,11 @@ package com.melvaro.dkv.mapdetail;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,7 +213,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
             }
 
             this.panel.streetPreview.setImageDrawable(drawable);
-            Utils.drawWatermark(this.panel.streetPreview, this.panel.context.getResources().getString(R.string.street_view), -1, 30, 85, 10);
+            Utils.drawWatermark(this.panel.streetPreview, this.panel.context.getResources().getString(R.string.street_view), Color.WHITE, 30, Gravity.RIGHT | Gravity.BOTTOM, 10);
         }
     }
 }
