@@ -294,13 +294,13 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		final Object poiType = buttonView.getTag();
+		final Object tag = buttonView.getTag();
 
 		// Tags of any other type are ignored.
-		if (poiType instanceof PoiType) {
+		if (tag instanceof PoiType) {
 			setPoiTypeSelected((PoiType) buttonView.getTag(), isChecked);
-		} else if (poiType instanceof PlaceType) {
-			setPlaceTypeSelected((PlaceType) poiType, isChecked);
+		} else if (tag instanceof PlaceType) {
+			setPlaceTypeSelected((PlaceType) tag, isChecked);
 		}
     }
 

@@ -412,14 +412,14 @@ public class NearPlace extends IdEntity implements PlaceItem {
         int operatorIdint = (operatorId == null) ? 0 : operatorId;
         dest.writeInt(operatorIdint);
 
-        Double lalongaltint = (latitude == null) ? 0d : latitude;
-        dest.writeDouble(lalongaltint);
+        Double coordinate = (latitude == null) ? 0d : latitude;
+        dest.writeDouble(coordinate);
 
-        lalongaltint = (longitude == null) ? 0d : longitude;
-        dest.writeDouble(lalongaltint);
+        coordinate = (longitude == null) ? 0d : longitude;
+        dest.writeDouble(coordinate);
 
-        lalongaltint = (altitude == null) ? 0d : altitude;
-        dest.writeDouble(lalongaltint);
+        coordinate = (altitude == null) ? 0d : altitude;
+        dest.writeDouble(coordinate);
 
         // Written after the coordinates to match the read order in the Parcel constructor.
         dest.writeDouble(distance);
