@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Async task fot streetview image
+ * Async task for streetview image
  * 
  */
 public class StreetViewImageTask extends AsyncTask<Void, Void, Drawable> {
