@@ -41,10 +41,10 @@ import java.util.Set;
  * Results also feed the station and stop panels.
  */
 public abstract class MapPlacesFragment extends BaseMapFragment implements DrawerLayout.DrawerListener, PlaceListener.Callback {
-	protected static final String TAG = "b.b.a.a.f.e";
+	protected static final String TAG = "MapPlacesFragment";
 
 	protected List<StationItem> stations;
-	protected boolean panelHidden;
+	protected boolean panelOpen;
 	protected StationLoadTask stationTask;
 	protected PlaceListener markerManager;
 	protected String frameTitle;
@@ -73,9 +73,9 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected abstract View getPanelHeader();
 
-	protected abstract View getStationListView();
+	protected abstract View getStationPanelButton();
 
-	protected abstract View getStopListView();
+	protected abstract View getStopPanelButton();
 
 	protected abstract View getStationPanelView();
 
@@ -83,11 +83,11 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	protected abstract PlaceListener createMarkerManager(View view);
 
-	protected abstract int getPaddingTop();
+	protected abstract int getCircleStrokeColor();
 
-	protected abstract int getPaddingRight();
+	protected abstract int getCircleFillColor();
 
-	protected abstract int getPaddingBottom();
+	protected abstract int getCircleStrokeWidth();
 
 	protected abstract SlidingUpPanelLayout getSlidingPanel();
 
@@ -180,7 +180,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 			CurrentPlace effPlace = owner.selectedPosition == null ? owner.currentPlace : owner.selectedPosition;
 			LatLng centerPoint = effPlace.toLatLng();
-			LatLngBounds markerBounds = owner.drawCircle(centerPoint, getSearchRadius(), owner.getPaddingTop(), owner.getPaddingRight(), owner.getPaddingBottom());
+			LatLngBounds markerBounds = owner.drawCircle(centerPoint, getSearchRadius(), owner.getCircleStrokeColor(), owner.getCircleFillColor(), owner.getCircleStrokeWidth());
 			// The shared list is emptied before refill, so both adapters only show this result.
 			owner.stations.clear();
 			// With no results the adapters get the empty list and the camera centres on the search
@@ -239,9 +239,9 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 		this.markerManager = createMarkerManager(view);
 
-		View availableListLayout = getPanelHeader();
-		if (availableListLayout != null) {
-			availableListLayout.setOnClickListener(new PanelToggleListener(this));
+		View panelHeader = getPanelHeader();
+		if (panelHeader != null) {
+			panelHeader.setOnClickListener(new PanelToggleListener(this));
 		}
 	}
 
@@ -261,7 +261,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 			loadStations();
 		}
 		moveCamera(new LatLng(location.getLatitude(), location.getLongitude()), 13);
-		setLocationSourceEnabled(true);
+		setMapClickEnabled(true);
 	}
 
 	@Override
@@ -273,30 +273,30 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		View stationPanel = getStationPanelView();
 		View stopPanel = getStopPanelView();
 
-		// The open panel's list is hidden and its adapter timer started. onDrawerClosed undoes
+		// The open panel's button is hidden and its adapter timer started. onDrawerClosed undoes
 		// both for both panels.
 		if (drawerView == stationPanel) {
-			View stationListView = getStationListView();
-			stationListView.setVisibility(View.INVISIBLE);
+			View stationButton = getStationPanelButton();
+			stationButton.setVisibility(View.INVISIBLE);
 			getStationAdapter().startTimer();
 		}
 
 		if (drawerView == stopPanel) {
-			View stopListView = getStopListView();
-			stopListView.setVisibility(View.INVISIBLE);
+			View stopButton = getStopPanelButton();
+			stopButton.setVisibility(View.INVISIBLE);
 			getStopAdapter().startTimer();
 		}
 
-		this.panelHidden = true;
+		this.panelOpen = true;
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
 		getStationAdapter().stopTimer();
 		getStopAdapter().stopTimer();
-		getStationListView().setVisibility(View.VISIBLE);
-		getStopListView().setVisibility(View.VISIBLE);
-		this.panelHidden = false;
+		getStationPanelButton().setVisibility(View.VISIBLE);
+		getStopPanelButton().setVisibility(View.VISIBLE);
+		this.panelOpen = false;
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 
 	@Override
 	protected boolean handleBackKey() {
-		if (this.panelHidden) {
+		if (this.panelOpen) {
 			// With a panel open, this call closes out panel state. The null
 			// view is not compared against.
 			onDrawerClosed(null);
@@ -398,7 +398,7 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 				if (place.getPlaceType().getKind() != PlaceType.PlaceKind.station && place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
 					continue;
 				}
-				StationItem station = StationItemProvider.getStationItemById(context, place.getIconRes());
+				StationItem station = StationItemProvider.getStationItemById(context, place.getStandId());
 				stations.add(station);
 			}
 			getStationAdapter().setStations(stations);
@@ -417,14 +417,14 @@ public abstract class MapPlacesFragment extends BaseMapFragment implements Drawe
 		Bundle arg = getArguments();
 		PlaceType[] placeTypesArr = (PlaceType[]) arg.get("placeSet");
 		if (placeTypesArr == null) {
-			this.placeTypes = new HashSet<>(PlaceType.s());
+			this.placeTypes = new HashSet<>(PlaceType.getAllTypes());
 		} else {
 			this.placeTypes = new HashSet<>(Arrays.asList(placeTypesArr));
 		}
 
 		PoiType[] poiTypesArr = (PoiType[]) arg.get("poiSet");
 		if (poiTypesArr == null) {
-			this.poiTypes = new HashSet<>(PoiType.r());
+			this.poiTypes = new HashSet<>(PoiType.getAllTypes());
 		} else {
 			this.poiTypes = new HashSet<>(Arrays.asList(poiTypesArr));
 		}

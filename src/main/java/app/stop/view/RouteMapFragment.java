@@ -251,7 +251,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     }
 
     @Override
-    public abstract void onIconChanged(Integer iconRes);
+    public abstract void onStationChosen(Integer iconRes);
 
     @Override
     public void onMapLongClick(LatLng latLng) {}
@@ -319,7 +319,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         if (station == null)
             return;
 
-        onIconChanged(station.getIconRes());
+        onStationChosen(station.getStandId());
     }
 
     /**
@@ -352,7 +352,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
         // Zoom controls are removed from the caller's set before it is passed on.
         controls.remove(BaseMapFragment.MapControl.ZoomControls);
         super.setControls(controls);
-        setLocationSourceEnabled(true);
+        setMapClickEnabled(true);
         bindHeader(getSubtitleView(),  getMapContainer(), duct.getLineName(), duct.getVehicleType());
         getTitleView().setText(duct.getName());
         getStationList().setOnItemClickListener(new ItemClickForwarder(this));

@@ -2,9 +2,11 @@ package com.melvaro.dkv.mapdetail;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,12 +88,12 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
     private void checkFavourite(PlaceItem item) {
         if (item instanceof StationItem) {
             StationItem station = (StationItem) item;
-            (new MapDetailPanel.StationFavouriteRemoveTask(this, station.getFoldhelyName(), station.getStopNumber())).execute(new Void[0]);
+            (new MapDetailPanel.StationFavouriteExistsTask(this, station.getFoldhelyName(), station.getStopNumber())).execute(new Void[0]);
         } else if (item instanceof NearPlace) {
             NearPlace nearPlace = (NearPlace) item;
             (nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.stop || nearPlace.getPlaceType().getKind() == PlaceType.PlaceKind.station
-                    ? new MapDetailPanel.StationFavouriteRemoveTask(this, nearPlace.getName(), nearPlace.getImageRes())
-                    : new MapDetailPanel.NearPlaceFavouriteRemoveTask(this, nearPlace.getName())).execute(new Void[0]);
+                    ? new MapDetailPanel.StationFavouriteExistsTask(this, nearPlace.getName(), nearPlace.getStandNumber())
+                    : new MapDetailPanel.NearPlaceFavouriteExistsTask(this, nearPlace.getName())).execute(new Void[0]);
         }
 
     }
@@ -148,7 +150,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         if (this.place.getPlaceType().getKind() != PlaceType.PlaceKind.station && this.place.getPlaceType().getKind() != PlaceType.PlaceKind.stop) {
             this.listener.onPlaceChosen(this.place);
         } else {
-            this.listener.onIconChanged(this.place.getIconRes());
+            this.listener.onStationChosen(this.place.getStandId());
         }
 
     }
@@ -159,7 +161,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         state.putDouble("latitude", this.place.getLatitude());
         state.putDouble("longitude", this.place.getLongitude());
         state.putString("title", this.place.getName());
-        this.listener.onRestoreState(state);
+        this.listener.onStreetViewChosen(state);
     }
 
     /**
@@ -171,8 +173,8 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         }
     }
 
-    static class StationFavouriteRemoveTask extends StationExistsTask<MapDetailPanel> {
-        public StationFavouriteRemoveTask(MapDetailPanel panel, String foldhelyName, Integer stopNumber) {
+    static class StationFavouriteExistsTask extends StationExistsTask<MapDetailPanel> {
+        public StationFavouriteExistsTask(MapDetailPanel panel, String foldhelyName, Integer stopNumber) {
             super(panel, foldhelyName, stopNumber);
         }
     }
@@ -186,8 +188,8 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
         }
     }
 
-    static class NearPlaceFavouriteRemoveTask extends ExistsTask<MapDetailPanel, FavouriteNearPlace> {
-        public NearPlaceFavouriteRemoveTask(MapDetailPanel panel, String name) {
+    static class NearPlaceFavouriteExistsTask extends ExistsTask<MapDetailPanel, FavouriteNearPlace> {
+        public NearPlaceFavouriteExistsTask(MapDetailPanel panel, String name) {
             super(panel, TransitApplication.getNearPlaceFavourites(), name);
         }
     }
@@ -211,7 +213,7 @@ public class MapDetailPanel implements PlaceListener, DaoTask.ResultListener {
             }
 
             this.panel.streetPreview.setImageDrawable(drawable);
-            Utils.drawWatermark(this.panel.streetPreview, this.panel.context.getResources().getString(R.string.street_view), -1, 30, 85, 10);
+            Utils.drawWatermark(this.panel.streetPreview, this.panel.context.getResources().getString(R.string.street_view), Color.WHITE, 30, Gravity.RIGHT | Gravity.BOTTOM, 10);
         }
     }
 }

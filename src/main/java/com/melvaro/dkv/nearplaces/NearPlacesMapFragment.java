@@ -67,7 +67,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected View getStopListView() {
+	protected View getStopPanelButton() {
 		return rightButton;
 	}
 
@@ -85,22 +85,22 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-    protected int getPaddingTop() {
+    protected int getCircleStrokeColor() {
 		return getResources().getColor(R.color.near_places_map_circle_stroke);
     }
 
 
 	@Override
-	protected int getPaddingBottom() {
+	protected int getCircleStrokeWidth() {
 		return 2;
 	}
 
-	protected void openLeftPanel() {
+	protected void closeLeftPanel() {
 		drawerLayout.closeDrawer(leftPanel);
 	}
 
 
-	protected void openRightPanel() {
+	protected void closeRightPanel() {
 		drawerLayout.closeDrawer(rightPanel);
 	}
 
@@ -135,7 +135,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void onRestoreState(Bundle parameters) {
+	public void onStreetViewChosen(Bundle parameters) {
 		final StreetViewFragment fragment = new StreetViewFragment();
         // The parameters reach StreetViewFragment unchanged.
         showFragment(fragment, parameters);
@@ -164,7 +164,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	public void onIconChanged(final Integer stationId) {
+	public void onStationChosen(final Integer stationId) {
 		final Bundle bundle = new Bundle();
 		// stationId is unboxed here, so a null id throws.
 		bundle.putInt("stationId", stationId);
@@ -294,13 +294,13 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		final Object poiType = buttonView.getTag();
+		final Object tag = buttonView.getTag();
 
 		// Tags of any other type are ignored.
-		if (poiType instanceof PoiType) {
+		if (tag instanceof PoiType) {
 			setPoiTypeSelected((PoiType) buttonView.getTag(), isChecked);
-		} else if (poiType instanceof PlaceType) {
-			setPlaceTypeSelected((PlaceType) poiType, isChecked);
+		} else if (tag instanceof PlaceType) {
+			setPlaceTypeSelected((PlaceType) tag, isChecked);
 		}
     }
 
@@ -318,7 +318,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected int getPaddingRight() {
+	protected int getCircleFillColor() {
 		return getResources().getColor(R.color.near_places_map_circle_fill);
 	}
 
@@ -343,7 +343,7 @@ public class NearPlacesMapFragment extends MapPlacesFragment implements Compound
 
 
 	@Override
-	protected View getStationListView() {
+	protected View getStationPanelButton() {
 		return leftButton;
 	}
 

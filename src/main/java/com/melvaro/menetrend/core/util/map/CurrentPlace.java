@@ -17,7 +17,7 @@ import app.net.util.TransitApplication;
  */
 public class CurrentPlace implements PlaceItem {
 
-    static final String TAG = "com.melvaro.menetrend.core.util.c.e";
+    static final String TAG = "CurrentPlace";
     public static final Parcelable.Creator<CurrentPlace> CREATOR = new CurrentPlaceCreator();
     private Location location;
 
@@ -40,7 +40,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public Integer getIconRes() {
+    public Integer getStandId() {
         return null;
     }
 
@@ -58,7 +58,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getWebsite() {
         return "";
     }
 
@@ -78,7 +78,7 @@ public class CurrentPlace implements PlaceItem {
     }
 
     @Override
-    public Integer getImageRes() {
+    public Integer getStandNumber() {
         return null;
     }
 

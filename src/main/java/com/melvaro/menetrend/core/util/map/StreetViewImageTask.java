@@ -15,13 +15,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Async task fot streetview image
+ * Async task for streetview image
  * 
  */
 public class StreetViewImageTask extends AsyncTask<Void, Void, Drawable> {
 
 	private String url;
-	private static final String LOG_TAG = "com.melvaro.menetrend.core.util.c.i";
+	private static final String LOG_TAG = "StreetViewImageTask";
 
 	@SuppressLint("DefaultLocale")
 	public StreetViewImageTask(int width, int height, double latitude, double longitude)
