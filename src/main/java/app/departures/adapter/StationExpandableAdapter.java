@@ -50,7 +50,7 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
 
     protected abstract String formatTime(int delay, Date time);
 
-    protected abstract String formatMinutes(int minutes);
+    protected abstract String formatStopNumber(int stopNumber);
 
     protected abstract void bindChildRow(TextView view, View rowView, String destination, VehicleType type);
 
@@ -122,8 +122,8 @@ public abstract class StationExpandableAdapter extends ExpandableDepartureAdapte
         StationItem station = item.getKey();
 
         holder.nameView.setText(station.getFoldhelyName());
-        // The station's stop number is passed to formatMinutes for the interval label.
-        holder.intervalView.setText(formatMinutes(station.getStopNumber()));
+        // The station's stop number is passed to formatStopNumber for the interval label.
+        holder.intervalView.setText(formatStopNumber(station.getStopNumber()));
 
         // Groups without departures hide the arrow but keep its space, since INVISIBLE is used
         // rather than GONE.

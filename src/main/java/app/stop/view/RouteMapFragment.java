@@ -251,7 +251,7 @@ public abstract class RouteMapFragment extends BaseMapFragment implements Loader
     }
 
     @Override
-    public abstract void onStationChosen(Integer iconRes);
+    public abstract void onStationChosen(Integer stationId);
 
     @Override
     public void onMapLongClick(LatLng latLng) {}

@@ -58,9 +58,9 @@ public class SmartInfoDistrictGroupAdapter extends StationExpandableAdapter {
     }
 
     @Override
-    protected String formatMinutes(int minutes) {
-        // Minute counts are rendered with the vsl_order string.
-        return context.getResources().getString(R.string.vsl_order, minutes);
+    protected String formatStopNumber(int stopNumber) {
+        // Stop numbers are rendered with the vsl_order string.
+        return context.getResources().getString(R.string.vsl_order, stopNumber);
     }
 
     @Override

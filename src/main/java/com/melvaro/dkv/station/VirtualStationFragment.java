@@ -112,7 +112,7 @@ public class VirtualStationFragment extends DuctListFragment {
 
     @Override
     protected String formatStopNumber(Integer stopNumber) {
-        // Uses the vsl_order string, the same format the group adapter uses in formatMinutes.
+        // Uses the vsl_order string, the same format the group adapter uses in formatStopNumber.
         return getResources().getString(R.string.vsl_order, stopNumber);
     }
 

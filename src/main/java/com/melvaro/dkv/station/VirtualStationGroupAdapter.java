@@ -60,9 +60,9 @@ public class VirtualStationGroupAdapter extends StationDuctAdapter {
     }
 
     @Override
-    protected String formatMinutes(int id) {
-        // The id is formatted with the vsl_order string; no minute arithmetic happens here.
-        return context.getResources().getString(R.string.vsl_order, id);
+    protected String formatStopNumber(int stopNumber) {
+        // The stop number is formatted with the vsl_order string.
+        return context.getResources().getString(R.string.vsl_order, stopNumber);
     }
 
     @Override
