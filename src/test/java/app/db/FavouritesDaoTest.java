@@ -47,8 +47,8 @@ public class FavouritesDaoTest {
 	@Test
 	public void idEntityReadsTheIdAndWritesItBack() {
 		FavouriteStationDao stations = TransitApplication.getStationFavourites();
-		stations.insertIfAbsent(new FavouriteStation("Piac", 1), "Piac", 1);
-		stations.insertIfAbsent(new FavouriteStation("Liget", 1), "Liget", 1);
+		stations.toggle(new FavouriteStation("Piac", 1), "Piac", 1);
+		stations.toggle(new FavouriteStation("Liget", 1), "Liget", 1);
 		Cursor c = list(stations);
 		FavouriteStation liget = new FavouriteStation(c);
 		assertEquals(c.getInt(c.getColumnIndex("_id")), (int) liget.getId());
@@ -65,9 +65,9 @@ public class FavouritesDaoTest {
 	@Test
 	public void daosListToggleAndDelete() {
 		FavouriteStationDao stations = TransitApplication.getStationFavourites();
-		assertTrue(stations.insertIfAbsent(new FavouriteStation("Főtér", 2), "Főtér", 2));
+		assertTrue(stations.toggle(new FavouriteStation("Főtér", 2), "Főtér", 2));
 		assertTrue(stations.existsStation("Főtér", 2));
-		assertFalse(stations.insertIfAbsent(new FavouriteStation("Főtér", 2), "Főtér", 2));
+		assertFalse(stations.toggle(new FavouriteStation("Főtér", 2), "Főtér", 2));
 		assertEquals(0, count(stations));
 
 		NearPlaceDao places = TransitApplication.getNearPlaceFavourites();
@@ -84,7 +84,7 @@ public class FavouritesDaoTest {
 		assertEquals(0, count(places));
 
 		// reset drops the tables and creates them again, empty
-		stations.insertIfAbsent(new FavouriteStation("Főtér", 2), "Főtér", 2);
+		stations.toggle(new FavouriteStation("Főtér", 2), "Főtér", 2);
 		TransitApplication.resetDatabase();
 		assertEquals(0, count(stations));
 	}

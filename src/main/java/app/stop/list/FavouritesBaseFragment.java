@@ -367,7 +367,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	
 	protected void toggleStationFavourite(Cursor cursor) {
 		final FavouriteStation favourite=new FavouriteStation(cursor);
-		TransitApplication.getStationFavourites().insertIfAbsent(favourite, favourite.getName(), favourite.getStationNumber());
+		TransitApplication.getStationFavourites().toggle(favourite, favourite.getName(), favourite.getStationNumber());
 		loadStations();
 	}
 	

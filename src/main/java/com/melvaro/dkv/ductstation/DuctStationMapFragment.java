@@ -149,8 +149,8 @@ public class DuctStationMapFragment extends RouteMapFragment {
     }
 
     @Override
-    public void onStreetViewChosen(Bundle savedInstanceState) {
-        showFragment(new StreetViewFragment(), savedInstanceState);
+    public void onStreetViewChosen(Bundle extras) {
+        showFragment(new StreetViewFragment(), extras);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class StationMapFragment extends StationDetailFragment {
     }
 
     @Override
-    public void onStreetViewChosen(Bundle savedInstanceState) {
-        showFragment(new StreetViewFragment(), savedInstanceState);
+    public void onStreetViewChosen(Bundle extras) {
+        showFragment(new StreetViewFragment(), extras);
     }
 
     /*

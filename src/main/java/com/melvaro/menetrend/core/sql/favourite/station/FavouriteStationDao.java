@@ -82,7 +82,7 @@ public class FavouriteStationDao extends TableDao<FavouriteStation> {
 	 * @param stationNumber the station number
 	 * @return if insert succesfull
 	 */
-	public boolean insertIfAbsent(FavouriteStation station, String name, Integer stationNumber) {
+	public boolean toggle(FavouriteStation station, String name, Integer stationNumber) {
 		// Acts as a toggle. An existing match is deleted and false is returned; otherwise the
 		// station is inserted.
 		if (existsStation(name, stationNumber)) {

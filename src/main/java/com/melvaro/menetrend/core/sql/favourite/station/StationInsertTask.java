@@ -30,7 +30,7 @@ public class StationInsertTask<O extends ResultListener> extends SaveItemTask<O,
 	protected Boolean doInBackground(Void... params) {
 		// Toggles the favourite. False means either that an existing entry was removed or that
 		// insert reported failure.
-		return TransitApplication.getStationFavourites().insertIfAbsent(item, itemName, stationNumber);
+		return TransitApplication.getStationFavourites().toggle(item, itemName, stationNumber);
 	}
 
 }
