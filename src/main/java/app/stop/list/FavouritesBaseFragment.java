@@ -258,7 +258,7 @@ abstract public class FavouritesBaseFragment extends NewsBaseFragment implements
 	 * Only the first match by name is shown; no match shows a toast.
 	 */
 	private void openNearPlace(FavouriteNearPlace nearPlace) {
-		final List<NearPlace> places=NearPlacesProvider.getStationsByName(getActivity(), nearPlace.getName());
+		final List<NearPlace> places=NearPlacesProvider.getPlacesByName(getActivity(), nearPlace.getName());
 		if (places==null || places.isEmpty())
 			Toast.makeText(getActivity(), getNearPlaceNotFoundMessage(), Toast.LENGTH_LONG).show();
 		else {

@@ -63,7 +63,7 @@ public class NearPlacesProvider extends ContentProviderBase implements NearPlace
         return builder.toString();
     }
 
-    public static List<NearPlace> getStationsByName(Context c, String name) {
+    public static List<NearPlace> getPlacesByName(Context c, String name) {
         // Doubling quotes keeps the name inside the SQL literal.
         String escapedName = (name == null) ? null : name.replace("'", "''");
         String selection = String.format("%s='%s'", "poi_nev", escapedName);
